@@ -1,0 +1,24 @@
+package com.norremex.maker.adapters;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+class ObjectMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    final ObjectMenuClickListener owner;
+    final View anchorView;
+
+    ObjectMenuItemListener(ObjectMenuClickListener cellObjectAdapter_viewHolder, View view) {
+        owner = cellObjectAdapter_viewHolder;
+        anchorView = view;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Passes the anchor's Integer tag, the chosen item id and the name shown in the row.
+        // Returning true marks the click as handled.
+        owner.holder.adapter.listener.onObjectMenuAction((Integer) anchorView.getTag(), item.getItemId(),
+                owner.holder.txtObjectName.getText().toString());
+        return true;
+    }
+}

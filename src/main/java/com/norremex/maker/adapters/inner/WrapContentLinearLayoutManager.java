@@ -1,0 +1,22 @@
+package com.norremex.maker.adapters.inner;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+        try {
+            super.e(recycler, state);
+        } catch (IndexOutOfBoundsException ex){
+            Log.e("probe","meet a IOOBE in RecyclerView");
+        }
+    }
+}

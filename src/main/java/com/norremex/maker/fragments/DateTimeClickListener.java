@@ -1,0 +1,23 @@
+package com.norremex.maker.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click, so rapid repeat taps reach pressDateTime only once until dispatch completes.
+ */
+class DateTimeClickListener extends DebouncingOnClickListener {
+    final AddTaskMenuFragment_ViewBinding binding;
+    final AddTaskMenuFragment fragment;
+
+    DateTimeClickListener(AddTaskMenuFragment_ViewBinding binding, AddTaskMenuFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.pressDateTime(view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.norremex.maker.fragments;
+
+import java.util.TimerTask;
+
+class HideSearchPanelTask extends TimerTask {
+
+    final TabTodayFragment fragment;
+
+    HideSearchPanelTask(TabTodayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // TimerTask runs on the Timer's thread, so this hands the work to the UI thread.
+        fragment.n().runOnUiThread(new HideSearchPanelRunnable(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.norremex.maker.fragments;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Forwards a debounced no-objects click to the fragment.
+ */
+class NoObjectsClickListener extends butterknife.internal.DebouncingOnClickListener {
+  final SelectTagDialogFragment_ViewBinding binding;
+
+  final SelectTagDialogFragment fragment;
+
+  NoObjectsClickListener(SelectTagDialogFragment_ViewBinding binding,
+      SelectTagDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // castParam checks that the view is a Button and names both methods in its error if not.
+    fragment.pressNoObjects(butterknife.internal.Utils.castParam(view, "doClick", 0, "pressNoObjects", 0, Button.class));
+  }
+}

@@ -1,0 +1,57 @@
+package com.norremex.maker.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norremex.maker.AppController;
+import com.norremex.maker.helpers.DateHelper;
+
+import java.util.Date;
+
+class TimePickerTouchListener implements View.OnTouchListener {
+
+    final DayPageFragment fragment;
+
+    TimePickerTouchListener(DayPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        //switch by action type
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // Drag handling runs only when isDebug is set. Otherwise MOVE and UP fall through
+                // to default and return false.
+                if (AppController.isDebug) {
+                    String offsetOrigin[] = fragment.computeTimeShift(event.getY(), event.getX(), fragment.selectedTask.getDueTime());
+                    fragment.selectedTitleView.setText(offsetOrigin[0]);
+                    // computeTimeShift returns the time text first, then a day offset that must
+                    // parse as an integer.
+                    fragment.scrollOffset = Integer.parseInt(offsetOrigin[1]);
+                    return true;
+                }
+            case MotionEvent.ACTION_UP:
+                if (AppController.isDebug) {
+                    Date newData = fragment.selectedTask.getDueDate();
+                    // A zero offset keeps the original due date. The time is then taken from the
+                    // title text.
+                    if (fragment.scrollOffset != 0) {
+                        newData = DateHelper.addDays(newData, fragment.scrollOffset);
+                    }
+                    String dueTime = fragment.selectedTitleView.getText().toString();
+                    Date timeD = DateHelper.setTime(newData, dueTime);
+                    fragment.listener.moveTaskToDate(timeD, fragment.selectedTask);
+                    fragment.clearSelection();
+                    break;
+                }
+            default:
+                return false;
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.norremex.maker.fragments;
+
+import android.support.v4.view.ViewPager;
+
+import com.norremex.maker.helpers.DateUtils;
+
+import java.util.Date;
+
+/**
+ * Three-page day pager whose middle page is the current date; swiping to page 2 or 0 moves one day
+ * forward or back.
+ */
+class TodayPageListener implements ViewPager.OnPageChangeListener {
+  final TabTodayFragment fragment;
+  Date lastDate;
+
+  TodayPageListener(TabTodayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void a(int state) {
+    // Once scrolling stops, the pager is reset and refreshes are allowed again; they stay
+    // suppressed while it settles.
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
+      fragment.resetPager();
+      fragment.skipRefresh = false;
+    }
+    if (state == ViewPager.SCROLL_STATE_SETTLING) {
+      fragment.skipRefresh = true;
+    }
+  }
+
+  @Override
+  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  }
+
+  @Override
+  public void b(int position) {
+    if (position == 2) {
+      fragment.currentDate = DateUtils.addDaysToDate(fragment.currentDate, 1);
+    }
+    if (position == 0) {
+      fragment.currentDate = DateUtils.addDaysToDate(fragment.currentDate, -1);
+    }
+    // Reloads only when the date really changed. The first selection, with lastDate null, only
+    // records the date.
+    if (!fragment.currentDate.equals(lastDate) && lastDate != null) {
+      fragment.setupData(fragment.currentDate);
+      fragment.pagerAdapter.fragment.setupViews();
+    }
+    lastDate = fragment.currentDate;
+  }
+}

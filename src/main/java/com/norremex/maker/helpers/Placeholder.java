@@ -1,0 +1,7 @@
+package com.norremex.maker.helpers;
+
+/**
+ * Declares no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.norremex.maker.helpers.billing;
+
+public interface SetupListener {
+}

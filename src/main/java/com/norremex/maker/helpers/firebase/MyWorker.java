@@ -1,0 +1,34 @@
+package com.norremex.maker.helpers.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.norremex.maker.helpers.sync.SyncRequests;
+
+public class MyWorker extends Worker {
+  private static final String TAG = "MyWorker";
+
+  public MyWorker(Context context, WorkerParameters params) {
+    super(context, params);
+  }
+
+  /**
+   * Runs one full sync; success returns c(), while any Throwable is logged and returns a() instead
+   * of propagating.
+   */
+  @Override public ListenableWorker.a_2 k() {
+    a();
+    try {
+      Log.i("sync", "worker working ");
+      SyncRequests.sendFullSync();
+      return ListenableWorker.a_2.c();
+    } catch (Throwable ignored) {
+      Log.e(TAG, "Error applying blur", ignored);
+      return ListenableWorker.a_2.a();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.norremex.maker.views;
+
+import android.view.View;
+
+class AddTaskClickListener
+        implements View.OnClickListener {
+    final AddTaskActivity activity;
+
+    AddTaskClickListener(AddTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click adds a new task, passing true to addNewTask.
+        activity.addNewTask(true);
+    }
+}

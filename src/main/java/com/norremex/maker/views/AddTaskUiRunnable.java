@@ -1,0 +1,18 @@
+package com.norremex.maker.views;
+
+/**
+ * Runs AddTaskActivity.onPollTick on the UI thread for each AddTaskPollTask tick.
+ */
+class AddTaskUiRunnable
+        implements Runnable {
+    final AddTaskPollTask task;
+
+    AddTaskUiRunnable(AddTaskPollTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.onPollTick();
+    }
+}

@@ -1,0 +1,40 @@
+package com.norremex.maker.views;
+
+import android.view.View;
+
+class BannerAdListener extends com.norremex.maker.views.AdListener {
+
+    final MainActivity activity;
+
+    BannerAdListener(MainActivity context) {
+        this.activity = context;
+    }
+
+    /**
+     * Removing the banner with GONE also frees its layout space when no ad arrives.
+     */
+    @Override
+    public void onAdFailedToLoad(int i) {
+        activity.layoutBanner.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+}

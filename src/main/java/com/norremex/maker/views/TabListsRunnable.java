@@ -1,0 +1,27 @@
+package com.norremex.maker.views;
+
+import com.norremex.maker.R;
+import com.norremex.maker.fragments.TabListsFragment;
+
+/**
+ * Builds the lists tab fragment later than the tab click, so its container is already shown.
+ */
+class TabListsRunnable implements Runnable {
+  final NavigationItemListener owner;
+
+  TabListsRunnable(NavigationItemListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    owner.activity.tabLists = new TabListsFragment();
+    android.support.v4.app.K transaction = owner.activity.fragmentManager.a();
+    transaction.a(R.anim.fade_in, R.anim.fade_out);
+    transaction.a(R.id.main_container_2, owner.activity.tabLists, "tab_list");
+    transaction.a();
+    owner.activity.fragmentManager.b();
+    // init is the last step, after both fragmentManager calls have run.
+    owner.activity.tabLists.init();
+  }
+}
