@@ -25,37 +25,37 @@ public class AddTaskMenuFragment_ViewBinding implements Unbinder {
     public AddTaskMenuFragment_ViewBinding(final AddTaskMenuFragment target, View source) {
         this.target = target;
         // The quoted strings name the field and method being bound. The id is used as it stands.
-        target.txtBtnTitleReminders = butterknife.a.c_2.b(source, R.id.btn_title_reminers, "field 'txtBtnTitleReminders'", TextView.class);
+        target.txtBtnTitleReminders = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_title_reminers, "field 'txtBtnTitleReminders'", TextView.class);
         // The clickable view is kept so that unbind can remove its listener.
-        View view = butterknife.a.c_2.a(source, R.id.layout_btn_reminders, "field 'layoutBtnReminders' and method 'pressReminders'");
-        target.layoutBtnReminders = butterknife.a.c_2.a(view, R.id.layout_btn_reminders, "field 'layoutBtnReminders'", LinearLayout.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_reminders, "field 'layoutBtnReminders' and method 'pressReminders'");
+        target.layoutBtnReminders = butterknife.internal.Utils.castView(view, R.id.layout_btn_reminders, "field 'layoutBtnReminders'", LinearLayout.class);
         this.remindersView = view;
         view.setOnClickListener(new RemindersClickListener(this, target));
-        target.txtBtnTitleProject = butterknife.a.c_2.b(source, R.id.btn_title_project, "field 'txtBtnTitleProject'", TextView.class);
-        View view3 = butterknife.a.c_2.a(source, R.id.layout_btn_project, "field 'layoutBtnProject' and method 'pressProject'");
-        target.layoutBtnProject = butterknife.a.c_2.a(view3, R.id.layout_btn_project, "field 'layoutBtnProject'", LinearLayout.class);
+        target.txtBtnTitleProject = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_title_project, "field 'txtBtnTitleProject'", TextView.class);
+        View view3 = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_project, "field 'layoutBtnProject' and method 'pressProject'");
+        target.layoutBtnProject = butterknife.internal.Utils.castView(view3, R.id.layout_btn_project, "field 'layoutBtnProject'", LinearLayout.class);
         this.projectView = view3;
         view3.setOnClickListener(new ProjectClickListener(this, target));
-        View view4 = butterknife.a.c_2.a(source, R.id.layout_btn_tags, "field 'layoutBtnTags' and method 'pressTags'");
-        target.layoutBtnTags = butterknife.a.c_2.a(view4, R.id.layout_btn_tags, "field 'layoutBtnTags'", LinearLayout.class);
+        View view4 = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_tags, "field 'layoutBtnTags' and method 'pressTags'");
+        target.layoutBtnTags = butterknife.internal.Utils.castView(view4, R.id.layout_btn_tags, "field 'layoutBtnTags'", LinearLayout.class);
         this.tagsView = view4;
         view4.setOnClickListener(new TagsClickListener(this, target));
-        target.txtBtnTitleTags = butterknife.a.c_2.b(source, R.id.btn_title_tags, "field 'txtBtnTitleTags'", TextView.class);
-        View view5 = butterknife.a.c_2.a(source, R.id.layout_btn_datetime, "field 'layoutBtnDateTime' and method 'pressDateTime'");
-        target.layoutBtnDateTime = butterknife.a.c_2.a(view5, R.id.layout_btn_datetime, "field 'layoutBtnDateTime'", LinearLayout.class);
+        target.txtBtnTitleTags = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_title_tags, "field 'txtBtnTitleTags'", TextView.class);
+        View view5 = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_datetime, "field 'layoutBtnDateTime' and method 'pressDateTime'");
+        target.layoutBtnDateTime = butterknife.internal.Utils.castView(view5, R.id.layout_btn_datetime, "field 'layoutBtnDateTime'", LinearLayout.class);
         this.dateTimeView = view5;
         view5.setOnClickListener(new DateTimeClickListener(this, target));
-        target.txtBtnTitleDateTime = butterknife.a.c_2.b(source, R.id.btn_title_datetime, "field 'txtBtnTitleDateTime'", TextView.class);
-        View view6 = butterknife.a.c_2.a(source, R.id.layout_btn_repeats, "field 'layoutBtnRepeats' and method 'pressRepeats'");
-        target.layoutBtnRepeats = butterknife.a.c_2.a(view6, R.id.layout_btn_repeats, "field 'layoutBtnRepeats'", LinearLayout.class);
+        target.txtBtnTitleDateTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_title_datetime, "field 'txtBtnTitleDateTime'", TextView.class);
+        View view6 = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_repeats, "field 'layoutBtnRepeats' and method 'pressRepeats'");
+        target.layoutBtnRepeats = butterknife.internal.Utils.castView(view6, R.id.layout_btn_repeats, "field 'layoutBtnRepeats'", LinearLayout.class);
         this.repeatsView = view6;
         view6.setOnClickListener(new RepeatsClickListener(this, target));
-        target.txtBtnTitleRepeats = butterknife.a.c_2.b(source, R.id.btn_title_repeats, "field 'txtBtnTitleRepeats'", TextView.class);
-        View view7 = butterknife.a.c_2.a(source, R.id.layout_btn_delete, "field 'layoutBtnDelete' and method 'pressDelete'");
-        target.layoutBtnDelete = butterknife.a.c_2.a(view7, R.id.layout_btn_delete, "field 'layoutBtnDelete'", LinearLayout.class);
+        target.txtBtnTitleRepeats = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_title_repeats, "field 'txtBtnTitleRepeats'", TextView.class);
+        View view7 = butterknife.internal.Utils.findRequiredView(source, R.id.layout_btn_delete, "field 'layoutBtnDelete' and method 'pressDelete'");
+        target.layoutBtnDelete = butterknife.internal.Utils.castView(view7, R.id.layout_btn_delete, "field 'layoutBtnDelete'", LinearLayout.class);
         this.deleteView = view7;
         view7.setOnClickListener(new DeleteClickListener(this, target));
-        target.ckbApplyAllRepeats = butterknife.a.c_2.b(source, R.id.chk_apply_all_repeats, "field 'ckbApplyAllRepeats'", CheckBox.class);
+        target.ckbApplyAllRepeats = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chk_apply_all_repeats, "field 'ckbApplyAllRepeats'", CheckBox.class);
     }
 
     /**

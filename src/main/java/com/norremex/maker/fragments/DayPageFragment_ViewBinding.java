@@ -21,16 +21,16 @@ public class DayPageFragment_ViewBinding implements Unbinder {
 
     public DayPageFragment_ViewBinding(DayPageFragment target, View source) {
         this.target = target;
-        target.recyclerView = butterknife.a.c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressScroll = butterknife.a.c_2.b(source, R.id.progress_scroll, "field 'progressScroll'", ProgressBar.class);
-        target.txtInfoPage = butterknife.a.c_2.b(source, R.id.txt_title_page, "field 'txtInfoPage'", TextView.class);
-        target.spinnerSortType = butterknife.a.c_2.b(source, R.id.spinner_sort_type, "field 'spinnerSortType'", Spinner.class);
-        target.spinnerSortAsc = butterknife.a.c_2.b(source, R.id.spinner_sort_asc, "field 'spinnerSortAsc'", Spinner.class);
-        target.txtNoTask = butterknife.a.c_2.b(source, R.id.txt_no_task, "field 'txtNoTask'", TextView.class);
-        target.imgLogo = butterknife.a.c_2.b(source, R.id.img_logo, "field 'imgLogo'", ImageView.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.progressScroll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_scroll, "field 'progressScroll'", ProgressBar.class);
+        target.txtInfoPage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_title_page, "field 'txtInfoPage'", TextView.class);
+        target.spinnerSortType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.spinner_sort_type, "field 'spinnerSortType'", Spinner.class);
+        target.spinnerSortAsc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.spinner_sort_asc, "field 'spinnerSortAsc'", Spinner.class);
+        target.txtNoTask = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_no_task, "field 'txtNoTask'", TextView.class);
+        target.imgLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", ImageView.class);
         // The button view is kept so unbind can remove its click listener.
-        View view = butterknife.a.c_2.a(source, R.id.btn_show_done, "field 'btnShowDone' and method 'pressShowDone'");
-        target.btnShowDone = butterknife.a.c_2.a(view, R.id.btn_show_done, "field 'btnShowDone'", ImageView.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_show_done, "field 'btnShowDone' and method 'pressShowDone'");
+        target.btnShowDone = butterknife.internal.Utils.castView(view, R.id.btn_show_done, "field 'btnShowDone'", ImageView.class);
         this.viewBtnShowDone = view;
         view.setOnClickListener(new ShowDoneClickListener(this, target));
     }

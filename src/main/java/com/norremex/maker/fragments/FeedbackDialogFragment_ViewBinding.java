@@ -21,23 +21,23 @@ public class FeedbackDialogFragment_ViewBinding implements Unbinder {
 
     public FeedbackDialogFragment_ViewBinding(FeedbackDialogFragment target, View source) {
         this.target = target;
-        target.layoutBtns = butterknife.a.c_2.b(source, R.id.layout_feedback_btns, "field 'layoutBtns'", LinearLayout.class);
-        target.layoutLikeOrNot = butterknife.a.c_2.b(source, R.id.layout_feedback_rate, "field 'layoutLikeOrNot'", LinearLayout.class);
+        target.layoutBtns = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_feedback_btns, "field 'layoutBtns'", LinearLayout.class);
+        target.layoutLikeOrNot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_feedback_rate, "field 'layoutLikeOrNot'", LinearLayout.class);
         // btn_feedback_do is both a field and a click target, so one lookup serves both.
-        View view = butterknife.a.c_2.a(source, R.id.btn_feedback_do, "field 'btnFeedbackDo' and method 'pressDoFeedback'");
-        target.btnFeedbackDo = butterknife.a.c_2.a(view, R.id.btn_feedback_do, "field 'btnFeedbackDo'", Button.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_feedback_do, "field 'btnFeedbackDo' and method 'pressDoFeedback'");
+        target.btnFeedbackDo = butterknife.internal.Utils.castView(view, R.id.btn_feedback_do, "field 'btnFeedbackDo'", Button.class);
         this.viewFeedbackDo = view;
         view.setOnClickListener(new DoFeedbackClickListener(this, target));
-        target.txtQuestion = butterknife.a.c_2.b(source, R.id.txt_question, "field 'txtQuestion'", TextView.class);
+        target.txtQuestion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_question, "field 'txtQuestion'", TextView.class);
         // The like, dislike and later buttons have no fields; their views are kept only so unbind
         // can clear their listeners.
-        View view2 = butterknife.a.c_2.a(source, R.id.btn_like, "method 'pressLike'");
+        View view2 = butterknife.internal.Utils.findRequiredView(source, R.id.btn_like, "method 'pressLike'");
         this.viewLike = view2;
         view2.setOnClickListener(new PressLikeListener(this, target));
-        View view3 = butterknife.a.c_2.a(source, R.id.btn_dislike, "method 'pressDislike'");
+        View view3 = butterknife.internal.Utils.findRequiredView(source, R.id.btn_dislike, "method 'pressDislike'");
         this.viewDislike = view3;
         view3.setOnClickListener(new PressDislikeListener(this, target));
-        View view4 = butterknife.a.c_2.a(source, R.id.btn_feedback_later, "method 'pressLater'");
+        View view4 = butterknife.internal.Utils.findRequiredView(source, R.id.btn_feedback_later, "method 'pressLater'");
         this.viewLater = view4;
         view4.setOnClickListener(new PressLaterListener(this, target));
     }

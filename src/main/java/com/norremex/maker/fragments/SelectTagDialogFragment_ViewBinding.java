@@ -42,7 +42,7 @@ public class SelectTagDialogFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'pressCancel'");
         target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
         cancelView = view;
-        view.setOnClickListener(new DismissClickListener(this, target));
+        view.setOnClickListener(new CancelClickListener2(this, target));
         view = Utils.findRequiredView(source, R.id.btn_ok, "method 'pressCancel'");
         okView = view;
         view.setOnClickListener(new CancelButtonClickListener(this, target));

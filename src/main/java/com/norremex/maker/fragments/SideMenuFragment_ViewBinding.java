@@ -20,11 +20,11 @@ public class SideMenuFragment_ViewBinding implements Unbinder {
   public SideMenuFragment_ViewBinding(SideMenuFragment target, View source) {
     this.target = target;
 
-    target.layoutMenuProjects = Utils.b(source, R.id.layout_menu_projects, "field 'layoutMenuProjects'", LinearLayout.class);
-    target.layoutMenuTags = Utils.b(source, R.id.layout_menu_tags, "field 'layoutMenuTags'", LinearLayout.class);
-    target.scrollMenu = Utils.b(source, R.id.scroll_menu, "field 'scrollMenu'", ScrollView.class);
-    target.txtTitleProjects = Utils.b(source, R.id.txt_title_projects, "field 'txtTitleProjects'", TextView.class);
-    target.txtTitleTags = Utils.b(source, R.id.txt_title_tags, "field 'txtTitleTags'", TextView.class);
+    target.layoutMenuProjects = Utils.findRequiredViewAsType(source, R.id.layout_menu_projects, "field 'layoutMenuProjects'", LinearLayout.class);
+    target.layoutMenuTags = Utils.findRequiredViewAsType(source, R.id.layout_menu_tags, "field 'layoutMenuTags'", LinearLayout.class);
+    target.scrollMenu = Utils.findRequiredViewAsType(source, R.id.scroll_menu, "field 'scrollMenu'", ScrollView.class);
+    target.txtTitleProjects = Utils.findRequiredViewAsType(source, R.id.txt_title_projects, "field 'txtTitleProjects'", TextView.class);
+    target.txtTitleTags = Utils.findRequiredViewAsType(source, R.id.txt_title_tags, "field 'txtTitleTags'", TextView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class TabControlFragment_ViewBinding implements Unbinder {
   public TabControlFragment_ViewBinding(TabControlFragment target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.b(source, R.id.control_tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.control_viewpager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.control_tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.control_viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
