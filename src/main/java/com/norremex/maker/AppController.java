@@ -1,12 +1,13 @@
 package com.norremex.maker;
 
-import a.b.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import android.content.Context;
 import android.support.v7.app.AppCompatDelegate;
 
-import b.a.c.q;
-import b.a.c.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.data.TaskRepository;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
     /**
      * Current theme
      */
@@ -34,7 +35,7 @@ public class AppController extends b_2 {
     public static boolean debugMode;
     private static Context appContext;
     private static AppController instance;
-    private r requestQueue;
+    private RequestQueue requestQueue;
 
     // Get context of app
     public static Context getAppContext() {
@@ -68,15 +69,15 @@ public class AppController extends b_2 {
         }
     }
 
-    public <T> void addToRequestQueue(q<T> req) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 
-    public r getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built on first use from appContext, so it must not be called before onCreate sets
         // appContext.
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.q.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return this.requestQueue;
     }

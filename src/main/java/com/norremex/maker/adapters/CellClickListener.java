@@ -32,7 +32,7 @@ class CellClickListener implements View.OnClickListener {
             }
         }
 
-        CellTaskAdapter.prepareExpandedCell(this.adapter, this.holder);
+        this.adapter.prepareExpandedCell(this.holder);
         // Runs after prepareExpandedCell so the height uses the buttons row's current Y.
         this.holder.btnSideMenu.setHeight((int) this.holder.buttonsLayout.getY());
     }

@@ -65,8 +65,8 @@ public class CellListProjectsAdapter extends RecyclerView.Adapter<CellListProjec
             // Are we working with projects?
             final Project currentProject = projects.get(position);
             color = currentProject.getColor();
-            objectId = currentProject.getId();
-            title = currentProject.getTitle();
+            objectId = currentProject.getLocalId();
+            title = currentProject.getName();
             // Bold marks the project whose id equals the stored default list. Tags are never bold.
             if (objectId == Setting.getIntSetting("pref_common_def_list")) {
                 isDefault = true;
@@ -81,8 +81,8 @@ public class CellListProjectsAdapter extends RecyclerView.Adapter<CellListProjec
             }
             final Tag currentTag = tags.get(position);
             color = currentTag.getColor();
-            objectId = currentTag.getId();
-            title = currentTag.getTitle();
+            objectId = currentTag.getTagId();
+            title = currentTag.getName();
             holder.imgProject.setImageResource(R.drawable.icon_tag);
         }
         if (isDefault) {

@@ -30,7 +30,7 @@ class CellLongClickListener implements View.OnLongClickListener {
         // The cell is prepared again when no drag layout exists or when a different cell was
         // pressed.
         if (this.adapter.dayPageFragment.dragLayout == null || !isSameLayout) {
-            CellTaskAdapter.prepareExpandedCell(this.adapter, this.holder);
+            this.adapter.prepareExpandedCell(this.holder);
         }
         if (this.adapter.dayPageFragment.canSwipe()) {
             this.holder.setupMenu(0);

@@ -92,8 +92,8 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
      * Expands a tapped cell. It remembers the position, shrinks any other expanded cell, and opens
      * the menu buttons after layout.
      */
-    private void prepareExpandedCell(ViewHolder viewHolder) {
-        selectedPosition = viewHolder.e();
+    void prepareExpandedCell(ViewHolder viewHolder) {
+        selectedPosition = viewHolder.getAdapterPosition();
 
         // Goes on only when this cell becomes the expanded one. Tapping the cell that is already
         // expanded just collapses it.
@@ -285,7 +285,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
         ViewHolder viewHolder = new ViewHolder(view);
         // Listeners are attached once per holder, not on each bind. Row data is read from view
         // tags at click time.
-        setupClickListeners(viewHolder, viewHolder.e());
+        setupClickListeners(viewHolder, viewHolder.getAdapterPosition());
 
         return viewHolder;
     }

@@ -1,9 +1,9 @@
 package com.norremex.maker.adapters;
 
 import android.os.Parcelable;
-import android.support.v4.app.I;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.norremex.maker.fragments.DayPageFragment;
 import com.norremex.maker.helpers.DateUtils;
@@ -14,18 +14,18 @@ import java.util.Date;
 /**
  * Three-page window: index 1 is the current day, 0 the day before, 2 the day after.
  */
-public class DayPagerAdapter extends I {
+public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList<DayPageFragment> fragments;
     public DayPageFragment currentFragment;
 
-    public DayPagerAdapter(u fm, ArrayList<DayPageFragment> fragments) {
+    public DayPagerAdapter(FragmentManager fm, ArrayList<DayPageFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public n c(int position) {
+    public Fragment getItem(int position) {
         DayPageFragment fragment = fragments.get(position);
 
         // Only position 1 is recorded as currentFragment.
@@ -36,20 +36,20 @@ public class DayPagerAdapter extends I {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     // every page is treated as changed so it gets reloaded
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles count down from the page count: with three pages, position 0 gives "SCOUT 3".
-        return "SCOUT " + (a() - position);
+        return "SCOUT " + (getCount() - position);
     }
 
     public void updateDayText(String dateText, int position){
@@ -61,7 +61,7 @@ public class DayPagerAdapter extends I {
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         return null;
     }
 

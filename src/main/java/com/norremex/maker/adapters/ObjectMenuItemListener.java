@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 class ObjectMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-    final ObjectMenuClickListener owner;
+    final ProjectMenuClickListener owner;
     final View anchorView;
 
-    ObjectMenuItemListener(ObjectMenuClickListener cellObjectAdapter_viewHolder, View view) {
+    ObjectMenuItemListener(ProjectMenuClickListener cellObjectAdapter_viewHolder, View view) {
         owner = cellObjectAdapter_viewHolder;
         anchorView = view;
     }
@@ -17,7 +17,7 @@ class ObjectMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Passes the anchor's Integer tag, the chosen item id and the name shown in the row.
         // Returning true marks the click as handled.
-        owner.holder.adapter.listener.onObjectMenuAction((Integer) anchorView.getTag(), item.getItemId(),
+        owner.adapter.listener.onProjectSelected((Integer) anchorView.getTag(), item.getItemId(),
                 owner.holder.txtObjectName.getText().toString());
         return true;
     }

@@ -6,9 +6,9 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
-import b.b.c.b.t;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
 
-import com.haibin.calendarview.c_2;
 import com.norremex.maker.AppController;
 import com.norremex.maker.helpers.DateUtils;
 import com.norremex.maker.helpers.TaskFormatter;
@@ -37,15 +37,15 @@ public class TaskRepository {
     private static DBHelper dbHelper;
 
 
-    private static c_2 buildScheme(int year, int month, int day, String s,List<Tag> tags)
+    private static com.haibin.calendarview.Calendar buildScheme(int year, int month, int day, String s,List<Tag> tags)
     {
 
-        c_2 schemeCal = new c_2();
-        schemeCal.f(year);
-        schemeCal.c(month);
-        schemeCal.a(day);
-        schemeCal.d(Color.BLUE);
-        schemeCal.c(s);
+        com.haibin.calendarview.Calendar schemeCal = new com.haibin.calendarview.Calendar();
+        schemeCal.setYear(year);
+        schemeCal.setMonth(month);
+        schemeCal.setDay(day);
+        schemeCal.setSchemeColor(Color.BLUE);
+        schemeCal.setScheme(s);
         // The four passes add tag marks grouped by type in a fixed order: fill, stroke, point,
         // letter.
         TaskRepository.fillScheme(tags,schemeCal,"fill");
@@ -109,9 +109,9 @@ public class TaskRepository {
         return res;
     }
 
-    public static HashMap<String, c_2> getDaySchemes() {
+    public static HashMap<String, com.haibin.calendarview.Calendar> getDaySchemes() {
 
-        HashMap<String, c_2> res = new HashMap<String, c_2>();
+        HashMap<String, com.haibin.calendarview.Calendar> res = new HashMap<String, com.haibin.calendarview.Calendar>();
         Calendar tcal = Calendar.getInstance();
         tcal.setTime(new Date());
         tcal.add(Calendar.DAY_OF_YEAR, -100);
@@ -138,9 +138,9 @@ public class TaskRepository {
         Date dt = null;
         Integer counter = 0;
         DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        c_2 schemeCal;
+        com.haibin.calendarview.Calendar schemeCal;
         Calendar currentCalendar = Calendar.getInstance();
-        t<String, Tag> tagsByDay = getTagsByDay();
+        Multimap<String, Tag> tagsByDay = getTagsByDay();
 
         if (cursor.moveToFirst()) {
             do {
@@ -476,7 +476,7 @@ public class TaskRepository {
   * For the "letter" mark the first character of the tag name is passed, so such tags need a
   * non-empty name. For the other marks the letter stays empty.
   */
- private static void fillScheme(List<Tag> tags, c_2 entry,String typeMark)
+ private static void fillScheme(List<Tag> tags, com.haibin.calendarview.Calendar entry,String typeMark)
  {
      Tag tag;
      String letter = "";
@@ -486,7 +486,7 @@ public class TaskRepository {
          if (tag.getTypeMark().equalsIgnoreCase(typeMark)){
              if (typeMark.equalsIgnoreCase("letter"))
                  letter = tag.getName().substring(0,1);
-             entry.a(tag.getColorInt(),tag.getTypeMark(),letter);
+             entry.addScheme(tag.getColorInt(),tag.getTypeMark(),letter);
          }
      }
 
@@ -978,9 +978,9 @@ public class TaskRepository {
         return res;
     }
 
-    private static t<String,Tag> getTagsByDay() {
+    private static Multimap<String,Tag> getTagsByDay() {
 
-        t<String, Tag> res = b.b.c.b.f.g();
+        Multimap<String, Tag> res = ArrayListMultimap.create();
         String query =  "SELECT date_task,tags._id as _id, TAGS.*  FROM tags_tasks T_T "+
                 "JOIN TAGS ON (T_T.id_tag==TAGS._id) "+
                 "JOIN TASKS ON (T_T.id_task==TASKS._id) "+

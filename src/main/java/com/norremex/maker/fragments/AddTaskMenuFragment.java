@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * Button menu for the task editor. Each press sends an action string to the host.
  */
-public class AddTaskMenuFragment extends android.support.v4.app.n {
+public class AddTaskMenuFragment extends android.support.v4.app.Fragment {
     TextView txtBtnTitleReminders;
 
     LinearLayout layoutBtnReminders;
@@ -69,14 +69,14 @@ public class AddTaskMenuFragment extends android.support.v4.app.n {
      * The count is formatted into the repeats_count string.
      */
     private void setRepeatsCount(int count, boolean animate) {
-        this.txtBtnTitleRepeats.setText((a(R.string.repeats_count, new Object[]{count})));
+        this.txtBtnTitleRepeats.setText((getString(R.string.repeats_count, new Object[]{count})));
         if (animate) {
             AppHelper.flashBackground(layoutBtnRepeats);
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View fragmentView = layoutInflater.inflate(R.layout.frag_add_task_menu, viewGroup, false);
         ButterKnife.bind(this, fragmentView);
         return fragmentView;
@@ -86,8 +86,8 @@ public class AddTaskMenuFragment extends android.support.v4.app.n {
      * The context must implement MenuActionListener, or the cast throws ClassCastException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         listener = (MenuActionListener) context;
     }
 
@@ -132,7 +132,7 @@ public class AddTaskMenuFragment extends android.support.v4.app.n {
             if (highlight) {
                 AppHelper.flashBackground(this.layoutBtnReminders);
             }
-            color = ThemeHelper.getColorRes(n(), R.color.ThemeBlueSteel);
+            color = ThemeHelper.getColorRes(getActivity(), R.color.ThemeBlueSteel);
         } else {
             this.txtBtnTitleReminders.setText(StringResources.getString(R.string.remind));
             color = Color.GRAY;

@@ -30,8 +30,8 @@ class ColorListAdapter extends ArrayAdapter<String> {
 
         TextView tv = (TextView) view.findViewById(android.R.id.text1);
         String colorName = colorNames[position];
-        int colorId = settingsFragment.F().getIdentifier(colorName, "color", getContext().getPackageName());
-        int color = settingsFragment.F().getColor(colorId);
+        int colorId = settingsFragment.getResources().getIdentifier(colorName, "color", getContext().getPackageName());
+        int color = settingsFragment.getResources().getColor(colorId);
 
         // Black text is used only when isLightColor returns false. Otherwise the text is white.
         tv.setTextColor(AppHelper.isLightColor(color) ? 0xFFFFFFFF : 0xFF000000);

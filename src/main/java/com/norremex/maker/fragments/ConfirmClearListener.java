@@ -15,7 +15,7 @@ class ConfirmClearListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Only the positive button opens the app store. Other buttons do nothing here.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            AppHelper.openAppStore(settingsFragment.u());
+            AppHelper.openAppStore(settingsFragment.getContext());
         }
     }
 }

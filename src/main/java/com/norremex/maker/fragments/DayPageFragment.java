@@ -98,9 +98,9 @@ public class DayPageFragment extends Fragment
 
         progressScroll.setMax(66);
 
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(u()));
-        taskAdapter = new CellTaskAdapter(tasks, u(), this, this.listener, this.listType);
-        taskAdapter.setListLayout(true);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        taskAdapter = new CellTaskAdapter(tasks, getContext(), this, this.listener, this.listType);
+        taskAdapter.setHasStableIds(true);
         recyclerView.setAdapter(taskAdapter);
         refreshTasks();
 
@@ -108,7 +108,7 @@ public class DayPageFragment extends Fragment
 
         scrollHelper.attachTo(recyclerView);
 
-        recyclerView.a(new QuoteTouchListener(this));
+        recyclerView.addOnItemTouchListener(new QuoteTouchListener(this));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -148,7 +148,7 @@ public class DayPageFragment extends Fragment
      * anchor y and the start minutes. Example: moveRange 1440 and scrollRange 1080 give about 1.33
      * min per pixel, so a 90 px drag from 600 (10:00) gives 720.
      */
-    private String[] computeTimeShift(float y, float moveRange, String startTime) {
+    String[] computeTimeShift(float y, float moveRange, String startTime) {
         int dayShift = 0;
 
         if (this.startTime == 0) {
@@ -182,7 +182,7 @@ public class DayPageFragment extends Fragment
     }
 
     /**
-     * These argument keys must match the getInt keys read in c(Bundle).
+     * These argument keys must match the getInt keys read in onCreate(Bundle).
      */
     public static DayPageFragment newInstance(int type, int id) {
         DayPageFragment f = new DayPageFragment();
@@ -190,7 +190,7 @@ public class DayPageFragment extends Fragment
         Bundle b = new Bundle();
         b.putInt("id_object", id);
         b.putInt("type_list", type);
-        f.m(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -204,8 +204,8 @@ public class DayPageFragment extends Fragment
 
     private Drawable getItemBackground() {
         return (isQuotesVisible()) ?
-                u().getResources().getDrawable(R.drawable.selector_white_bkg) :
-                u().getResources().getDrawable(R.drawable.selector);
+                getContext().getResources().getDrawable(R.drawable.selector_white_bkg) :
+                getContext().getResources().getDrawable(R.drawable.selector);
     }
 
     /**
@@ -215,11 +215,11 @@ public class DayPageFragment extends Fragment
      */
     private void setupSortSpinners() {
         if (this.objectId > 0) {
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(n(), R.array.sort_type, android.R.layout.simple_spinner_item);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.sort_type, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerSortType.setAdapter(adapter);
 
-            ArrayAdapter<CharSequence> adapterAsc = ArrayAdapter.createFromResource(n(), R.array.sort_asc, android.R.layout.simple_spinner_item);
+            ArrayAdapter<CharSequence> adapterAsc = ArrayAdapter.createFromResource(getActivity(), R.array.sort_asc, android.R.layout.simple_spinner_item);
             adapterAsc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerSortAsc.setAdapter(adapterAsc);
 
@@ -267,15 +267,15 @@ public class DayPageFragment extends Fragment
             // The screen width is the pixel range that computeTimeShift divides by.
             scrollRange = AppHelper.getScreenWidth();
 
-            a.b.g.a.a.a_2.b(btnShowDone.getDrawable(),
-                    android.support.v4.content.b_2.a(n(), R.color.colorGray));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(btnShowDone.getDrawable(),
+                    android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorGray));
         }
 
         // Runs for cached views as well, so a returning page never shows a cell left expanded.
         taskAdapter.collapseExpandedCell();
         dragLayout = null;
 
-        a(recyclerView);
+        registerForContextMenu(recyclerView);
 
         return v;
     }
@@ -314,7 +314,7 @@ public class DayPageFragment extends Fragment
     @SuppressLint("ClickableViewAccessibility")
     public void selectTask(TextView titleView, int taskId) {
         if (scrollHelper.touchHelper != null) {
-            scrollHelper.touchHelper.k();
+            scrollHelper.touchHelper.detach();
         }
         recyclerView.setOnTouchListener(touchListener);
 
@@ -328,11 +328,11 @@ public class DayPageFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        listType = s().getInt("type_list", 0);
-        objectId = s().getInt("id_object", 0);
+        listType = getArguments().getInt("type_list", 0);
+        objectId = getArguments().getInt("id_object", 0);
     }
 
     public void setParentFragment(Fragment parentFragment) {
@@ -397,8 +397,8 @@ public class DayPageFragment extends Fragment
 
         new LoadTasksTask(taskAdapter, showDone, listType, objectId, listener).execute(dateText, sortColumn, sortDirectionText);
 
-        a.b.g.a.a.a_2.b(btnShowDone.getDrawable(),
-                android.support.v4.content.b_2.a(n(), R.color.colorGray));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(btnShowDone.getDrawable(),
+                android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorGray));
     }
 
     public void clearSelection() {
@@ -417,12 +417,12 @@ public class DayPageFragment extends Fragment
         return (objectId > 0) ? false : todayFragment.moveMode;
     }
 
-    private String toSortDirection(int sortDirection) {
+    String toSortDirection(int sortDirection) {
         // 1 means ascending; any other value means descending.
         return (sortDirection == 1) ? "ASC" : "DESC";
     }
 
-    private String toSortColumn(int sortType) {
+    String toSortColumn(int sortType) {
         // 1 sorts by date, 2 by task text, anything else by _id.
         if (sortType == 1) {
             return "date_task";
@@ -492,7 +492,7 @@ public class DayPageFragment extends Fragment
     }
 
     public void scrollToTop() {
-        recyclerView.h(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -554,7 +554,7 @@ public class DayPageFragment extends Fragment
 
         @Override
         protected void onPostExecute(ArrayList<Task> tasks) {
-            adapter.k();
+            adapter.notifyDataSetChanged();
 
             if (listener != null) {
                 listener.onTasksLoaded(adapter.tasks.size(), showDone);

@@ -50,7 +50,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(n(), R.layout.feedback_dialog, null);
+        View v = View.inflate(getActivity(), R.layout.feedback_dialog, null);
 
         ButterKnife.bind(this, v);
 
@@ -75,22 +75,22 @@ public class FeedbackDialogFragment extends DialogFragment {
     public void pressDoFeedback() {
         if (liked) {
             // The store is opened only while a context is available.
-            if (n() != null) {
-                AppHelper.openAppStore(n());
+            if (getActivity() != null) {
+                AppHelper.openAppStore(getActivity());
             }
         } else {
-            AppHelper.showSupportDialog(n());
+            AppHelper.showSupportDialog(getActivity());
         }
 
         // Acting on the prompt stores -300, a lower value than the -30 used by pressLater and by
         // closing.
         Setting.putInt("counter_feedback", -300);
-        ra();
+        dismiss();
     }
 
     public void pressLater() {
         Setting.putInt("counter_feedback", -30);
-        ra();
+        dismiss();
     }
 
     public void pressLike() {

@@ -64,7 +64,7 @@ public class FilterPanelFragment extends Fragment implements
      * @param tag Объект, связанный с кнопкой
      */
     private void addTagButton(String text, int color, Object tag) {
-        Button b = (Button) View.inflate(u(), R.layout.button_tag_filter, null);
+        Button b = (Button) View.inflate(getContext(), R.layout.button_tag_filter, null);
         b.setText(text);
         b.setTextColor(color);
         b.setTag(tag);
@@ -73,13 +73,13 @@ public class FilterPanelFragment extends Fragment implements
         switch (filterMode) {
             case 2:
                 Tag t = (Tag) tag;
-                if (null != selectedTags && selectedTags.containsKey(t.getId().toString())) {
+                if (null != selectedTags && selectedTags.containsKey(t.getTagId().toString())) {
                     b.setBackgroundResource(R.drawable.round_corners_selected);
                 }
                 break;
             case 1:
                 Project l = (Project) tag;
-                if (null != selectedList && selectedList.getId().equals(l.getId())) {
+                if (null != selectedList && selectedList.getLocalId().equals(l.getLocalId())) {
                     b.setBackgroundResource(R.drawable.round_corners_selected);
                 }
                 break;
@@ -90,7 +90,7 @@ public class FilterPanelFragment extends Fragment implements
     }
 
     private void addSelectedButton(String text, int color, Object tag, int type) {
-        Button b = (Button) View.inflate(u(), R.layout.button_tag_selected, null);
+        Button b = (Button) View.inflate(getContext(), R.layout.button_tag_selected, null);
         b.setText(text);
         b.setTextColor(color);
         b.setTag(tag);
@@ -116,7 +116,7 @@ public class FilterPanelFragment extends Fragment implements
             }
             case 2: {
                 Tag tag = (Tag) v.getTag();
-                String key = tag.getId().toString();
+                String key = tag.getTagId().toString();
                 if (selectedTags.containsKey(key)) {
                     v.setBackgroundResource(R.drawable.round_corners);
                     selectedTags.remove(key);
@@ -165,27 +165,27 @@ public class FilterPanelFragment extends Fragment implements
      */
     final void refreshSelectedTags() {
         selectedLayout.removeAllViews();
-        if (null != selectedList) addSelectedButton(selectedList.getName(), selectedList.getColor(), selectedList, 1);
+        if (null != selectedList) addSelectedButton(selectedList.getName(), selectedList.getColorInt(), selectedList, 1);
         for (Map.Entry<String, Tag> tagItem : selectedTags.entrySet()) {
             Tag tag = tagItem.getValue();
-            addSelectedButton(tag.getName(), tag.getColor(), tag, 2);
+            addSelectedButton(tag.getName(), tag.getColorInt(), tag, 2);
         }
     }
 
     private void showFilterOptions() {
         tagsLayout.removeAllViews();
         // Its tag is Integer 1, which filter-options mode never casts.
-        addTagButton("Выполненные", ThemeHelper.getColor(R.color.black_grey), 1);
+        addTagButton("Выполненные", ThemeHelper.getAppColor(R.color.black_grey), 1);
         updateFlexItems();
     }
 
     private void loadLists() {
-        List<Project> lists = TaskRepository.getProjects();
+        List<Project> lists = TaskRepository.getAllProjects();
         // The layout is cleared before adding, so switching tabs does not pile up buttons from the
         // previous mode.
         clearTagsWithAnimation();
         for(Project l : lists) {
-            addTagButton(l.getName(),l.getColor(), l);
+            addTagButton(l.getName(),l.getColorInt(), l);
         }
         updateFlexItems();
     }
@@ -194,7 +194,7 @@ public class FilterPanelFragment extends Fragment implements
         List<Tag> tags = TaskRepository.getTags(0);
         clearTagsWithAnimation();
         for(Tag t : tags) {
-            addTagButton(t.getName(), t.getColor(), t);
+            addTagButton(t.getName(), t.getColorInt(), t);
         }
         updateFlexItems();
     }
@@ -211,8 +211,8 @@ public class FilterPanelFragment extends Fragment implements
     }
 
     /**
-     * filterListener is assigned only in c(). Before that, this call throws NullPointerException.
-     * The tags are copied into a new list on each call.
+     * filterListener is assigned only in onCreate(). Before that, this call throws
+     * NullPointerException. The tags are copied into a new list on each call.
      */
     final void notifyFilterChanged() {
         List<Tag> tags = new ArrayList<>();
@@ -237,11 +237,11 @@ public class FilterPanelFragment extends Fragment implements
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // The object returned by D() must implement FilterListener, or this cast throws
-        // ClassCastException.
-        filterListener = (FilterListener) D();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The object returned by getParentFragment() must implement FilterListener, or this cast
+        // throws ClassCastException.
+        filterListener = (FilterListener) getParentFragment();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FilterPanelFragment extends Fragment implements
         for (int i = 0; i < tagsLayout.getChildCount(); i++) {
             View child = tagsLayout.getChildAt(i);
             FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) child.getLayoutParams();
-            lp.a(1f);
+            lp.setFlexGrow(1f);
             child.setLayoutParams(lp);
         }
 

@@ -13,6 +13,6 @@ class HideSearchPanelTask extends TimerTask {
     @Override
     public void run() {
         // TimerTask runs on the Timer's thread, so this hands the work to the UI thread.
-        fragment.n().runOnUiThread(new HideSearchPanelRunnable(this));
+        fragment.getActivity().runOnUiThread(new HideSearchPanelRunnable(this));
     }
 }

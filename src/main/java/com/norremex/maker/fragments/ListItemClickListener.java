@@ -26,7 +26,7 @@ class ListItemClickListener implements DialogInterface.OnClickListener {
         // No checked item gives a negative position; the theme stays as it is, but the refresh is
         // still posted.
         if (selected >= 0) {
-            ThemeHelper.changeTheme(this.fragment.n(), this.items[selected]);
+            ThemeHelper.changeTheme(this.fragment.getActivity(), this.items[selected]);
         }
         new Handler().postDelayed(new RefreshRunnable(this), 3000L);
         dialog.dismiss();

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows either projects or tags in one list, depending on the mode passed to setup.
  */
-public class ProjectListFragment extends android.support.v4.app.n {
+public class ProjectListFragment extends android.support.v4.app.Fragment {
 
     private RecyclerView recyclerView;
     private int mode;
@@ -29,14 +29,14 @@ public class ProjectListFragment extends android.support.v4.app.n {
     private SwipeController helper;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_projects_fragment, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
 
         // Without the list view, nothing is loaded and the swipe handler is not attached.
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             loadProjects();
             // The swipe handler exists only if setup ran before the view was created.
             if (helper != null)

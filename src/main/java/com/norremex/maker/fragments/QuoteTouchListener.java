@@ -36,7 +36,7 @@ class QuoteTouchListener implements RecyclerView.OnItemTouchListener {
         boolean isActionUp = (e.getAction() == MotionEvent.ACTION_UP);
         // Only a release over empty space counts, not a release over a task row.
         if (isActionUp && child == null) {
-            fragment.taskAdapter.onEmptySpaceTap();
+            fragment.taskAdapter.collapseExpandedCell();
             // Alpha exactly 1 means the title is not mid-fade, and under 10 px of movement means a
             // tap rather than a drag.
             if (fragment.objectId == 0
@@ -55,7 +55,7 @@ class QuoteTouchListener implements RecyclerView.OnItemTouchListener {
                         fadeIn.setDuration(600);
                         fadeIn.start();
                     } else {
-                        AppHelper.showPremiumToast(StringResources.getStringArray2(R.string.quotes_and_pics), fragment.n());
+                        AppHelper.showPremiumToast(StringResources.getStringArray2(R.string.quotes_and_pics), fragment.getActivity());
                     }
                 }
             }

@@ -15,7 +15,7 @@ class RefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The lists fragment reloads first. The pager must already have an adapter, or
         // getAdapter() returns null here.
-        tabListsFragment.listsFragment.reload();
-        tabListsFragment.viewPager.getAdapter().b();
+        tabListsFragment.listsFragment.loadProjects();
+        tabListsFragment.viewPager.getAdapter().notifyDataSetChanged();
     }
 }

@@ -114,7 +114,7 @@ public class SelectTagDialogFragment extends DialogFragment implements
         b.setText(label.getName());
         b.setTextColor(label.getColorInt());
         b.setTag(label);
-        if (selectedLabel != null && selectedLabel.isSameProject(label)) {
+        if (selectedLabel != null && selectedLabel.hasSameLocalId(label)) {
             setButtonChecked(b, true);
             selectedLabelButton = b;
         }
@@ -154,7 +154,7 @@ public class SelectTagDialogFragment extends DialogFragment implements
         switch (Integer.parseInt(getTag())) {
             case 1:
                 Project label = (Project) button.getTag();
-                if (!label.isSameProject(selectedLabel)) {
+                if (!label.hasSameLocalId(selectedLabel)) {
                     setButtonChecked(button, true);
                     selectedLabelButton.setActivated(false);
                     selectedLabelButton.setAlpha(0.6f);
@@ -258,7 +258,7 @@ public class SelectTagDialogFragment extends DialogFragment implements
         for (int i = 0; i < flexbox.getChildCount(); i++) {
             View child = flexbox.getChildAt(i);
             FlexboxLayout.LayoutParams childParams = (FlexboxLayout.LayoutParams) child.getLayoutParams();
-            childParams.a(1.0F);
+            childParams.setFlexGrow(1.0F);
             child.setLayoutParams(childParams);
         }
     }

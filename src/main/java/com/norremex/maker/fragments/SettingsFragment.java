@@ -40,7 +40,7 @@ public class SettingsFragment extends Fragment
 
     private void openActivation()
     {
-        startActivityForResult(new Intent(n(), ActivationActivity.class), 100);
+        startActivityForResult(new Intent(getActivity(), ActivationActivity.class), 100);
     }
 
 
@@ -75,13 +75,13 @@ public class SettingsFragment extends Fragment
 
     final void showActivationCodeDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        EditText editText = new EditText(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        EditText editText = new EditText(getActivity());
         editText.setHint("Введите код");
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.b(editText);
-        builder.a(false).b("OK", new TrialCodeListener(this, editText)).a("Отмена", new DecrementDialogListener(this));
-        builder.a().show();
+        builder.setView(editText);
+        builder.setCancelable(false).setPositiveButton("OK", new TrialCodeListener(this, editText)).setNegativeButton("Отмена", new DecrementDialogListener(this));
+        builder.create().show();
     }
 
     @Override
@@ -101,16 +101,16 @@ public class SettingsFragment extends Fragment
         String[] names = getResources().getStringArray(R.array.themes_names);
         String[] codes = getResources().getStringArray(R.array.themes_colors);
         List<String> listOfNames = new ArrayList<String>(Arrays.asList(names));
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        View view = View.inflate(n(), R.layout.color_scheme_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        View view = View.inflate(getActivity(), R.layout.color_scheme_dialog, null);
         ListView listView = (ListView) view.findViewById(R.id.listView1);
-        builder.b(StringResources.getString(R.string.apply), new ListItemClickListener(this, listView, codes));
-        builder.a(StringResources.getString(R.string.cancel), new CancelClickListener(this));
-        builder.b(view);
-        builder.b(StringResources.getString(R.string.select_color_scheme));
-        ArrayAdapter<String> adapter = new ColorListAdapter(this, u(), android.R.layout.simple_list_item_single_choice, listOfNames, codes);
+        builder.setPositiveButton(StringResources.getString(R.string.apply), new ListItemClickListener(this, listView, codes));
+        builder.setNegativeButton(StringResources.getString(R.string.cancel), new CancelClickListener(this));
+        builder.setView(view);
+        builder.setTitle(StringResources.getString(R.string.select_color_scheme));
+        ArrayAdapter<String> adapter = new ColorListAdapter(this, getContext(), android.R.layout.simple_list_item_single_choice, listOfNames, codes);
         listView.setAdapter(adapter);
-        builder.c();
+        builder.show();
     }
 
     public void onClickActivation(View view)
@@ -120,25 +120,25 @@ public class SettingsFragment extends Fragment
 
     public void onClickReview(View v)
     {
-        String button1String = n().getString(R.string.ocenit);
+        String button1String = getActivity().getString(R.string.ocenit);
         String button2String = StringResources.getString(R.string.cancel);
         DialogInterface.OnClickListener dialogClickListener = new ConfirmClearListener(this);
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.a(R.string.write_review_message).b(button1String, dialogClickListener)
-                .a(button2String, dialogClickListener);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(R.string.write_review_message).setPositiveButton(button1String, dialogClickListener)
+                .setNegativeButton(button2String, dialogClickListener);
+        builder.show();
     }
 
 
     public void onClickSettins(View v)
     {
-        Intent intent = new Intent(n(), SettingsActivity.class);
+        Intent intent = new Intent(getActivity(), SettingsActivity.class);
         startActivity(intent);
     }
 
 
     public void onClickSupport(View v)
     {
-        AppHelper.showSupportDialog(n());
+        AppHelper.showSupportDialog(getActivity());
     }
 }

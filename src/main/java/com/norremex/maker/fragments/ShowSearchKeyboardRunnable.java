@@ -17,7 +17,7 @@ class ShowSearchKeyboardRunnable implements Runnable {
         // Focus is requested first, because showSoftInput acts on the focused view. requireNonNull
         // throws if the input service is unavailable.
         task.fragment.editTextSearch.requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(task.fragment.n().getSystemService(Context.INPUT_METHOD_SERVICE));
+        InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(task.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
         inputMethodManager.showSoftInput(task.fragment.editTextSearch, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -13,6 +13,6 @@ class ShowSearchKeyboardTask extends TimerTask {
     @Override
     public void run() {
         // TimerTask runs on the Timer's thread, and views may only be touched on the UI thread.
-        fragment.n().runOnUiThread(new ShowSearchKeyboardRunnable(this));
+        fragment.getActivity().runOnUiThread(new ShowSearchKeyboardRunnable(this));
     }
 }

@@ -80,7 +80,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
    * already attached when this returns, so callers set text, colour and tags afterwards.
    */
   private Button createMenuButton(int type) {
-    Button btn = (Button) View.inflate(n(), R.layout.button_side_menu, null);
+    Button btn = (Button) View.inflate(getActivity(), R.layout.button_side_menu, null);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
     btn.setMinHeight((int) AppHelper.dpToPx(40));
     btn.setOnClickListener(this);
     btn.setTextColor(Color.GRAY);
-    btn.setBackground(F().getDrawable(R.drawable.selector_side_menu));
+    btn.setBackground(getResources().getDrawable(R.drawable.selector_side_menu));
     // Type 1 buttons go to the tag section, all others to the project section
     LinearLayout layout = type == 1 ? layoutMenuTags : layoutMenuProjects;
     layout.addView(btn);
@@ -146,10 +146,11 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
       animateOverlay(false);
       dest = width;
       highlightTask(task);
-      // The K() view takes the height of the task row; requireNonNull throws if K() returns null.
-      ViewGroup.LayoutParams params = Objects.requireNonNull(K()).getLayoutParams();
+      // The getView() view takes the height of the task row; requireNonNull throws if getView()
+      // returns null.
+      ViewGroup.LayoutParams params = Objects.requireNonNull(getView()).getLayoutParams();
       params.height = taskHeight;
-      K().setLayoutParams(params);
+      getView().setLayoutParams(params);
       currentTask = task;
     }
     menuLayout.animate().translationX(dest).setDuration(200);

@@ -28,6 +28,6 @@ class SortBySelectedListener implements AdapterView.OnItemSelectedListener {
         //sort by
 
         fragment.refreshTasks();
-        fragment.recyclerView.i(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -27,6 +27,6 @@ class SortDirectionSelectedListener implements AdapterView.OnItemSelectedListene
         //sort direction
         fragment.sortDirectionText = fragment.toSortDirection(pos);
         fragment.refreshTasks();
-        fragment.recyclerView.i(0);
+        fragment.recyclerView.smoothScrollToPosition(0);
     }
 }

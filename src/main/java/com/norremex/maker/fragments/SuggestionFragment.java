@@ -106,14 +106,14 @@ public class SuggestionFragment extends Fragment implements View.OnClickListener
     suggestButtons = new ArrayList<>();
     lineViews = new ArrayList<>();
     for (int i = 0; i < 5; i++) {
-      int rsId = F().getIdentifier("btn_suggest_" + (i + 1), "id",
-          n().getPackageName());
-      Button btnSuggest = Objects.requireNonNull(K()).findViewById(rsId);
+      int rsId = getResources().getIdentifier("btn_suggest_" + (i + 1), "id",
+          getActivity().getPackageName());
+      Button btnSuggest = Objects.requireNonNull(getView()).findViewById(rsId);
       btnSuggest.setOnClickListener(this);
       suggestButtons.add(btnSuggest);
-      rsId = F().getIdentifier("view_line_" + (i + 1), "id",
-          n().getPackageName());
-      View lineSuggest = K().findViewById(rsId);
+      rsId = getResources().getIdentifier("view_line_" + (i + 1), "id",
+          getActivity().getPackageName());
+      View lineSuggest = getView().findViewById(rsId);
       lineViews.add(lineSuggest);
     }
   }

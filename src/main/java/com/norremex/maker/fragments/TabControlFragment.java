@@ -2,7 +2,7 @@ package com.norremex.maker.fragments;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -28,12 +28,12 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
   private Unbinder unbinder;
 
   private void setupPages(ViewPager viewPager) {
-    ControlPagerAdapter pagerAdapter = new ControlPagerAdapter(n().p());
-    pagerAdapter.addPage(new SettingsFragment(), d(R.string.settings));
+    ControlPagerAdapter pagerAdapter = new ControlPagerAdapter(getActivity().getSupportFragmentManager());
+    pagerAdapter.addPage(new SettingsFragment(), getString(R.string.settings));
     pagerAdapter.addPage(new TutorialListFragment(),
-        d(R.string.tutorial));
+        getString(R.string.tutorial));
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
   }
 
   private void setupTabs() {
@@ -44,7 +44,7 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -53,13 +53,13 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
   }
 
   @Override
-  public void Y() {
-    super.Y();
-    // Releases the bound views when Y() runs; the unbinder is created in onCreateView.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Releases the bound views when onDestroyView() runs; the unbinder is created in onCreateView.
     unbinder.unbind();
   }
 
@@ -77,7 +77,7 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
    * pages and titles are parallel lists. addPage keeps them the same length so both index lookups
    * agree.
    */
-  class ControlPagerAdapter extends F {
+  class ControlPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
@@ -86,12 +86,12 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return pages.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return titles.get(position);
     }
 
@@ -101,7 +101,7 @@ public class TabControlFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return pages.get(position);
     }
   }

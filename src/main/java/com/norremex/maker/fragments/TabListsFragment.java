@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.F;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -47,7 +47,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
    */
   private void confirmDelete(final int projectId, final String projectName) {
     DeleteTasksListener confirmListener = new DeleteTasksListener(this, projectId);
-    AlertDialog.Builder builder = new AlertDialog.Builder(n());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     int count = (type == 1 ? TaskRepository.getTasksOfProject(projectId)
         : TaskRepository.getTasksOfTag(projectId)).size();
     builder.setMessage(
@@ -69,7 +69,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   }
 
   private void setupPages(ViewPager viewPager) {
-    ListsPagerAdapter pagerAdapter = new ListsPagerAdapter(n().p());
+    ListsPagerAdapter pagerAdapter = new ListsPagerAdapter(getActivity().getSupportFragmentManager());
     listsFragment = new ProjectListFragment();
     listsFragment.setup(this, 1);
     pagerAdapter.addPage(listsFragment, StringResources.getString(R.string.lists));
@@ -77,7 +77,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
     tagsFragment.setup(this, 2);
     pagerAdapter.addPage(tagsFragment, StringResources.getString(R.string.tags));
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -120,7 +120,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
           return;
       }
       fragment.loadProjects();
-      viewPager.getAdapter().b();
+      viewPager.getAdapter().notifyDataSetChanged();
     }
   }
 
@@ -131,14 +131,14 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
         confirmDelete(projectId, projectName);
         break;
       case R.id.action_edit_object:
-        Intent intent = new Intent(n(), AddProjectActivity.class);
+        Intent intent = new Intent(getActivity(), AddProjectActivity.class);
         launchActivity(intent, type, projectId);
         break;
     }
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     // Position 0 is the lists page (type 1) and position 1 the tags page (type 2).
     if (position == 0) {
       type = 1;
@@ -150,7 +150,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
 
   @Override
   public void onProjectMenuClicked(int mode, int projectId) {
-    Intent intent = new Intent(n(), ListTasksActivity.class);
+    Intent intent = new Intent(getActivity(), ListTasksActivity.class);
     launchActivity(intent, mode, projectId);
   }
 
@@ -160,7 +160,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   }
 
   public void addProject() {
-    Intent intent = new Intent(n(), AddProjectActivity.class);
+    Intent intent = new Intent(getActivity(), AddProjectActivity.class);
     // Object id 0 opens AddProjectActivity to create a new entry rather than edit one.
     launchActivity(intent, type, 0);
   }
@@ -181,7 +181,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   /**
    * pages and titles are parallel lists kept the same length by addPage.
    */
-  class ListsPagerAdapter extends F {
+  class ListsPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
@@ -190,12 +190,12 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return pages.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return titles.get(position);
     }
 
@@ -205,7 +205,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return pages.get(position);
     }
   }

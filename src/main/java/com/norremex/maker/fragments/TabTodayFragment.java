@@ -61,11 +61,12 @@ import java.util.Timer;
 
 /**
  * Hosts a three-page day pager centred on currentDate, a month calendar, a side menu and a search
- * panel. Views are bound in onCreateView, but setupViews is put off until ca() runs.
+ * panel. Views are bound in onCreateView, but setupViews is put off until onResume() runs.
  */
 public class TabTodayFragment extends Fragment
     implements DayPageFragment.DayPageListener, CellTaskAdapter.TaskActionListener,
-        CalendarView.c_2, CalendarView.g, CalendarView.a_2,
+        CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener,
+        CalendarView.OnCalendarInterceptListener,
         SideMenuFragment.SideMenuListener {
 
   public int pageIndex;
@@ -99,7 +100,7 @@ public class TabTodayFragment extends Fragment
   private void showInterstitialAd() {
     if (interstitialAd != null) {
       interstitialAd.loadAd(new AdRequest.Builder().build());
-      interstitialAd.a(new InterstitialAdListener(this));
+      interstitialAd.setAdListener(new InterstitialAdListener(this));
     }
   }
 
@@ -108,9 +109,9 @@ public class TabTodayFragment extends Fragment
    * currentDate of the 10th gives pages 0, 1 and 2 the 9th, 10th and 11th.
    */
   final void reloadPages() {
-    pagerAdapter.updateDayText(DateUtils.toDateString(currentDate), 1);
-    pagerAdapter.updateDayText(DateUtils.toDateString(DateUtils.addDays(currentDate, -1)), 0);
-    pagerAdapter.updateDayText(DateUtils.toDateString(DateUtils.addDays(currentDate, 1)), 2);
+    pagerAdapter.updateDayText(DateUtils.formatIsoDate(currentDate), 1);
+    pagerAdapter.updateDayText(DateUtils.formatIsoDate(DateUtils.addDaysToDate(currentDate, -1)), 0);
+    pagerAdapter.updateDayText(DateUtils.formatIsoDate(DateUtils.addDaysToDate(currentDate, 1)), 2);
   }
 
   private void addSearchListener() {
@@ -144,17 +145,17 @@ public class TabTodayFragment extends Fragment
   }
 
   private void reloadPage(Date currentDate, int position) {
-    final String currentDateString = DateUtils.toDateString(currentDate);
+    final String currentDateString = DateUtils.formatIsoDate(currentDate);
     pagerAdapter.updateDayText(currentDateString, position);
   }
 
   /**
    * Moves the calendar and updates AppController.installDate, but does not reload any page.
    */
-  private void scrollCalendarTo(Date date) {
+  void scrollCalendarTo(Date date) {
     AppController.installDate = date;
-    int[] days = DateUtils.toDateParts(date);
-    mCalendarView.a(days[0], days[1], days[2], false);
+    int[] days = DateUtils.getDateParts(date);
+    mCalendarView.scrollToCalendar(days[0], days[1], days[2], false);
   }
 
   /**
@@ -163,12 +164,12 @@ public class TabTodayFragment extends Fragment
   private void notifyTaskChanged(int position) {
     DayPageFragment page = pagerAdapter.fragments.get(1);
     page.reloadTasks();
-    page.taskAdapter.updateItem(position);
+    page.taskAdapter.notifyItemChanged(position);
   }
 
   /**
-   * Runs once per created view, from ca(). The pages must exist before the adapter is built, and
-   * the adapter before setupPager.
+   * Runs once per created view, from onResume(). The pages must exist before the adapter is built,
+   * and the adapter before setupPager.
    */
   @SuppressLint("ClickableViewAccessibility")
   private void setupViews() {
@@ -183,19 +184,19 @@ public class TabTodayFragment extends Fragment
     for (int i = 0; i < count; i++) {
       DayPageFragment newFragment = DayPageFragment.newDefaultInstance();
       newFragment.setParentFragment(this);
-      newFragment.dateText = DateUtils.toDateString(DateUtils.addDays(currentDate, i - 1));
+      newFragment.dateText = DateUtils.formatIsoDate(DateUtils.addDaysToDate(currentDate, i - 1));
       newFragment.unusedTitleView = txtQuotes;
       newFragment.pageIndex = i;
       fragments.add(newFragment);
     }
-    pagerAdapter = new DayPagerAdapter(t(), fragments);
+    pagerAdapter = new DayPagerAdapter(getChildFragmentManager(), fragments);
     setupPager();
     mCalendarView.setOnMonthChangeListener(this);
     mCalendarView.setOnCalendarSelectListener(this);
     mCalendarView.setOnCalendarInterceptListener(this);
     layoutTouchOver.calendarLayout = calendarLayout;
     layoutTouchOver.hintView = viewWhitePartBkg;
-    layoutTouchOver.contentView = Objects.requireNonNull(K())
+    layoutTouchOver.contentView = Objects.requireNonNull(getView())
         .findViewById(R.id.lay_cont);
     layoutTouchOver.overlay = layoutTodayContainer;
     // Runs before adjustAfterLayout so the touch layout works from the state written here.
@@ -203,15 +204,15 @@ public class TabTodayFragment extends Fragment
     layoutTouchOver.adjustAfterLayout(true);
     layoutTouchOver.expandToContent();
     // Starts on the middle page, so a swipe either way shows a neighbouring day.
-    mViewPager.a(1, false);
+    mViewPager.setCurrentItem(1, false);
     loadMarkedDates();
     if (txtDate != null) {
-      txtDate.setText(DateUtils.formatTitleDate(new Date()));
+      txtDate.setText(DateUtils.formatLongDate(new Date()));
     }
     // The side menu starts just off the right edge of the screen.
     layoutSideMenu.setX(AppHelper.getScreenWidth());
-    RelativeLayout overlay = K().findViewById(R.id.layout_side_overlay);
-    sideMenu = (SideMenuFragment) t().findFragmentById(R.id.fragment_side_menu);
+    RelativeLayout overlay = getView().findViewById(R.id.layout_side_overlay);
+    sideMenu = (SideMenuFragment) getChildFragmentManager().findFragmentById(R.id.fragment_side_menu);
     sideMenu.setup(this, layoutSideMenu, overlay);
     updateQuoteWidget();
     addSearchListener();
@@ -220,7 +221,7 @@ public class TabTodayFragment extends Fragment
   @SuppressLint("ClickableViewAccessibility")
   private void setupPager() {
     mViewPager.setAdapter(pagerAdapter);
-    mViewPager.a(new TodayPageListener(this));
+    mViewPager.addOnPageChangeListener(new TodayPageListener(this));
   }
 
   /**
@@ -245,7 +246,7 @@ public class TabTodayFragment extends Fragment
       Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.tab_today_fragment, container, false);
     ButterKnife.bind(this, root);
-    // Re-arms setupViews for ca(), since a new view has fresh bindings.
+    // Re-arms setupViews for onResume(), since a new view has fresh bindings.
     needsInit = true;
     return root;
   }
@@ -255,14 +256,14 @@ public class TabTodayFragment extends Fragment
   }
 
   /**
-   * Shows the year and month as the title and expands the touch layout when calendarLayout.c()
-   * returns true.
+   * Shows the year and month as the title and expands the touch layout when
+   * calendarLayout.isExpand() returns true.
    */
   @Override
-  public void a(int year, int month) {
-    String date = AppHelper.formatMonthTitle(year, month);
+  public void onMonthChange(int year, int month) {
+    String date = AppHelper.getMonthTitle(year, month);
     txtCalendarMonth.setText(date);
-    if (calendarLayout.c()) {
+    if (calendarLayout.isExpand()) {
       layoutTouchOver.expandToContent();
     }
   }
@@ -289,7 +290,7 @@ public class TabTodayFragment extends Fragment
         String result = data.getStringExtra("add_result");
         final String currentDateString = data
             .getStringExtra("current_date");
-        final String todayDateString = DateUtils.toDateString(currentDate);
+        final String todayDateString = DateUtils.formatIsoDate(currentDate);
         // If the editor returned a different day, the fragment jumps there and reloads all pages.
         // The refresh-result branches are then skipped.
         if (!currentDateString.equalsIgnoreCase(todayDateString)) {
@@ -305,29 +306,29 @@ public class TabTodayFragment extends Fragment
           showFeedback = false;
           DialogFragment feedbackDialog = new FeedbackDialogFragment();
           feedbackDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-          if (z() != null) {
-            feedbackDialog.a(z(), "");
+          if (getFragmentManager() != null) {
+            feedbackDialog.show(getFragmentManager(), "");
           }
         }
       }
       // showAd and the ad load were set when the editor was opened, so the ad appears on return
       // from it.
-      if (showAd && interstitialAd != null && interstitialAd.b()) {
-        interstitialAd.c();
+      if (showAd && interstitialAd != null && interstitialAd.isLoaded()) {
+        interstitialAd.show();
       }
     }
     AppHelper.updateWidgets();
   }
 
   /**
-   * Saves the new order and reloads the centred page. Calendar marks refresh only when done is
-   * true.
+   * Saves the side-menu changes of selectedTask and reloads the centred page. Calendar marks
+   * refresh only when done (tags changed) is true.
    */
   @Override
-  public void onTasksReordered(int position, int taskId, ArrayList<Integer> newOrder,
+  public void onFilterChanged(int position, int taskId, ArrayList<Integer> newOrder,
       int down, int up, boolean done) {
     int projectId = selectedTask.getTaskId();
-    DataSync.saveOrder(n(), projectId, taskId, newOrder, down, up);
+    DataSync.updateTask(getActivity(), projectId, taskId, newOrder, down, up);
     notifyTaskChanged(position);
     if (done) {
       loadMarkedDates();
@@ -344,7 +345,7 @@ public class TabTodayFragment extends Fragment
    * click just changes the shown day.
    */
   @Override
-  public void a(com.haibin.calendarview.Calendar calendar, boolean isClick) {
+  public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
     if (isClick) {
       Date date = CalendarPainter.toDate(calendar);
       if (moveMode) {
@@ -355,11 +356,11 @@ public class TabTodayFragment extends Fragment
         if (movingTask.isBeforeDayStart()) {
           // A task flagged by isBeforeDayStart lands one day later. For example, clicking the 10th
           // stores the 11th at the task's own time.
-          date = DateUtils.addDays(date, 1);
+          date = DateUtils.addDaysToDate(date, 1);
         }
-        date = DateUtils.applyTime(date, movingTask.getTime());
-        TaskRepository.moveTask(movingTask, date);
-        AppHelper.showToast(TaskFormatter.movedMessage(movingTask, date));
+        date = DateUtils.parseDateTime(date, movingTask.getTime());
+        TaskRepository.setTaskDate(movingTask, date);
+        AppHelper.showShortToast(TaskFormatter.movedMessage(movingTask, date));
         moveMode = false;
         pagerAdapter.currentFragment.setBackgroundSelected(false);
         loadMarkedDates();
@@ -391,7 +392,7 @@ public class TabTodayFragment extends Fragment
    */
   public void openTaskEditor(String currentDate, int taskId) {
     Intent intent;
-    intent = new Intent(u(), AddTaskActivity.class);
+    intent = new Intent(getContext(), AddTaskActivity.class);
     if (currentDate.length() > 0) {
       intent.putExtra("current_date", currentDate);
     }
@@ -399,8 +400,8 @@ public class TabTodayFragment extends Fragment
       intent.putExtra("id_task", taskId);
     }
     startActivityForResult(intent, 0);
-    n().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    showAd = Setting.isShowAds();
+    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    showAd = Setting.shouldShowPrompt();
     if (showAd) {
       // Loads the ad while the editor is open; onActivityResult shows it if it is loaded.
       showInterstitialAd();
@@ -426,7 +427,7 @@ public class TabTodayFragment extends Fragment
       moveMode = false;
       movingTask = null;
       String s = StringResources.get(R.string.deleted) + ": '" + task.getTitle() + "'";
-      AppHelper.showToast(s);
+      AppHelper.showShortToast(s);
       loadMarkedDates();
       break;
     case "menu_edit":
@@ -443,25 +444,25 @@ public class TabTodayFragment extends Fragment
       if (task.getDueDate() == null) {
         task.setDueDate(currentDate);
       }
-      TaskRepository.moveToTomorrow(task);
+      TaskRepository.postponeTask(task);
       loadMarkedDates();
-      reloadPage(DateUtils.addDays(currentDate, 1), 2);
+      reloadPage(DateUtils.addDaysToDate(currentDate, 1), 2);
       break;
     case "menu_done":
-      TaskRepository.setDone(1, task);
+      TaskRepository.setTaskStatus(1, task);
       loadMarkedDates();
-      if (AppHelper.isDoneHintEnabled()) {
+      if (Setting.isCommonHintsEnabled()) {
         int projectId = task.getProjectId();
         // Tasks in project 1 get no done hint.
         if (projectId != 1) {
-          String listTitle = TaskRepository.findProject(projectId).getName();
+          String listTitle = TaskRepository.getProject(projectId).getName();
           String msg = "+ 1 " + "к " + listTitle;
-          AppHelper.showToast(msg);
+          AppHelper.showShortToast(msg);
         }
       }
       break;
     case "menu_undone":
-      TaskRepository.setDone(0, task);
+      TaskRepository.setTaskStatus(0, task);
       loadMarkedDates();
       break;
     case "menu_share":
@@ -471,20 +472,20 @@ public class TabTodayFragment extends Fragment
       intent.putExtra(Intent.EXTRA_TEXT, todoText);
       intent.setType("text/plain");
       // When no app handles ACTION_SEND, nothing starts and no message is shown.
-      if (intent.resolveActivity(n().getPackageManager()) != null) {
+      if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
         String chooserText = StringResources.get(R.string.share);
         startActivity(Intent.createChooser(intent, chooserText));
       }
       break;
     case "menu_to_list":
-      TaskRepository.moveToList(task);
+      TaskRepository.clearTaskDate(task);
       loadMarkedDates();
       String titleText = StringResources.get(R.string.ubrali_v) + " '" + task.getProjectName() + "'";
-      AppHelper.showToast(titleText);
+      AppHelper.showShortToast(titleText);
       break;
     case "menu_copy":
       String msg = StringResources.get(R.string.copied) + ": '" + task.getTitle() + "'";
-      AppHelper.showToast(msg);
+      AppHelper.showShortToast(msg);
       copiedTask = task;
       break;
     case "menu_paste":
@@ -492,20 +493,20 @@ public class TabTodayFragment extends Fragment
       // updateWidgets follows.
       if (copiedTask == null) {
         msg = StringResources.get(R.string.copy_to_paste);
-        AppHelper.showToast(msg);
+        AppHelper.showShortToast(msg);
         break;
       } else {
         msg = StringResources.get(R.string.inserted) + ": '" + copiedTask.getTitle() + "'";
-        AppHelper.showToast(msg);
+        AppHelper.showShortToast(msg);
       }
       // The project is looked up again only for tasks with a positive id.
       if (copiedTask.getTaskId() > 0) {
-        copiedTask.setProject(TaskRepository.findProjectByTaskId((int) copiedTask.getTaskId()));
+        copiedTask.setProject(TaskRepository.getTask((int) copiedTask.getTaskId()).getProject());
       }
       // The pasted task keeps its time of day but moves to the shown day.
-      Date dueDate = DateUtils.applyTime(this.currentDate, copiedTask.getTime());
+      Date dueDate = DateUtils.parseDateTime(this.currentDate, copiedTask.getTime());
       copiedTask.setDueDate(dueDate);
-      DataSync.saveTask(copiedTask, true);
+      DataSync.saveTaskOptions(copiedTask, true);
       loadMarkedDates();
       reloadCurrentPage();
     }
@@ -514,7 +515,7 @@ public class TabTodayFragment extends Fragment
 
   @Override
   public void moveTaskToDate(Date taskDueDate, Task movedTask) {
-    TaskRepository.moveTask(movedTask, taskDueDate);
+    TaskRepository.setTaskDate(movedTask, taskDueDate);
     reloadPages();
     loadMarkedDates();
   }
@@ -524,29 +525,29 @@ public class TabTodayFragment extends Fragment
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onContextItemSelected(MenuItem item) {
     // Item id 1 pastes. The paste path reads only copiedTask, so the null task is not used.
     if (item.getItemId() == 1) {
       onItemAction("menu_paste", null, 0);
     }
-    return super.a(item);
+    return super.onContextItemSelected(item);
   }
 
   @Override
-  public boolean a(com.haibin.calendarview.Calendar calendar) {
-    int day = calendar.b();
+  public boolean onCalendarIntercept(com.haibin.calendarview.Calendar calendar) {
+    int day = calendar.getDay();
     return day == 1 || day == 3 || day == 6 || day == 11
         || day == 12 || day == 15
         || day == 20 || day == 26;
   }
 
-  @Override public void b(com.haibin.calendarview.Calendar calendar) {
+  @Override public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
 
   }
 
   @Override
-  public void b(com.haibin.calendarview.Calendar calendar, boolean isClick) {
-    Toast.makeText(n(), calendar.toString() + "拦截不可点击", Toast.LENGTH_SHORT).show();
+  public void onCalendarInterceptClick(com.haibin.calendarview.Calendar calendar, boolean isClick) {
+    Toast.makeText(getActivity(), calendar.toString() + "拦截不可点击", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -555,10 +556,10 @@ public class TabTodayFragment extends Fragment
   }
 
   @Override
-  public void ca() {
+  public void onResume() {
     // setupViews must run before sideMenu.reset, because sideMenu is first assigned there. The
     // container starts fully transparent.
-    super.ca();
+    super.onResume();
     if (needsInit) {
       layoutTodayContainer.setAlpha(0);
       setupViews();
@@ -568,7 +569,7 @@ public class TabTodayFragment extends Fragment
   }
 
   public void reloadTodayPage(int taskId) {
-    String currentDate = DateUtils.toDateString(this.currentDate);
+    String currentDate = DateUtils.formatIsoDate(this.currentDate);
     openTaskEditor(currentDate, taskId);
   }
 
@@ -579,7 +580,7 @@ public class TabTodayFragment extends Fragment
   public void hideSearchPanel() {
     searchVisible = false;
     InputMethodManager imm = (InputMethodManager) Objects
-        .requireNonNull(n().getSystemService(Context.INPUT_METHOD_SERVICE));
+        .requireNonNull(getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
     imm.hideSoftInputFromWindow(editTextSearch.getWindowToken(), 0);
     editTextSearch.clearFocus();
     Timer t = new Timer();
@@ -599,18 +600,37 @@ public class TabTodayFragment extends Fragment
     currentDate = Calendar.getInstance().getTime();
     Date dateToScroll = currentDate;
     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-    if (hour < Setting.getDayStartHour()) {
-      dateToScroll = DateUtils.addDays(currentDate, -1);
+    if (hour < Setting.getEndHour()) {
+      dateToScroll = DateUtils.addDaysToDate(currentDate, -1);
       setCurrentDate(dateToScroll);
     } else {
       setCurrentDate(currentDate);
     }
     scrollCalendarTo(dateToScroll);
-    AppHelper.showNotice(TaskFormatter.todayMessage());
+    AppHelper.showShortToast(TaskFormatter.todayLabel());
     moveMode = false;
     if (layoutSearch.getVisibility() == View.VISIBLE) {
       hideSearchPanel();
     }
+  }
+
+  public void onTabReselected() {
+    resetToToday();
+  }
+
+  /**
+   * Called when tasks were changed from another tab.
+   */
+  public void reloadData() {
+    reloadPages();
+    loadMarkedDates();
+  }
+
+  /**
+   * Rebuilds the side menu, whose projects and tags may have changed in another tab.
+   */
+  public void init() {
+    sideMenu.reset();
   }
 
   /**
@@ -632,9 +652,9 @@ public class TabTodayFragment extends Fragment
     } else {
       txtQuotes.setVisibility(View.GONE);
       imgViewWidget.setVisibility(View.GONE);
-      String widget_type = Setting.getWidgetType();
+      String widget_type = Setting.getWidgetShow();
       if (widget_type.equalsIgnoreCase("widget_pic")) {
-        int address = AppHelper.getWidgetPicResId(Setting.getWidgetPic());
+        int address = AppHelper.getDrawableId(Setting.getWidgetPicture());
         imgViewWidget.setImageResource(address);
         imgViewWidget.setVisibility(View.VISIBLE);
         ObjectAnimator popupAnimator = ObjectAnimator
@@ -642,7 +662,7 @@ public class TabTodayFragment extends Fragment
         popupAnimator.setDuration(1800);
         popupAnimator.start();
       } else if (widget_type.equalsIgnoreCase("widget_quote")) {
-        String quoteText = AppHelper.getQuote();
+        String quoteText = AppHelper.nextQuote();
         txtQuotes.setText(quoteText);
         txtQuotes.setVisibility(View.VISIBLE);
       }
@@ -666,7 +686,7 @@ public class TabTodayFragment extends Fragment
       startActivityForResult(intent, 900);
     } catch (ActivityNotFoundException e) {
       String errMsg = StringResources.get(R.string.tts_not_support);
-      AppHelper.showToast(errMsg);
+      AppHelper.showShortToast(errMsg);
     }
   }
 
@@ -696,7 +716,7 @@ public class TabTodayFragment extends Fragment
 
     @Override
     protected HashMap<String, com.haibin.calendarview.Calendar> doInBackground(String... searchString) {
-      return TaskRepository.loadSchemeDates();
+      return TaskRepository.getDaySchemes();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.norremex.maker.AppController;
 import com.norremex.maker.R;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.AppHelper;
-import com.norremex.maker.helpers.DateHelper;
+import com.norremex.maker.helpers.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class TimeFragment extends Fragment {
                 ortoButton = buttons.get(buttonIndex);
             }
             if (ortoButton != null) {
-                ortoButton.getBackground().setColorFilter(ContextCompat.getColor(u(), R.color.ThemeGentleOlive_super_light), PorterDuff.Mode.MULTIPLY);
+                ortoButton.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.ThemeGentleOlive_super_light), PorterDuff.Mode.MULTIPLY);
                 highlightedButton = ortoButton;
             }
         }
@@ -219,7 +219,7 @@ public class TimeFragment extends Fragment {
             Button pressedButton = (Button)view;
             int x = (int)event.getX();
             int y = (int)event.getY();
-            int hour = AppHelper.getButtonIndex(u(), pressedButton);
+            int hour = AppHelper.getButtonIndex(getContext(), pressedButton);
             int width = pressedButton.getWidth();
 
             // Cleared on every event, so only the current drag target stays tinted.
@@ -250,8 +250,8 @@ public class TimeFragment extends Fragment {
                         Date dateSelected = timeSlots.get(hour);
                         // Example: label "05:00" dragged to :30 gives "05:30".
                         String timeText = selectedHour  + ":" + selectedMinute;
-                        Date date = DateHelper.setTime(dateSelected, timeText);
-                        listener.onTimeChosen(date, timeText, DateHelper.isPast(date));
+                        Date date = DateUtils.parseDateTime(dateSelected, timeText);
+                        listener.onTimeChosen(date, timeText, DateUtils.isPast(date));
                         timeBar.bringToFront();
                         if (hour < 14) {
                             listener.onPressChanged(1);
@@ -283,8 +283,8 @@ public class TimeFragment extends Fragment {
         // setOnTouchListener throws.
         for (int i = 0; i < 36; i ++) {
             String idString = "button_"+i;
-            int resId = F().getIdentifier(idString, "id",  n().getPackageName());
-            Button btnTag = Objects.requireNonNull(this.K()).findViewById(resId);
+            int resId = getResources().getIdentifier(idString, "id",  getActivity().getPackageName());
+            Button btnTag = Objects.requireNonNull(this.getView()).findViewById(resId);
             btnTag.setOnTouchListener(timeSlotTouchListener);
             buttonList.add(btnTag);
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norremex.maker.AppController;
-import com.norremex.maker.helpers.DateHelper;
+import com.norremex.maker.helpers.DateUtils;
 
 import java.util.Date;
 
@@ -23,10 +23,10 @@ class TimePickerTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Drag handling runs only when isDebug is set. Otherwise MOVE and UP fall through
+                // Drag handling runs only when debugMode is set. Otherwise MOVE and UP fall through
                 // to default and return false.
-                if (AppController.isDebug) {
-                    String offsetOrigin[] = fragment.computeTimeShift(event.getY(), event.getX(), fragment.selectedTask.getDueTime());
+                if (AppController.debugMode) {
+                    String offsetOrigin[] = fragment.computeTimeShift(event.getY(), event.getX(), fragment.selectedTask.getTime());
                     fragment.selectedTitleView.setText(offsetOrigin[0]);
                     // computeTimeShift returns the time text first, then a day offset that must
                     // parse as an integer.
@@ -34,15 +34,15 @@ class TimePickerTouchListener implements View.OnTouchListener {
                     return true;
                 }
             case MotionEvent.ACTION_UP:
-                if (AppController.isDebug) {
+                if (AppController.debugMode) {
                     Date newData = fragment.selectedTask.getDueDate();
                     // A zero offset keeps the original due date. The time is then taken from the
                     // title text.
                     if (fragment.scrollOffset != 0) {
-                        newData = DateHelper.addDays(newData, fragment.scrollOffset);
+                        newData = DateUtils.addDaysToDate(newData, fragment.scrollOffset);
                     }
                     String dueTime = fragment.selectedTitleView.getText().toString();
-                    Date timeD = DateHelper.setTime(newData, dueTime);
+                    Date timeD = DateUtils.parseDateTime(newData, dueTime);
                     fragment.listener.moveTaskToDate(timeD, fragment.selectedTask);
                     fragment.clearSelection();
                     break;

@@ -19,7 +19,7 @@ class TodayPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
     // Once scrolling stops, the pager is reset and refreshes are allowed again; they stay
     // suppressed while it settles.
     if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -36,18 +36,18 @@ class TodayPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     if (position == 2) {
       fragment.currentDate = DateUtils.addDaysToDate(fragment.currentDate, 1);
     }
     if (position == 0) {
       fragment.currentDate = DateUtils.addDaysToDate(fragment.currentDate, -1);
     }
-    // Reloads only when the date really changed. The first selection, with lastDate null, only
-    // records the date.
+    // Moves the calendar only when the date really changed. The first selection, with lastDate
+    // null, only records the date.
     if (!fragment.currentDate.equals(lastDate) && lastDate != null) {
-      fragment.setupData(fragment.currentDate);
-      fragment.pagerAdapter.fragment.setupViews();
+      fragment.scrollCalendarTo(fragment.currentDate);
+      fragment.pagerAdapter.currentFragment.taskAdapter.collapseExpandedCell();
     }
     lastDate = fragment.currentDate;
   }

@@ -77,7 +77,7 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
         // Must be set before loadTutorials, because bindAdapter attaches the adapter to it.
         recyclerView = view.findViewById(R.id.recycler_view_tutorial);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         String config_tutorial = Setting.getString("config_tutorial_android", "");
         loadTutorials(config_tutorial);
         return view;
@@ -87,7 +87,7 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
     }
 
     public void onClickPolicy (View view) {
-        Intent i = new Intent(n(), WebViewActivity.class);
+        Intent i = new Intent(getActivity(), WebViewActivity.class);
         i.putExtra("web_url", "http://docs.example/polit_confid/pol_conf_timetodo_and.html");
         startActivityForResult(i, 0);
     }
@@ -104,10 +104,10 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
         // Anything containing "http" opens as a web page. Everything else is passed on as a video
         // id.
         if (idVideo.contains("http")) {
-            intent = new Intent(n(), WebViewActivity.class);
+            intent = new Intent(getActivity(), WebViewActivity.class);
             intentParam = "web_url";
         } else {
-            intent = new Intent(n(), TutorialActivity.class);
+            intent = new Intent(getActivity(), TutorialActivity.class);
             intentParam = "id_video";
         }
         intent.putExtra(intentParam, idVideo);

@@ -96,7 +96,7 @@ public class AppHelper {
         ThemeHelper.applyTheme(activity);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.setContentView(layoutId);
-        ButterKnife.a(activity);
+        ButterKnife.bind(activity);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AppHelper {
     /**
      * Shows a toast when no app handles the link.
      */
-    private static void openVkChat(Activity activity) {
+    static void openVkChat(Activity activity) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("vk://vk.com/im?sel=-100000000")));
         } catch (ActivityNotFoundException e) {
@@ -419,9 +419,9 @@ public class AppHelper {
     public static void showSupportDialog(Activity activity) {
         String[] items = new String[]{"Email ", StringResources.getString(R.string.vkontakte)};
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(StringResources.getString(R.string.select_type_support));
-        builder.a(items, new ConfirmDialogListener(activity));
-        builder.c();
+        builder.setTitle(StringResources.getString(R.string.select_type_support));
+        builder.setItems(items, new ConfirmDialogListener(activity));
+        builder.show();
     }
 
     public static String nextQuote() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Handles the two-choice dialog: first item sends feedback mail, any other opens Google Play.
+ * Handles the two-choice dialog: first item sends feedback mail, any other opens the VK chat.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
   final Activity activity;
@@ -20,6 +20,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
       // Send mail
       AppHelper.sendFeedbackEmail(activity, "");
     } else
-      AppHelper.openGooglePlay(activity);
+      AppHelper.openVkChat(activity);
   }
 }

@@ -139,7 +139,7 @@ public class DataSync {
      */
     public static void updateTask(Activity activity, int taskId, int projectId, ArrayList<Integer> tagIds, int importance, int reminders) {
         if (projectId > 0) {
-            TaskRepository.setProjectId(taskId, projectId);
+            TaskRepository.setTaskProject(taskId, projectId);
         }
         if (tagIds != null) {
             saveTaskTagIds(taskId, tagIds);

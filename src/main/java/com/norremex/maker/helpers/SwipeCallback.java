@@ -1,8 +1,9 @@
 package com.norremex.maker.helpers;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-class SwipeCallback extends android.support.v7.widget.a.h.a_2 {
+class SwipeCallback extends ItemTouchHelper.Callback {
 
     final SwipeController host;
 
@@ -14,20 +15,20 @@ class SwipeCallback extends android.support.v7.widget.a.h.a_2 {
      * Whatever view holder is given, the result is built from two zero arguments.
      */
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        return android.support.v7.widget.a.h.a_2.d(0, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
     }
 
     /**
      * Always reports true, whatever the target.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // disabled
     }
 

@@ -2,6 +2,10 @@ package com.norremex.maker.helpers;
 
 import android.support.v7.widget.RecyclerView;
 
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
+
 public class SwipeController {
 
     public interface SwipeListener {
@@ -12,7 +16,7 @@ public class SwipeController {
     /**
      * Stays null until attachTo runs with a non-null RecyclerView.
      */
-    public d.a.a.a.a.i touchHelper;
+    public VerticalOverScrollBounceEffectDecorator touchHelper;
     final SwipeListener listener;
     boolean thresholdReached;
 
@@ -31,10 +35,10 @@ public class SwipeController {
 
         SwipeCallback callback = new SwipeCallback(this);
 
-        d.a.a.a.a.h.a(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
-        touchHelper = new d.a.a.a.a.i(new d.a.a.a.a.a.c_2(recyclerView, callback));
-        touchHelper.a(new SwipeProgressListener(this));
-        touchHelper.a(new SwipeStateListener(this));
+        touchHelper = new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView, callback));
+        touchHelper.setOverScrollUpdateListener(new SwipeProgressListener(this));
+        touchHelper.setOverScrollStateListener(new SwipeStateListener(this));
     }
 }

@@ -1,6 +1,9 @@
 package com.norremex.maker.helpers;
 
-class SwipeProgressListener implements d.a.a.a.a.d_2 {
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+
+class SwipeProgressListener implements IOverScrollUpdateListener {
 
     final SwipeController owner;
 
@@ -9,7 +12,7 @@ class SwipeProgressListener implements d.a.a.a.a.d_2 {
     }
 
     @Override
-    public void a(d.a.a.a.a.b_2 viewHolder, int swipeDir, float percentage) {
+    public void onOverScrollUpdate(IOverScrollDecor viewHolder, int swipeDir, float percentage) {
         // Must be strictly above 70. It is recomputed on every call, so dragging back below 70
         // clears it.
         owner.thresholdReached = percentage > 70f;

@@ -1,6 +1,9 @@
 package com.norremex.maker.helpers;
 
-class SwipeStateListener implements d.a.a.a.a.c_2 {
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+
+class SwipeStateListener implements IOverScrollStateListener {
 
     final SwipeController owner;
 
@@ -9,7 +12,7 @@ class SwipeStateListener implements d.a.a.a.a.c_2 {
     }
 
     @Override
-    public void a(d.a.a.a.a.b_2 viewHolder, int swipeDir, int newState) {
+    public void onOverScrollStateChange(IOverScrollDecor viewHolder, int swipeDir, int newState) {
         // Completion fires only in state 3 after the threshold. Clearing the flag keeps one swipe
         // from reporting twice.
         if (newState == 3 && owner.thresholdReached) {

@@ -20,7 +20,7 @@ public class TaskFormatter {
 
     /** "Today" label in the current locale. */
     public static String todayLabel() {
-        return ResourceHelper.getString(R.string.today);
+        return StringResources.getString(R.string.today);
     }
 
     /**
@@ -49,7 +49,7 @@ public class TaskFormatter {
         }
 
         if (resid>0) {
-            return ResourceHelper.getString(resid);
+            return StringResources.getString(resid);
         } else {
             return result;
         }
@@ -103,7 +103,7 @@ public class TaskFormatter {
     }
 
     public static String movedMessage(Task task, Date newDate) {
-        return ResourceHelper.getString(R.string.moved) + ": '" + task.getTitle() + "' " + "на" +" " + DateUtils.formatLongDate(newDate);
+        return StringResources.getString(R.string.moved) + ": '" + task.getTitle() + "' " + "на" +" " + DateUtils.formatLongDate(newDate);
     }
 
     public static String formatDueLabel(String isoDate) {
@@ -118,10 +118,10 @@ public class TaskFormatter {
 
         String done = "";
         if (showDone) {
-            done = ResourceHelper.getString(R.string.vipolnenix) + " ";
+            done = StringResources.getString(R.string.vipolnenix) + " ";
         }
 
-        String title = ResourceHelper.getString(R.string.no) + " " + done + ResourceHelper.getString(R.string.zadach);
+        String title = StringResources.getString(R.string.no) + " " + done + StringResources.getString(R.string.zadach);
 
         if (isoDate.length()>0) {
 
@@ -134,9 +134,9 @@ public class TaskFormatter {
             int dow = c.get(Calendar.DAY_OF_WEEK);
             String vo = AppController.getAppContext().getResources().getStringArray(R.array.week_vo_string_array)[dow - 1];
 
-            String v = ResourceHelper.getString(R.string.v);
+            String v = StringResources.getString(R.string.v);
 
-            v = dow==3?ResourceHelper.getString(R.string.vo):v;
+            v = dow==3?StringResources.getString(R.string.vo):v;
 
             String df = "dd MMMM";
 
@@ -175,21 +175,21 @@ public class TaskFormatter {
         }
 
         switch (n2) {
-            case -2: nn = ResourceHelper.getString(R.string.pozavchera);
+            case -2: nn = StringResources.getString(R.string.pozavchera);
                 break;
-            case -1: nn = ResourceHelper.getString(R.string.yesterday);
+            case -1: nn = StringResources.getString(R.string.yesterday);
                 break;
-            case 0: nn = ResourceHelper.getString(R.string.today);
+            case 0: nn = StringResources.getString(R.string.today);
                 break;
-            case 1: nn = ResourceHelper.getString(R.string.tomorrow);
+            case 1: nn = StringResources.getString(R.string.tomorrow);
                 break;
-            case 2: nn = ResourceHelper.getString(R.string.after_tomorrow);
+            case 2: nn = StringResources.getString(R.string.after_tomorrow);
                 break;
             default:
                 // Beyond ±2 days, the label is cherez plus the count, or the count plus ago, each
                 // with the matching noun.
-                nn = n2>0?("" + ResourceHelper.getString(R.string.cherez) + " " + n2 + " " + dayNoun(n2)):
-                        ("" + (n2 * -1) + " " + dayNoun(n2) + " " + ResourceHelper.getString(R.string.ago));
+                nn = n2>0?("" + StringResources.getString(R.string.cherez) + " " + n2 + " " + dayNoun(n2)):
+                        ("" + (n2 * -1) + " " + dayNoun(n2) + " " + StringResources.getString(R.string.ago));
         }
 
         String renderDay = DateUtils.getWeekdayOf(isoDate);
@@ -227,33 +227,33 @@ public class TaskFormatter {
         }
 
         String hours = diffHours==0?"":diffHours + " ч. ";
-        String minutes = diffMinutes==0?"":diffMinutes + " " + ResourceHelper.getString(R.string.min);
-        String befor = diff>0?"":" " + ResourceHelper.getString(R.string.ago);
-        String after = diff>0?ResourceHelper.getString(R.string.cherez) + " ":"";
+        String minutes = diffMinutes==0?"":diffMinutes + " " + StringResources.getString(R.string.min);
+        String befor = diff>0?"":" " + StringResources.getString(R.string.ago);
+        String after = diff>0?StringResources.getString(R.string.cherez) + " ":"";
 
         result = after + hours + minutes + befor;
 
         if (diffHours==0 && diffMinutes<2) {
-            result = ResourceHelper.getString(R.string.now);
+            result = StringResources.getString(R.string.now);
         }
 
         return result;
     }
 
     /**
-     * With a date, the relative label goes to b and the date with weekday to a. Without one,
-     * defaultText goes to b.
+     * With a date, the relative label goes to the title and the date with weekday to the
+     * subtitle. Without one, defaultText goes to the title.
      */
-    public static void bindActionBar(android.support.v7.app.a_2 actionBar, Date currentDate, String defaultText) {
+    public static void bindActionBar(android.support.v7.app.ActionBar actionBar, Date currentDate, String defaultText) {
 
         if (currentDate != null) {
 
             String[] title = formatDayLabels(DateUtils.formatIsoDate(currentDate), 2);
-            actionBar.b(title[0]);
-            actionBar.a(title[1]);
+            actionBar.setTitle(title[0]);
+            actionBar.setSubtitle(title[1]);
 
         } else {
-            actionBar.b(defaultText);
+            actionBar.setTitle(defaultText);
         }
     }
 

@@ -166,16 +166,16 @@ public class ReminderNotifications {
         PendingIntent doneIntent = createActionIntent(context, taskId, "action_done");
         PendingIntent remindLaterIntent = createActionIntent(context, taskId, "action_remind_later");
         PendingIntent tomorrowIntent = createActionIntent(context, taskId, "action_tomorrow");
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.a(time);
-        style.b(title);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(time);
+        style.bigText(title);
         // The pattern alternates wait and vibrate in ms: wait 1000, buzz 100, wait 1000, buzz 100.
         builder.setVibrate(new long[]{1000, 100, 1000, 100});
         // -65536 is 0xFFFF0000, opaque red, blinking 3000 ms on and 3000 ms off.
         builder.setLights(-65536, 3000, 3000);
-        builder.c(R.drawable.ic_notif).b(2).setStyle(style).a(true).c(title).b(time).setSound(uri).addAction(R.drawable.menu_done, StringResources.getString(R.string.done), doneIntent).addAction(R.drawable.menu_to_list, StringResources.getString(R.string.in_1_hour), remindLaterIntent).addAction(R.drawable.menu_tomorrow, StringResources.getString(R.string.tomorrow), tomorrowIntent);
-        style.c(styleText);
-        return builder.a();
+        builder.setSmallIcon(R.drawable.ic_notif).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(style).setAutoCancel(true).setContentTitle(title).setContentText(time).setSound(uri).addAction(R.drawable.menu_done, StringResources.getString(R.string.done), doneIntent).addAction(R.drawable.menu_to_list, StringResources.getString(R.string.in_1_hour), remindLaterIntent).addAction(R.drawable.menu_tomorrow, StringResources.getString(R.string.tomorrow), tomorrowIntent);
+        style.setSummaryText(styleText);
+        return builder.build();
     }
 
     /**
@@ -283,7 +283,7 @@ public class ReminderNotifications {
         if (extraName != null) {
             intent.putExtra(extraName, extraValue);
         }
-        LocalBroadcastManager.getInstance(AppController.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(AppController.getAppContext()).sendBroadcast(intent);
     }
 
     /**

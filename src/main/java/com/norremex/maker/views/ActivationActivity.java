@@ -144,7 +144,7 @@ public class ActivationActivity extends AppCompatActivity implements
         txtPremiumFeature.setText(Html.fromHtml(getString(R.string.premium_features)));
         setTitle(R.string.more_productive);
         setActivateButtonText("");
-        Objects.requireNonNull(w()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         updateTrialStatus();
         updatePremiumButtons();
     }
@@ -156,7 +156,7 @@ public class ActivationActivity extends AppCompatActivity implements
         if (list.size() > 0) {
             // IF WE HAVE NO ACTIVE PREMIUM, THEN DISPLAY PRICE
             if (PremiumHelper.premiumDays <= 2) {
-                setActivateButtonText(list.get(0).a());
+                setActivateButtonText(list.get(0).getPrice());
             }
         }
     }
@@ -226,10 +226,10 @@ public class ActivationActivity extends AppCompatActivity implements
         // One listener handles both the confirm and cancel buttons.
         ActivationDialogListener listener = new ActivationDialogListener(this);
         new AlertDialog.Builder(this)
-                .a(R.string.write_bonus)
-                .b(StringResources.getString(R.string.ocenit), listener)
-                .a(StringResources.getString(R.string.cancel), listener)
-                .c();
+                .setMessage(R.string.write_bonus)
+                .setPositiveButton(StringResources.getString(R.string.ocenit), listener)
+                .setNegativeButton(StringResources.getString(R.string.cancel), listener)
+                .show();
     }
 
     public void onClickWriteProblem(View view) {

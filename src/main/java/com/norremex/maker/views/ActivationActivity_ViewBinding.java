@@ -32,23 +32,23 @@ public class ActivationActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is missing from the layout. The description string
         // goes into that error.
         View buttonActivateView = Utils.findRequiredView(view, R.id.btn_activate, "field 'btnActivate' and method 'onClickActivateYear'");
-        activity.btnActivate = Utils.a(buttonActivateView, R.id.btn_activate, "field 'btnActivate'", Button.class);
+        activity.btnActivate = Utils.castView(buttonActivateView, R.id.btn_activate, "field 'btnActivate'", Button.class);
         // The view is kept so unbind can clear its listener.
         activateButtonView = buttonActivateView;
         buttonActivateView.setOnClickListener(new ActivationYearClickListener(this, activity));
 
-        activity.txtTextActivation2 = Utils.b(view, R.id.txt_text_activation_2, "field 'txtTextActivation2'", TextView.class);
-        activity.txtPremiumFeature = Utils.b(view, R.id.txt_premium_features, "field 'txtPremiumFeature'", TextView.class);
-        activity.txtStatus = Utils.b(view, R.id.txt_status, "field 'txtStatus'", TextView.class);
-        activity.layoutProblem = Utils.b(view, R.id.layout_problem, "field 'layoutProblem'", LinearLayout.class);
-        activity.layoutActivation = Utils.b(view, R.id.layout_activation_panel, "field 'layoutActivation'", LinearLayout.class);
+        activity.txtTextActivation2 = Utils.findRequiredViewAsType(view, R.id.txt_text_activation_2, "field 'txtTextActivation2'", TextView.class);
+        activity.txtPremiumFeature = Utils.findRequiredViewAsType(view, R.id.txt_premium_features, "field 'txtPremiumFeature'", TextView.class);
+        activity.txtStatus = Utils.findRequiredViewAsType(view, R.id.txt_status, "field 'txtStatus'", TextView.class);
+        activity.layoutProblem = Utils.findRequiredViewAsType(view, R.id.layout_problem, "field 'layoutProblem'", LinearLayout.class);
+        activity.layoutActivation = Utils.findRequiredViewAsType(view, R.id.layout_activation_panel, "field 'layoutActivation'", LinearLayout.class);
 
         View buttonBonusView = Utils.findRequiredView(view, R.id.btn_activate_bonus, "field 'btnActivateBonus' and method 'onClickBonus'");
-        activity.btnActivateBonus = Utils.a(buttonBonusView, R.id.btn_activate_bonus, "field 'btnActivateBonus'", Button.class);
+        activity.btnActivateBonus = Utils.castView(buttonBonusView, R.id.btn_activate_bonus, "field 'btnActivateBonus'", Button.class);
         bonusButtonView = buttonBonusView;
         buttonBonusView.setOnClickListener(new ActivationBonusClickListener(this, activity));
 
-        activity.scrollFeatures = Utils.b(view, R.id.scroll_features, "field 'scrollFeatures'", ScrollView.class);
+        activity.scrollFeatures = Utils.findRequiredViewAsType(view, R.id.scroll_features, "field 'scrollFeatures'", ScrollView.class);
 
         // This button is bound only for its click handler and has no field on the activity.
         View buttonWriteProblemView = Utils.findRequiredView(view, R.id.btn_write_developer_problem, "method 'onClickWriteProblem'");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.AppHelper;
 import com.norremex.maker.helpers.billing.PremiumHelper;
-import com.norremex.maker.notification.LocalBroadcaster;
+import com.norremex.maker.notification.ReminderNotifications;
 
 class ActivationDialogListener
         implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ class ActivationDialogListener
             // broadcast follow the new values.
             AppHelper.openAppStore(activity);
             PremiumHelper.refreshPremiumStatus();
-            LocalBroadcaster.broadcastAction("local_notif_to_main", "local_reload_app");
+            ReminderNotifications.broadcastAction("local_notif_to_main", "local_reload_app");
         }
     }
 }

@@ -107,7 +107,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		if(this.listType == 1){
 			// проверка на возможность удаления - если 1 список в любом случае нельзя удалять
 			int countProjects = TaskRepository.getAllProjects().size();
-			if(project.isSameAs(TaskRepository.getDefaultProject())){
+			if(project.hasSameLocalId(TaskRepository.getDefaultProject())){
 				this.showMessage(StringResources.getText(R.string.this_list_default));
 			}else if(countProjects < 2){
 				this.showMessage(StringResources.getText(R.string.need_one_list));
@@ -140,7 +140,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 	 * Generate dialog for confirm delete
 	 */
 	private void showDeleteConfirm(long reLinkTaskTo){
-		DeleteDialogClickListener listener = new DeleteDialogClickListener(this, reLinkTaskTo);
+		AddProjectDeleteDialogListener listener = new AddProjectDeleteDialogListener(this, reLinkTaskTo);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(StringResources.getText(R.string.confirm_deletion) + 
 				" '"+txtNameProject.getText()+"'").setPositiveButton(StringResources.getText(R.string.delete), 
@@ -182,14 +182,14 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		Objects.requireNonNull(imm).hideSoftInputFromWindow(v.getWindowToken(), 0);
 		this.txtNameProject.clearFocus();
-		ColorPickerDialog.Builder tempDialog = ColorPickerDialog.j();
-		tempDialog.d(1);
-		tempDialog.a(true);
-		tempDialog.c(0);
-		tempDialog.a(this.color);
-		tempDialog.b(true);
-		tempDialog.b(1);
-		tempDialog.a(this);
+		ColorPickerDialog.Builder tempDialog = ColorPickerDialog.newBuilder();
+		tempDialog.setDialogType(1);
+		tempDialog.setAllowPresets(true);
+		tempDialog.setDialogId(0);
+		tempDialog.setColor(this.color);
+		tempDialog.setAllowCustom(true);
+		tempDialog.setColorShape(1);
+		tempDialog.show(this);
 	}
 	@Override
 	public void onColorSelected(int dialogId, int color){
@@ -299,7 +299,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 			else
 				this.finish();
 		}
-		this.pull_down_frame.g();
+		this.pull_down_frame.refreshComplete();
 	}
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

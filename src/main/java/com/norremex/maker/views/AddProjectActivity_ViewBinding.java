@@ -33,13 +33,13 @@ public class AddProjectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spinnerMarks = Utils.b(source, R.id.spinner_marks, "field 'spinnerMarks'", Spinner.class);
-    target.tableRowMark = Utils.b(source, R.id.table_row_mark, "field 'tableRowMark'", TableRow.class);
-    target.pull_down_frame = Utils.b(source, R.id.pull_down_frame, "field 'pull_down_frame'", PtrFrameLayout.class);
-    target.txtBtnColor = Utils.b(source, R.id.txt_btn_color, "field 'txtBtnColor'", TextView.class);
-    target.txtNameProject = Utils.b(source, R.id.txt_name_project, "field 'txtNameProject'", EditText.class);
-    view = Utils.a(source, R.id.layout_btn_color, "field 'layoutBtnColor' and method 'onClick'");
-    target.layoutBtnColor = Utils.a(view, R.id.layout_btn_color, "field 'layoutBtnColor'", LinearLayout.class);
+    target.spinnerMarks = Utils.findRequiredViewAsType(source, R.id.spinner_marks, "field 'spinnerMarks'", Spinner.class);
+    target.tableRowMark = Utils.findRequiredViewAsType(source, R.id.table_row_mark, "field 'tableRowMark'", TableRow.class);
+    target.pull_down_frame = Utils.findRequiredViewAsType(source, R.id.pull_down_frame, "field 'pull_down_frame'", PtrFrameLayout.class);
+    target.txtBtnColor = Utils.findRequiredViewAsType(source, R.id.txt_btn_color, "field 'txtBtnColor'", TextView.class);
+    target.txtNameProject = Utils.findRequiredViewAsType(source, R.id.txt_name_project, "field 'txtNameProject'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.layout_btn_color, "field 'layoutBtnColor' and method 'onClick'");
+    target.layoutBtnColor = Utils.castView(view, R.id.layout_btn_color, "field 'layoutBtnColor'", LinearLayout.class);
     viewLayoutBtnColor = view;
     // Debouncing listeners drop repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,9 +48,9 @@ public class AddProjectActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.dividerMark = Utils.a(source, R.id.divider_mark, "field 'dividerMark'");
-    target.dividerDel = Utils.a(source, R.id.divider_del, "field 'dividerDel'");
-    view = Utils.a(source, R.id.btn_del, "field 'btnDel' and method 'onClickDelete'");
+    target.dividerMark = Utils.findRequiredView(source, R.id.divider_mark, "field 'dividerMark'");
+    target.dividerDel = Utils.findRequiredView(source, R.id.divider_del, "field 'dividerDel'");
+    view = Utils.findRequiredView(source, R.id.btn_del, "field 'btnDel' and method 'onClickDelete'");
     target.btnDel = view;
     viewBtnDel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class AddProjectActivity_ViewBinding implements Unbinder {
         target.onClickDelete(v);
       }
     });
-    view = Utils.a(source, R.id.btn_cancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClickCancel'");
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class AddProjectActivity_ViewBinding implements Unbinder {
         target.onClickCancel(v);
       }
     });
-    view = Utils.a(source, R.id.btn_save, "method 'onClickSave'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onClickSave'");
     viewBtnSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

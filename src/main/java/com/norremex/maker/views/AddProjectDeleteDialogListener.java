@@ -3,7 +3,7 @@ package com.norremex.maker.views;
 import android.content.DialogInterface;
 
 import com.norremex.maker.data.TaskRepository;
-import com.norremex.maker.notification.LocalBroadcaster;
+import com.norremex.maker.notification.ReminderNotifications;
 
 class AddProjectDeleteDialogListener
         implements DialogInterface.OnClickListener {
@@ -22,16 +22,16 @@ class AddProjectDeleteDialogListener
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 if (activity.listType == 1) {
-                    TaskRepository.removeProject(activity.project.getId(), taskId);
+                    TaskRepository.removeProject(activity.project.getLocalId(), taskId);
                 } else {
-                    TaskRepository.deleteTag(activity.tag.getId());
+                    TaskRepository.deleteTag(activity.tag.getTagId());
                 }
 
                 activity.showDeletedToast();
                 activity.finishWithResult();
 
                 // Broadcast after finishing so the today tab refreshes its pager.
-                LocalBroadcaster.broadcastAction("local_notif_tabtoday", "local_update_pager");
+                ReminderNotifications.broadcastAction("local_notif_tabtoday", "local_update_pager");
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 break;

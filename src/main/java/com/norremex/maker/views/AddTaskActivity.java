@@ -62,29 +62,29 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AddTaskActivity extends android.support.v7.app.l implements
+public class AddTaskActivity extends android.support.v7.app.AppCompatActivity implements
         TimeFragment.TimeSelectionListener, SuggestionFragment.SuggestionListener,
-        AddTaskMenuFragment.MenuActionListener, SelectTagDialogFragment.SelectionListener,
+        AddTaskMenuFragment.MenuActionListener, SelectTagDialogFragment.OnSelectListener,
         PtrHandler, DateTimeDialogFragment.DateSelectedListener {
 
     //views
     @BindView(R.id.layout_main)
     RelativeLayout layout_main;
-    @BindView(R.id.txtTime)
+    @BindView(R.id.txt_time)
     TextView txtTime;
-    @BindView(R.id.logo)
+    @BindView(R.id.img_logo)
     ImageView imgLogo;
-    @BindView(R.id.txtEditTask)
+    @BindView(R.id.txt_edit_task)
     EditText txtEditTask;
-    @BindView(R.id.txtTextNote)
+    @BindView(R.id.edit_text_note)
     EditText txtTextNote;
-    @BindView(R.id.bottom_layout)
+    @BindView(R.id.layout_suggester)
     LinearLayout layoutSuggester;
     @BindView(R.id.layout_time_selector)
     RelativeLayout layoutTimeSelector;
     @BindView(R.id.pull_down_frame)
     PtrFrameLayout pull_down_frame;
-    @BindView(R.id.imgBtnNote)
+    @BindView(R.id.btn_note)
     ImageButton btnNote;
     //fragments
     private SuggestionFragment suggestionFragment;
@@ -128,7 +128,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
 
         @Override
         public void afterTextChanged(Editable s) {
-            // ignoreTextChange is raised while onSuggestionSelected rewrites the text, so that
+            // ignoreTextChange is raised while onSuggestionClick rewrites the text, so that
             // programmatic change does not start a new suggestion lookup.
             if (!add.ignoreTextChange)
                 add.onTaskTextChanged(s.toString());
@@ -211,7 +211,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
          */
         public void onClick(DialogInterface dialog, int whichButton) {
             ReminderNotifications.cancelTaskAlarms(add.editingTask);
-            DataSync.delete(add.editingTask);
+            TaskRepository.deleteTask(add.editingTask);
             AppController.syncEnabled = add.doFromList;
             add.finishWithResult("delete_task", null);
         }
@@ -219,11 +219,11 @@ public class AddTaskActivity extends android.support.v7.app.l implements
 
     private void confirmDelete() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.deleting);
-        builder.a(StringResources.getString(R.string.confirm_deletion));
-        builder.c(R.string.deleting, new AddTaskDeleteDialogListener(this));
-        builder.a(R.string.cancel, new AddTaskDismissDialogListener(this));
-        AlertDialog alert = builder.a();
+        builder.setTitle(R.string.deleting);
+        builder.setMessage(StringResources.getString(R.string.confirm_deletion));
+        builder.setPositiveButton(R.string.deleting, new AddTaskDeleteDialogListener(this));
+        builder.setNegativeButton(R.string.cancel, new AddTaskDismissDialogListener(this));
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -251,7 +251,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
                 this.showTagSelector(2);
                 break;
             case "add_menu_reminders":
-                this.tagDialog.selectedKeys = this.reminder;
+                this.tagDialog.reminderKeys = this.reminder;
                 this.showTagSelector(3);
                 break;
             case "add_menu_delete":
@@ -340,7 +340,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
 
     private void initFragments() {
         layoutTaskAndTime = (LinearLayout) findViewById(R.id.layout_time_and_task);
-        menuFragment = (AddTaskMenuFragment) this.p().a(R.id.fragAddTaskMenu);
+        menuFragment = (AddTaskMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragAddTaskMenu);
 
         // addType 1 adds straight into a list. The time selector is hidden and a project is set
         // from id_object, or a tag when type_list is not 1. listLabel feeds the action bar, with
@@ -363,7 +363,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
                 menuFragment.setTags(tags);
             }
         } else {
-            timeFragment = (TimeFragment) this.p().a(R.id.time_selector_frag);
+            timeFragment = (TimeFragment) getSupportFragmentManager().findFragmentById(R.id.time_selector_frag);
             timeFragment.timeBar = layoutTaskAndTime;
         }
     }
@@ -454,7 +454,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
         this.menuFragment.setDateTime(date);
         this.date = date;
 
-        TaskFormatter.bindActionBar(w(), date, this.listLabel);
+        TaskFormatter.bindActionBar(getSupportActionBar(), date, this.listLabel);
         if (this.timeFragment != null) {
             this.timeFragment.setDate(this.date);
         }
@@ -501,7 +501,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
     }
 
     @Override
-    public void onSuggestionSelected(String suggestion, Object tagProjectObject) {
+    public void onSuggestionClick(String suggestion, Object tagProjectObject) {
         StringBuilder sbTitle = new StringBuilder();
         String title = this.txtEditTask.getText().toString();
         String[] temp = title.split(" ");
@@ -660,7 +660,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
         task.setNote(this.txtTextNote.getText().toString().trim());
     }
 
-    private void finishWithResult(String addResult, Task task) {
+    void finishWithResult(String addResult, Task task) {
         Intent intent = new Intent();
         intent.putExtra("add_result", addResult);
         if (date != null) {
@@ -679,7 +679,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
      * Toggles the note field: if it has any measured height it collapses to 0 and focus goes to
      * the title. Otherwise it grows to 200 and, if asked, focus goes to the note.
      */
-    private void setTimeSelectorVisible(final boolean showKeyboard) {
+    void setTimeSelectorVisible(final boolean showKeyboard) {
         int height = this.txtTextNote.getMeasuredHeight();
         int targetHeight = 200;
         if (height > 0) {
@@ -743,7 +743,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
                 closeActivity();
             }
         }
-        pull_down_frame.g();
+        pull_down_frame.refreshComplete();
     }
 
     @Override
@@ -779,7 +779,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
     }
 
     @Override
-    public void onProjectPicked(Project project) {
+    public void onLabelPicked(Project project) {
         this.project = project;
         this.menuFragment.setProject(this.project);
     }
@@ -876,7 +876,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
             this.menuFragment.updateReminders(this.reminder, false);
         }
 
-        suggestionFragment = (SuggestionFragment) this.p().a(R.id.suggestions_frag);
+        suggestionFragment = (SuggestionFragment) getSupportFragmentManager().findFragmentById(R.id.suggestions_frag);
         // timeFragment exists only when not in list mode.
         if (this.date != null && this.timeFragment != null) {
             this.timeFragment.setDate(this.date);
@@ -892,7 +892,7 @@ public class AddTaskActivity extends android.support.v7.app.l implements
         this.menuFragment.setProject(this.project, false);
         setupNoteButton();
 
-        TaskFormatter.bindActionBar(w(), this.date, this.listLabel);
+        TaskFormatter.bindActionBar(getSupportActionBar(), this.date, this.listLabel);
         this.menuFragment.setDateTime(this.date, false);
     }
 

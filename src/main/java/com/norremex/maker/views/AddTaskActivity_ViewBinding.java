@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norremex.maker.R;
@@ -44,23 +43,13 @@ public class AddTaskActivity_ViewBinding implements Unbinder {
     target.txtTime = Utils.castView(view, R.id.txt_time, "field 'txtTime'", TextView.class);
     viewTxtTime = view;
     // The debouncing listener merges rapid repeat taps into a single pressTime() call.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.pressTime();
-      }
-    });
+    view.setOnClickListener(new PressTimeListener(this, target));
     target.txtTextNote = Utils.findRequiredViewAsType(source, R.id.edit_text_note, "field 'txtTextNote'", EditText.class);
     view = Utils.findRequiredView(source, R.id.pull_down_frame, "field 'pull_down_frame' and method 'pressSpaceBottom'");
     target.pull_down_frame = Utils.castView(view, R.id.pull_down_frame, "field 'pull_down_frame'", PtrFrameLayout.class);
     // Kept so unbind() can remove the listener, which holds a reference to target.
     viewPullDownFrame = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.pressSpaceBottom();
-      }
-    });
+    view.setOnClickListener(new PressSpaceBottomListener(this, target));
     target.btnNote = Utils.findRequiredViewAsType(source, R.id.btn_note, "field 'btnNote'", ImageButton.class);
     target.imgLogo = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'imgLogo'", ImageView.class);
   }
@@ -85,7 +74,7 @@ public class AddTaskActivity_ViewBinding implements Unbinder {
     target.btnNote = null;
     target.imgLogo = null;
 
-    // The anonymous listeners capture target. Clearing them stops views that outlive the activity
+    // The listeners hold target. Clearing them stops views that outlive the activity
     // from keeping it reachable.
     viewTxtTime.setOnClickListener(null);
     viewTxtTime = null;

@@ -12,10 +12,10 @@ class AddTaskAnimationEndListener
     }
 
     /**
-     * AnimatorListenerAdapter also calls this after cancel, so onNoteAnimationEnd runs either way.
+     * AnimatorListenerAdapter also calls this after cancel, so updateNoteIcon runs either way.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.onNoteAnimationEnd();
+        activity.updateNoteIcon();
     }
 }

@@ -12,7 +12,7 @@ class AddTaskClickListener
 
     @Override
     public void onClick(View v) {
-        // Every click adds a new task, passing true to addNewTask.
-        activity.addNewTask(true);
+        // Every click toggles the note field, passing true to setTimeSelectorVisible.
+        activity.setTimeSelectorVisible(true);
     }
 }

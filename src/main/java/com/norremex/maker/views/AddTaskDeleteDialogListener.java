@@ -16,7 +16,7 @@ class AddTaskDeleteDialogListener
     public void onClick(DialogInterface dlg, int which) {
         // The button is not checked: any button this listener is attached to deletes the task,
         // closes the dialog and finishes with a refresh result.
-        TaskRepository.deleteTask(activity.task);
+        TaskRepository.deleteTask(activity.editingTask);
         dlg.dismiss();
         activity.finishWithResult("add_result_refresh_current", null);
     }

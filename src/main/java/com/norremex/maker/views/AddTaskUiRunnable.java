@@ -1,7 +1,7 @@
 package com.norremex.maker.views;
 
 /**
- * Runs AddTaskActivity.onPollTick on the UI thread for each AddTaskPollTask tick.
+ * Runs AddTaskActivity.showKeyboard on the UI thread for each AddTaskPollTask tick.
  */
 class AddTaskUiRunnable
         implements Runnable {
@@ -13,6 +13,6 @@ class AddTaskUiRunnable
 
     @Override
     public void run() {
-        task.activity.onPollTick();
+        task.activity.showKeyboard();
     }
 }

@@ -2,7 +2,7 @@ package com.norremex.maker.views;
 
 import android.view.View;
 
-class BannerAdListener extends com.norremex.maker.views.AdListener {
+class BannerAdListener extends com.google.android.gms.ads.AdListener {
 
     final MainActivity activity;
 
@@ -19,22 +19,22 @@ class BannerAdListener extends com.norremex.maker.views.AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
 
     }
 }

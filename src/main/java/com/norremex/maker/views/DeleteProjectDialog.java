@@ -77,10 +77,10 @@ public class DeleteProjectDialog extends Dialog implements View.OnClickListener 
         List<String> names = new ArrayList<>();
         targetIds = new ArrayList<>();
         for (Project pr : listProjects) {
-            if (pr.isSameAs(project))
+            if (pr.hasSameLocalId(project))
                 continue;
             // The default project is always listed first
-            if (pr.isSameAs(defaultProject)) {
+            if (pr.hasSameLocalId(defaultProject)) {
                 // Both lists insert at 0 together, so the spinner positions still line up with the
                 // ids.
                 names.add(0, pr.getName());

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
-public class ListTasksActivity extends android.support.v7.app.l implements CellTaskAdapter.TaskActionListener,
+public class ListTasksActivity extends android.support.v7.app.AppCompatActivity implements CellTaskAdapter.TaskActionListener,
         DayPageFragment.DayPageListener, SideMenuFragment.SideMenuListener {
 
     private int listType;
@@ -49,15 +49,15 @@ public class ListTasksActivity extends android.support.v7.app.l implements CellT
         }
         dayPageFragment = DayPageFragment.newInstance(listType, objectId);
         // Create new transaction
-        android.support.v4.app.K transaction1 = p().a();
-        transaction1.a(R.id.layout_day_fragment, dayPageFragment, "");
-        transaction1.a();
-        dayPageFragment.onAttach(this);
+        android.support.v4.app.FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+        transaction1.add(R.id.layout_day_fragment, dayPageFragment, "");
+        transaction1.commit();
+        dayPageFragment.setParentActivity(this);
 
         // Starts the side menu at screen width, just past the right edge.
         layoutSideMenu.setX(AppHelper.getScreenWidth());
         RelativeLayout layoutOverlay = (RelativeLayout) findViewById(R.id.layout_side_overlay);
-        sideMenuFragment = (SideMenuFragment) p().a(R.id.fragment_side_menu);
+        sideMenuFragment = (SideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_side_menu);
         sideMenuFragment.setup(this, layoutSideMenu, layoutOverlay);
         sideMenuFragment.reset();
     }
@@ -87,7 +87,7 @@ public class ListTasksActivity extends android.support.v7.app.l implements CellT
     public void onItemAction(String action, Task task, int position) {
         switch (action) {
             case "menu_side_click":
-                sideMenuFragment.show(position, task, Objects.requireNonNull(dayPageFragment.K()).getHeight());
+                sideMenuFragment.show(position, task, Objects.requireNonNull(dayPageFragment.getView()).getHeight());
                 selectedTask = task;
                 break;
             case "menu_do_it":
@@ -123,7 +123,7 @@ public class ListTasksActivity extends android.support.v7.app.l implements CellT
     }
 
     @Override
-    public void onTaskDateSelected(Date date, Task task) {
+    public void moveTaskToDate(Date date, Task task) {
     }
 
     /**
@@ -177,11 +177,11 @@ public class ListTasksActivity extends android.support.v7.app.l implements CellT
      * action, so this expects the side menu to have been opened first.
      */
     @Override
-    public void onTaskSettingsChanged(int tagId, int projectId, ArrayList<Integer> users,
+    public void onFilterChanged(int tagId, int projectId, ArrayList<Integer> users,
                                 int importance, int duration, boolean sync) {
         DataSync.updateTask(this, selectedTask.getTaskId(), projectId, users, importance, duration);
         dayPageFragment.reloadTasks();
-        dayPageFragment.taskAdapter.k();
+        dayPageFragment.taskAdapter.notifyDataSetChanged();
 
         // The moved message appears only in a project list (type 1), and only when a real project
         // (id > 0) was chosen that differs from the task's own.

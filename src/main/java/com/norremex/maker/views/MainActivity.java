@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity
             AdRequest adRequest = new AdRequest.Builder().build();
 
             layoutBanner.setVisibility(LinearLayout.VISIBLE);
-            ad.setAdListener(new AdListener(this));
+            ad.setAdListener(new BannerAdListener(this));
 
             ad.loadAd(adRequest);
 
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
             layoutBanner.setVisibility(LinearLayout.GONE);
             // The premium branch tolerates a layout without R.id.adView.
             if (ad != null) {
-                ad.a();
+                ad.destroy();
             }
             tabToday.interstitialAd = null;
         }
@@ -146,13 +146,13 @@ public class MainActivity extends AppCompatActivity
         tabToday.txtDate = monthSubtitle;
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.main_container_1, tabToday, "tab_today");
-            ft.a();
+            ft.replace(R.id.main_container_1, tabToday, "tab_today");
+            ft.commit();
 
         } catch (IllegalStateException e) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.main_container_1, tabToday, "tab_today");
-            ft.b();
+            ft.replace(R.id.main_container_1, tabToday, "tab_today");
+            ft.commitAllowingStateLoss();
 
             AnalyticsHelper.logEvent("initFragments_error");
         }
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
         if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cache = 0;
         }
-        remoteConfig.fetch(cache).a(this,
+        remoteConfig.fetch(cache).addOnCompleteListener(this,
                 new MainActivityLoadListener(this));
     }
 
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
      * Updates PremiumHelper.premiumDays, the value initAds reads.
      */
     @Override
-    public void onPurchasesLoaded(List<com.android.billingclient.api.l> purchases) {
+    public void onPurchasesLoaded(List<com.android.billingclient.api.Purchase> purchases) {
         PremiumHelper.processPurchases(purchases);
 
         int days = PremiumHelper.premiumDays;
@@ -399,14 +399,14 @@ public class MainActivity extends AppCompatActivity
         switch (currentTab) {
             case 1:
                 if (item.getItemId() == R.id.action_calendar_mode) {
-                    tabToday.calendarLayout.a();
+                    tabToday.calendarLayout.expand();
                     Setting.setInt("calendar_view", 0);
-                    tabToday.layoutTouchOver.a();
+                    tabToday.layoutTouchOver.expandToContent();
 
                 } else if (item.getItemId() == R.id.action_week_mode) {
-                    tabToday.calendarLayout.f();
+                    tabToday.calendarLayout.shrink();
                     Setting.setInt("calendar_view", 1);
-                    tabToday.layoutTouchOver.a();
+                    tabToday.layoutTouchOver.expandToContent();
 
                 } else if (item.getItemId() == R.id.action_search) {
                     tabToday.showSearchPanel();
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity
     public void onStop() {
         super.onStop();
 
-        if (tabToday != null && tabToday.calendarLayout.c()) {
+        if (tabToday != null && tabToday.calendarLayout.isExpand()) {
             Setting.setInt("mode_calendar", 1);
         }
     }

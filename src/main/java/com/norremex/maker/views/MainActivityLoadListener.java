@@ -1,7 +1,7 @@
 package com.norremex.maker.views;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.norremex.maker.data.Task;
+import com.google.android.gms.tasks.Task;
 
 class MainActivityLoadListener implements OnCompleteListener<Void> {
 
@@ -13,9 +13,9 @@ class MainActivityLoadListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        if (task.e()) {
+        if (task.isSuccessful()) {
             this.activity.applyRemoteConfig();
-            this.activity.remoteConfig.a();
+            this.activity.remoteConfig.activateFetched();
         }
     }
 }

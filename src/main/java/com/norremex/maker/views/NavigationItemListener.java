@@ -48,10 +48,10 @@ class NavigationItemListener implements BottomNavigationView.OnNavigationItemSel
     } else if (item.getItemId() == R.id.tab_prefs) {
       if (activity.tabControl == null) {
         activity.tabControl = new TabControlFragment();
-        android.support.v4.app.K transaction = activity.fragmentManager.a();
-        transaction.a(R.id.main_container_3, activity.tabControl, "tab_control");
-        transaction.a();
-        activity.fragmentManager.b();
+        android.support.v4.app.FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+        transaction.add(R.id.main_container_3, activity.tabControl, "tab_control");
+        transaction.commit();
+        activity.fragmentManager.executePendingTransactions();
       }
       activity.showContainer(3);
     }

@@ -40,16 +40,16 @@ public class ReminderActivity_ViewBinding implements Unbinder {
   public ReminderActivity_ViewBinding(final ReminderActivity target, View source) {
     this.target = target;
 
-    target.txtTime = Utils.b(source, R.id.txt_reminder_time, "field 'txtTime'", TextView.class);
-    target.txtTask = Utils.b(source, R.id.txt_reminder_task, "field 'txtTask'", TextView.class);
-    target.txtWhen = Utils.b(source, R.id.txt_when, "field 'txtWhen'", TextView.class);
-    target.txtProject = Utils.b(source, R.id.txt_project, "field 'txtProject'", TextView.class);
-    target.layoutTaskBody = Utils.b(source, R.id.layout_task_body, "field 'layoutTaskBody'", LinearLayout.class);
-    target.layoutMainReminder = Utils.b(source, R.id.layout_main_reminder, "field 'layoutMainReminder'", LinearLayout.class);
-    target.layoutMute = Utils.b(source, R.id.layout_mute, "field 'layoutMute'", LinearLayout.class);
-    target.layoutButtons = Utils.b(source, R.id.layout_buttons, "field 'layoutButtons'", LinearLayout.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_reminder_time, "field 'txtTime'", TextView.class);
+    target.txtTask = Utils.findRequiredViewAsType(source, R.id.txt_reminder_task, "field 'txtTask'", TextView.class);
+    target.txtWhen = Utils.findRequiredViewAsType(source, R.id.txt_when, "field 'txtWhen'", TextView.class);
+    target.txtProject = Utils.findRequiredViewAsType(source, R.id.txt_project, "field 'txtProject'", TextView.class);
+    target.layoutTaskBody = Utils.findRequiredViewAsType(source, R.id.layout_task_body, "field 'layoutTaskBody'", LinearLayout.class);
+    target.layoutMainReminder = Utils.findRequiredViewAsType(source, R.id.layout_main_reminder, "field 'layoutMainReminder'", LinearLayout.class);
+    target.layoutMute = Utils.findRequiredViewAsType(source, R.id.layout_mute, "field 'layoutMute'", LinearLayout.class);
+    target.layoutButtons = Utils.findRequiredViewAsType(source, R.id.layout_buttons, "field 'layoutButtons'", LinearLayout.class);
     target.dividerTop = Utils.findRequiredView(source, R.id.dividerTop, "field 'dividerTop'");
-    target.sliderUnlock = Utils.b(source, R.id.sliderUnlock, "field 'sliderUnlock'", SlideToActView.class);
+    target.sliderUnlock = Utils.findRequiredViewAsType(source, R.id.sliderUnlock, "field 'sliderUnlock'", SlideToActView.class);
     View view;
     // Each clickable view is kept in a field because unbind needs it to clear the listener. The
     // four btn_later_N views share the 'pressLaterTime' description, but each gets its own

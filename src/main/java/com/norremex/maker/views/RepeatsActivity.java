@@ -100,7 +100,7 @@ public class RepeatsActivity extends AppCompatActivity implements
     layoutBtnDateEnd.setOnClickListener(this);
     layoutBtnSchedule.setOnClickListener(this);
     recViewRepeats.setLayoutManager(new LinearLayoutManager(this));
-    Objects.requireNonNull(w()).e(true);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
   }
 
   /**
@@ -152,8 +152,8 @@ public class RepeatsActivity extends AppCompatActivity implements
     endDate = repeatDates.get(repeatDates.size() - 1);
     selectedWeekDays = Setting.getIntArray("arSelectedWeekDays");
     selectedMonthDays = Setting.getIntArray("arSelectedMonthDays");
-    numEvery = Setting.getInt("NUM_EVERY");
-    typePeriod = Setting.getInt("TYPE_PERIOD");
+    numEvery = Setting.getPrefInt("NUM_EVERY");
+    typePeriod = Setting.getPrefInt("TYPE_PERIOD");
     countRepeats = repeatDates.size();
     exceptDates = new ArrayList<>();
   }
@@ -176,7 +176,7 @@ public class RepeatsActivity extends AppCompatActivity implements
         repeatItems.add(tempTask);
       }
     }
-    adapter.k();
+    adapter.notifyDataSetChanged();
     updateScheduleText();
     updateFinishText();
   }
@@ -332,7 +332,7 @@ public class RepeatsActivity extends AppCompatActivity implements
       if (isEditMode) {
         TaskRepository.deleteTask(repeatItems.get(position));
         repeatItems.remove(position);
-        adapter.k();
+        adapter.notifyDataSetChanged();
 
       }else {
         if (this.exceptDates != null) {
@@ -385,7 +385,7 @@ public class RepeatsActivity extends AppCompatActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppHelper.setContentLayout(this, R.layout.activity_repeats);
+    AppHelper.setupActivity(this, R.layout.activity_repeats);
 
     setTitle(StringResources.getString(R.string.repeats));
 
@@ -412,7 +412,7 @@ public class RepeatsActivity extends AppCompatActivity implements
     repeatItems = new ArrayList<>();
     adapter = new CellRepeatAdapter(repeatItems, this);
     recViewRepeats.setAdapter(adapter);
-    recViewRepeats.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    recViewRepeats.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     repeatDates = new ArrayList<>();
     taskTime = getIntent().getStringExtra("TASK_TIME");
@@ -456,7 +456,7 @@ public class RepeatsActivity extends AppCompatActivity implements
       // This caps the 101 that the plus button allows.
       int maxRepeats = 100;
       if (countRepeats > maxRepeats) {
-        AppHelper.showMessage(StringResources.getString(R.string.max_repeats));
+        AppHelper.showLongToast(StringResources.getString(R.string.max_repeats));
       } else {
         submitRepeats();
       }

@@ -25,16 +25,16 @@ public class RepeatsActivity_ViewBinding implements Unbinder {
   public RepeatsActivity_ViewBinding(RepeatsActivity target, View source) {
     this.target = target;
 
-    target.layoutBtnDateEnd = Utils.b(source, R.id.layout_btn_date_end, "field 'layoutBtnDateEnd'", LinearLayout.class);
-    target.layoutBtnSchedule = Utils.b(source, R.id.layout_btn_schedule, "field 'layoutBtnSchedule'", LinearLayout.class);
-    target.txtCountRepeats = Utils.b(source, R.id.txt_count_repeats, "field 'txtCountRepeats'", TextView.class);
-    target.txtDateEnd = Utils.b(source, R.id.txt_date_end, "field 'txtDateEnd'", TextView.class);
-    target.txtEverySchedule = Utils.b(source, R.id.txt_every_schedule, "field 'txtEverySchedule'", TextView.class);
-    target.btnPlusCount = Utils.b(source, R.id.btn_plus_count, "field 'btnPlusCount'", Button.class);
-    target.btnMinusCount = Utils.b(source, R.id.btn_minus_count, "field 'btnMinusCount'", Button.class);
-    target.tableRepeatSettings = Utils.b(source, R.id.table_repeat_settings, "field 'tableRepeatSettings'", TableLayout.class);
-    target.txtFinishRepeats = Utils.b(source, R.id.txt_finish_repeats, "field 'txtFinishRepeats'", TextView.class);
-    target.recViewRepeats = Utils.b(source, R.id.recyler_repeats, "field 'recViewRepeats'", RecyclerView.class);
+    target.layoutBtnDateEnd = Utils.findRequiredViewAsType(source, R.id.layout_btn_date_end, "field 'layoutBtnDateEnd'", LinearLayout.class);
+    target.layoutBtnSchedule = Utils.findRequiredViewAsType(source, R.id.layout_btn_schedule, "field 'layoutBtnSchedule'", LinearLayout.class);
+    target.txtCountRepeats = Utils.findRequiredViewAsType(source, R.id.txt_count_repeats, "field 'txtCountRepeats'", TextView.class);
+    target.txtDateEnd = Utils.findRequiredViewAsType(source, R.id.txt_date_end, "field 'txtDateEnd'", TextView.class);
+    target.txtEverySchedule = Utils.findRequiredViewAsType(source, R.id.txt_every_schedule, "field 'txtEverySchedule'", TextView.class);
+    target.btnPlusCount = Utils.findRequiredViewAsType(source, R.id.btn_plus_count, "field 'btnPlusCount'", Button.class);
+    target.btnMinusCount = Utils.findRequiredViewAsType(source, R.id.btn_minus_count, "field 'btnMinusCount'", Button.class);
+    target.tableRepeatSettings = Utils.findRequiredViewAsType(source, R.id.table_repeat_settings, "field 'tableRepeatSettings'", TableLayout.class);
+    target.txtFinishRepeats = Utils.findRequiredViewAsType(source, R.id.txt_finish_repeats, "field 'txtFinishRepeats'", TextView.class);
+    target.recViewRepeats = Utils.findRequiredViewAsType(source, R.id.recyler_repeats, "field 'recViewRepeats'", RecyclerView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ import java.util.Objects;
  * 3, week days or month days. Both counts start at 1, and the arrays hold 1 for a selected day and
  * 0 otherwise.
  */
-public class ScheduleActivity extends android.support.v7.app.l implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class ScheduleActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Package-private so the binder in this package can assign the view fields directly.
@@ -235,8 +235,8 @@ public class ScheduleActivity extends android.support.v7.app.l implements View.O
         AppHelper.setupActivity(this, R.layout.activity_schedule);
 
         setTitle(StringResources.get(R.string.schedule));
-        Objects.requireNonNull(w()).e(true);
-        w().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Missing extras default to an interval of 1 and period type 1.
         numEvery = getIntent().getIntExtra("NUM_EVERY", 1);

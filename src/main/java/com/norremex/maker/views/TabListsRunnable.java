@@ -16,11 +16,11 @@ class TabListsRunnable implements Runnable {
   @Override
   public void run() {
     owner.activity.tabLists = new TabListsFragment();
-    android.support.v4.app.K transaction = owner.activity.fragmentManager.a();
-    transaction.a(R.anim.fade_in, R.anim.fade_out);
-    transaction.a(R.id.main_container_2, owner.activity.tabLists, "tab_list");
-    transaction.a();
-    owner.activity.fragmentManager.b();
+    android.support.v4.app.FragmentTransaction transaction = owner.activity.fragmentManager.beginTransaction();
+    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+    transaction.add(R.id.main_container_2, owner.activity.tabLists, "tab_list");
+    transaction.commit();
+    owner.activity.fragmentManager.executePendingTransactions();
     // init is the last step, after both fragmentManager calls have run.
     owner.activity.tabLists.init();
   }

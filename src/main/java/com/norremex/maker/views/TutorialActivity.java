@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Plays a tutorial video whose id comes from the "id_video" extra.
  */
-public class TutorialActivity extends android.support.v7.app.l implements YouTubePlayerListener {
+public class TutorialActivity extends android.support.v7.app.AppCompatActivity implements YouTubePlayerListener {
 
     TextView txtHintOrientation;
 
@@ -27,11 +27,11 @@ public class TutorialActivity extends android.support.v7.app.l implements YouTub
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             txtHintOrientation.setVisibility(View.GONE);
-            Objects.requireNonNull(w()).j();
+            Objects.requireNonNull(getSupportActionBar()).hide();
         }
         else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             txtHintOrientation.setVisibility(View.VISIBLE);
-            Objects.requireNonNull(w()).n();
+            Objects.requireNonNull(getSupportActionBar()).show();
         }
     }
 
@@ -43,7 +43,7 @@ public class TutorialActivity extends android.support.v7.app.l implements YouTub
         String videoId = getIntent().getStringExtra("id_video");
 
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        h().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         // PlayerInitListener keeps the id until the player has initialized.
         youTubePlayerView.initialize(new PlayerInitListener(this, videoId), true);
     }

@@ -9,7 +9,7 @@ import com.norremex.maker.helpers.AppHelper;
 
 import java.util.Objects;
 
-public class WebViewActivity extends android.support.v7.app.l {
+public class WebViewActivity extends android.support.v7.app.AppCompatActivity {
 
     WebView webView;
 
@@ -18,8 +18,8 @@ public class WebViewActivity extends android.support.v7.app.l {
         super.onCreate(savedInstanceState);
         AppHelper.setupActivity(this, R.layout.web_view_activity);
 
-        Objects.requireNonNull(w()).e(true);
-        w().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Enabled before loadUrl so scripts run on the first page load.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -9,7 +9,7 @@ import com.norremex.maker.R;
 import com.norremex.maker.helpers.AppHelper;
 import com.norremex.maker.helpers.StringResources;
 
-public class WhatsNew extends android.support.v7.app.l {
+public class WhatsNew extends android.support.v7.app.AppCompatActivity {
 
     TextView txtVersion;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.norremex.maker.R;
 
@@ -14,11 +14,11 @@ public class CellTaskWidgetAdapter_ViewBinding implements Unbinder {
     public CellTaskWidgetAdapter_ViewBinding(CellTaskWidgetAdapter cellTaskWidgetAdapter, View view) {
         this.target = cellTaskWidgetAdapter;
         // txtTask is assigned from the view with id txt_task.
-        cellTaskWidgetAdapter.txtTask = c_2.b(view, R.id.txt_task, "field 'txtTask'", TextView.class);
+        cellTaskWidgetAdapter.txtTask = Utils.findRequiredViewAsType(view, R.id.txt_task, "field 'txtTask'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         CellTaskWidgetAdapter cellTaskWidgetAdapter = this.target;
         if (cellTaskWidgetAdapter == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -2,39 +2,39 @@ package com.norremex.maker.helpers.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager implements m {
-    d_2 billingClient;
+public class BillingManager implements PurchasesUpdatedListener {
+    BillingClient billingClient;
     boolean connected;
     final Activity activity;
     final BillingListener listener;
-    private final List<l> purchases = new ArrayList<>();
+    private final List<Purchase> purchases = new ArrayList<>();
     int responseCode = -1;
 
     public BillingManager(Activity activity, BillingListener listener) {
         this.activity = activity;
         this.listener = listener;
-        d_2.a_2 builder = d_2.a(this.activity);
-        builder.a(this);
-        this.billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(this.activity);
+        builder.setListener(this);
+        this.billingClient = builder.build();
         startConnection(new ConnectRunnable(this));
     }
 
-    void handlePurchaseResult(l.a_2 result) {
-        if (this.billingClient != null && result.b() == 0) {
+    void handlePurchaseResult(Purchase.PurchasesResult result) {
+        if (this.billingClient != null && result.getResponseCode() == 0) {
             this.purchases.clear();
-            a(0, result.a());
+            onPurchasesUpdated(0, result.getPurchasesList());
         }
     }
 
-    private void addPurchase(l purchase) {
+    private void addPurchase(Purchase purchase) {
         this.purchases.add(purchase);
     }
 
@@ -47,9 +47,9 @@ public class BillingManager implements m {
     }
 
     @Override
-    public void a(int responseCode, List<l> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         if (responseCode == 0) {
-            for (l purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 addPurchase(purchase);
             }
             this.listener.onPurchasesLoaded(this.purchases);
@@ -59,7 +59,7 @@ public class BillingManager implements m {
     }
 
     public void startConnection(Runnable onSetupFinished) {
-        this.billingClient.a(new BillingSetupListener(this, onSetupFinished));
+        this.billingClient.startConnection(new BillingSetupListener(this, onSetupFinished));
     }
 
     public void launchBillingFlow(String productId, String sku) {
@@ -70,12 +70,12 @@ public class BillingManager implements m {
         executeWhenReady(new LaunchPurchaseRunnable(this, productType, accountId, skuList));
     }
 
-    public void querySkuDetails(String skuType, List<String> skuList, q listener) {
+    public void querySkuDetails(String skuType, List<String> skuList, SkuDetailsResponseListener listener) {
         executeWhenReady(new SkuDetailsRunnable(this, skuList, skuType, listener));
     }
 
     public boolean isSubscriptionSupported() {
-        return this.billingClient.a("subscriptions") == 0;
+        return this.billingClient.isFeatureSupported("subscriptions") == 0;
     }
 
     public void restorePurchases() {
@@ -87,6 +87,6 @@ public class BillingManager implements m {
 
         void onError(int code);
 
-        void onPurchasesLoaded(List<l> purchases);
+        void onPurchasesLoaded(List<Purchase> purchases);
     }
 }

@@ -2,9 +2,9 @@ package com.norremex.maker.helpers.billing;
 
 import android.util.Log;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.BillingClientStateListener;
 
-class BillingSetupListener implements i {
+class BillingSetupListener implements BillingClientStateListener {
     final BillingManager manager;
     final Runnable onSetupFinished;
 
@@ -14,12 +14,12 @@ class BillingSetupListener implements i {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         this.manager.connected = false;
     }
 
     @Override
-    public void a(int responseCode) {
+    public void onBillingSetupFinished(int responseCode) {
         Log.d("BillingManager", "Setup finished. Response code: " + responseCode);
         if (responseCode == 0) {
             this.manager.connected = true;

@@ -1,6 +1,6 @@
 package com.norremex.maker.helpers.billing;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 
@@ -19,11 +19,11 @@ class LaunchPurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        k.a_2 builder = k.i();
-        builder.a(this.productType);
-        builder.b(this.accountId);
-        builder.a(this.skuList);
-        k params = builder.a();
-        this.manager.billingClient.a(this.manager.activity, params);
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setSku(this.productType);
+        builder.setType(this.accountId);
+        builder.setOldSkus(this.skuList);
+        BillingFlowParams params = builder.build();
+        this.manager.billingClient.launchBillingFlow(this.manager.activity, params);
     }
 }

@@ -2,7 +2,7 @@ package com.norremex.maker.helpers.billing;
 
 import android.content.Context;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.AppHelper;
 import com.norremex.maker.helpers.firebase.AnalyticsHelper;
@@ -28,12 +28,12 @@ public class PremiumHelper {
         return (int) (10 - daysElapsed);
     }
 
-    private static boolean recordPurchase(l purchase) {
+    private static boolean recordPurchase(Purchase purchase) {
         boolean stored = false;
-        String sku = purchase.e();
+        String sku = purchase.getSku();
         String existing = Setting.getStoredValue(sku);
         if (existing == null || existing.length() == 0) {
-            String token = purchase.a();
+            String token = purchase.getOriginalJson();
             // Cut the 30 characters starting at "Token" out of the stored text
             int tokenIndex = token.indexOf("Token");
             if (tokenIndex > 0) {
@@ -41,20 +41,20 @@ public class PremiumHelper {
                 token = before + token.substring(30 + tokenIndex);
             }
             Setting.setString(sku, token);
-            Setting.setString(sku + "_p_t", purchase.b());
+            Setting.setString(sku + "_p_t", purchase.getPurchaseToken());
             stored = true;
         }
         return stored;
     }
 
-    public static boolean processPurchases(List<l> purchases) {
+    public static boolean processPurchases(List<Purchase> purchases) {
         return processPurchases(purchases, false, null);
     }
 
-    public static boolean processPurchases(List<l> purchases, boolean showToast, Context context) {
+    public static boolean processPurchases(List<Purchase> purchases, boolean showToast, Context context) {
         boolean handled = false;
-        for (l purchase : purchases) {
-            String sku = purchase.e();
+        for (Purchase purchase : purchases) {
+            String sku = purchase.getSku();
             switch (sku) {
                 case "subs.premium.year":
                     if (showToast && recordPurchase(purchase) && context != null) {

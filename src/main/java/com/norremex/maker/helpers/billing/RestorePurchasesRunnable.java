@@ -1,6 +1,6 @@
 package com.norremex.maker.helpers.billing;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
 
 class RestorePurchasesRunnable implements Runnable {
     final BillingManager manager;
@@ -11,14 +11,14 @@ class RestorePurchasesRunnable implements Runnable {
 
     @Override
     public void run() {
-        l.a_2 purchaseResult = this.manager.billingClient.b("inapp");
+        Purchase.PurchasesResult purchaseResult = this.manager.billingClient.queryPurchases("inapp");
         if (this.manager.isSubscriptionSupported()) {
-            l.a_2 subscriptions = this.manager.billingClient.b("subs");
-            if (subscriptions.b() == 0) {
-                purchaseResult.a().addAll(subscriptions.a());
+            Purchase.PurchasesResult subscriptions = this.manager.billingClient.queryPurchases("subs");
+            if (subscriptions.getResponseCode() == 0) {
+                purchaseResult.getPurchasesList().addAll(subscriptions.getPurchasesList());
             }
         } else {
-            purchaseResult.b();
+            purchaseResult.getResponseCode();
         }
         this.manager.handlePurchaseResult(purchaseResult);
     }

@@ -1,11 +1,11 @@
 package com.norremex.maker.helpers.billing;
 
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-class SkuDetailsResponseAdapter implements q {
+class SkuDetailsResponseAdapter implements SkuDetailsResponseListener {
     final SkuDetailsRunnable runnerTask;
 
     SkuDetailsResponseAdapter(SkuDetailsRunnable runnerTask) {
@@ -13,7 +13,7 @@ class SkuDetailsResponseAdapter implements q {
     }
 
     @Override
-    public void a(int responseCode, List<n> skuDetailsList) {
-        this.runnerTask.listener.a(responseCode, skuDetailsList);
+    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
+        this.runnerTask.listener.onSkuDetailsResponse(responseCode, skuDetailsList);
     }
 }

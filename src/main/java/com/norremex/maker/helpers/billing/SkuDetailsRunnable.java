@@ -1,7 +1,7 @@
 package com.norremex.maker.helpers.billing;
 
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ class SkuDetailsRunnable implements Runnable {
     final BillingManager manager;
     final List skuList;
     final String skuType;
-    final q listener;
+    final SkuDetailsResponseListener listener;
 
-    SkuDetailsRunnable(BillingManager manager, List skuList, String skuType, q listener) {
+    SkuDetailsRunnable(BillingManager manager, List skuList, String skuType, SkuDetailsResponseListener listener) {
         this.manager = manager;
         this.skuList = skuList;
         this.skuType = skuType;
@@ -20,10 +20,10 @@ class SkuDetailsRunnable implements Runnable {
 
     @Override
     public void run() {
-        p.a_2 builder = p.c();
-        builder.a(this.skuList);
-        builder.a(this.skuType);
-        p params = builder.a();
-        this.manager.billingClient.a(params, new SkuDetailsResponseAdapter(this));
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(this.skuList);
+        builder.setType(this.skuType);
+        SkuDetailsParams params = builder.build();
+        this.manager.billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseAdapter(this));
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 
-import com.haibin.calendarview.c_2;
 import com.norremex.maker.AppController;
 import com.norremex.maker.R;
 import com.norremex.maker.helpers.ThemeHelper;
@@ -45,15 +44,15 @@ public class CalendarPainter {
         return (int) ((value * metrics.density) + 0.5f);
     }
 
-    public static Date toDate(c_2 calendar) {
+    public static Date toDate(com.haibin.calendarview.Calendar calendar) {
         // Starts from the current moment, so the time of day is kept and only year, month and day
         // are replaced.
         Calendar cal = Calendar.getInstance();
-        // java.util.Calendar months count from zero, hence d() - 1. isSameDay adds 1 in the other
-        // direction.
-        cal.set(calendar.j(),
-                calendar.d() - 1,
-                calendar.b());
+        // java.util.Calendar months count from zero, hence getMonth() - 1. isSameDay adds 1 in the
+        // other direction.
+        cal.set(calendar.getYear(),
+                calendar.getMonth() - 1,
+                calendar.getDay());
         return cal.getTime();
     }
 
@@ -91,9 +90,9 @@ public class CalendarPainter {
         canvas.drawRect(left, top, right, bottom, paint);
     }
 
-    public static void drawMarks(Canvas canvas, c_2 calendar, int x, int y, int width, int height) {
+    public static void drawMarks(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, int width, int height) {
         // A null list draws nothing.
-        List<c_2.a_2> schemes = calendar.g();
+        List<com.haibin.calendarview.Calendar.Scheme> schemes = calendar.getSchemes();
         if (schemes != null) {
             ArrayList<Integer> drawnColors = new ArrayList<>();
             ArrayList<String> letters = new ArrayList<>();
@@ -104,8 +103,8 @@ public class CalendarPainter {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             for (int i = 0; i < schemes.size(); i++) {
-                String type = schemes.get(i).b();
-                paint.setColor(schemes.get(i).c());
+                String type = schemes.get(i).getScheme();
+                paint.setColor(schemes.get(i).getShcemeColor());
 
                 if (type.equalsIgnoreCase("fill")) {
                     paint.setStyle(Paint.Style.FILL);
@@ -140,12 +139,12 @@ public class CalendarPainter {
                 // the limit applies to the vertical offset of the letters, in pixels
                 if (type.equalsIgnoreCase("letter") && counter_letter * letterSpacing < 40) {
                     TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-                    textPaint.setColor(schemes.get(i).c());
+                    textPaint.setColor(schemes.get(i).getShcemeColor());
                     int penWidth = dp(12);
                     textPaint.setTextSize(penWidth);
                     // Labels are upper-cased before the duplicate check, so "a" and "A" are drawn
                     // once.
-                    String label = schemes.get(i).a().toUpperCase();
+                    String label = schemes.get(i).getOther().toUpperCase();
                     if (!letters.contains(label)) {
 
                         canvas.drawText(label, (float) x + letterX, (float) y + letterY + counter_letter * letterSpacing, textPaint);
@@ -160,16 +159,16 @@ public class CalendarPainter {
         }
     }
 
-    public static void drawDayText(Canvas canvas, c_2 calendar, int x, int y, boolean has_scheme, boolean select_day) {
+    public static void drawDayText(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean has_scheme, boolean select_day) {
         TextPaint textPaint;
 
-        // This check comes first, so when i() is 0 or 6 the weekend paint is used even if m() is
-        // true.
-        if (calendar.i() == 0 || calendar.i() == 6)
+        // This check comes first, so when getWeek() is 0 or 6 the weekend paint is used even if
+        // isCurrentDay() is true.
+        if (calendar.getWeek() == 0 || calendar.getWeek() == 6)
         {
             textPaint = getWeekendPaint();
 
-        } else if (calendar.m()) {
+        } else if (calendar.isCurrentDay()) {
 
             textPaint = getSelectedPaint();
             textPaint.setFakeBoldText(true);
@@ -179,18 +178,18 @@ public class CalendarPainter {
             paint.setStyle(Paint.Style.FILL);
         } else textPaint = getDayPaint();
 
-        // The paints are cached and shared, so alpha is set on every call: 255 when n() is true,
-        // 100 otherwise.
-        textPaint.setAlpha(calendar.n() ? 255 : 100);
+        // The paints are cached and shared, so alpha is set on every call: 255 when isCurrentMonth()
+        // is true, 100 otherwise.
+        textPaint.setAlpha(calendar.isCurrentMonth() ? 255 : 100);
 
-        canvas.drawText(String.valueOf(calendar.b()),
+        canvas.drawText(String.valueOf(calendar.getDay()),
                 x,
                 y,
                 textPaint);
 
         if (has_scheme) {
             // Drawn lunarOffsetY below the day number with the same x centre.
-            canvas.drawText(calendar.e(),
+            canvas.drawText(calendar.getScheme(),
                     x, y + (int) lunarOffsetY,
                     getLunarPaint());
         }
@@ -199,7 +198,7 @@ public class CalendarPainter {
     /**
      * A null date never matches. The comparison uses the device's default time zone.
      */
-    public static boolean isSameDay(c_2 calendar, Date date) {
+    public static boolean isSameDay(com.haibin.calendarview.Calendar calendar, Date date) {
         if (date != null) {
 
             Calendar cal = Calendar.getInstance();
@@ -208,7 +207,7 @@ public class CalendarPainter {
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
 
-            return calendar.b() == day && calendar.d() == month && calendar.j() == year;
+            return calendar.getDay() == day && calendar.getMonth() == month && calendar.getYear() == year;
         } else return false;
     }
 

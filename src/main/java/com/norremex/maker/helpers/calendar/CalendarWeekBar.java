@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.haibin.calendarview.WeekBar;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.norremex.maker.R;
 
 public class CalendarWeekBar extends WeekBar {
@@ -40,7 +40,7 @@ public class CalendarWeekBar extends WeekBar {
     }
 
     @Override
-    protected void a(int weekStart) {
+    protected void onWeekStartChange(int weekStart) {
         for (int position = 0; position < getChildCount(); position++) {
             TextView dayLabel = (TextView) getChildAt(position);
 
@@ -54,12 +54,12 @@ public class CalendarWeekBar extends WeekBar {
     }
 
     @Override
-    protected void a(c_2 calendar, int todayPos, boolean selected) {
+    protected void onDateSelected(Calendar calendar, int todayPos, boolean selected) {
         // selectedIndex starts at 0, so the first call clears column 0.
         View oldWeekItem = getChildAt(selectedIndex);
 
         oldWeekItem.setSelected(false);
-        selectedIndex = a(calendar, todayPos);
+        selectedIndex = getViewIndexByCalendar(calendar, todayPos);
         View newWeekItem = getChildAt(selectedIndex);
         newWeekItem.setSelected(true);
     }

@@ -22,14 +22,14 @@ class TouchOverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         this.owner.setHeightThis(layoutThis);
 
         if (animate) {
-            // calendar_view 0 calls calendarLayout.a() and any other value calls f(). The overlay
+            // calendar_view 0 calls calendarLayout.expand() and any other value calls shrink(). The overlay
             // then fades in over 1100 ms.
             int layoutType = Setting.getIntSetting("calendar_view");
 
             if (layoutType == 0) {
-                this.owner.calendarLayout.a();
+                this.owner.calendarLayout.expand();
             }
-            else this.owner.calendarLayout.f();
+            else this.owner.calendarLayout.shrink();
 
             ObjectAnimator.ofFloat(owner.overlay, View.ALPHA, 0f, 1f).setDuration(1100).start();
         }

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import b.a.c.r;
+import com.android.volley.RequestQueue;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Receiver that re-arms itself on every delivery: it schedules the next broadcast to itself, shows
@@ -43,15 +43,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Toast.LENGTH_LONG).show();
 
 // Instantiate the RequestQueue.
-        r queue = q.a(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         String url ="https://server.example/test.php";
 
 // Request a JSON response from the provided URL (POST).
-        m stringRequest = new m(1, url, null,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
                 new AlarmReceiverSuccessListener(this),
                 new AlarmReceiverErrorListener(this));
 
 // Add the request to the RequestQueue.
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 }

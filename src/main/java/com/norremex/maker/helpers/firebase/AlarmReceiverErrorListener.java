@@ -2,20 +2,20 @@ package com.norremex.maker.helpers.firebase;
 
 import android.util.Log;
 
-import b.a.c.s;
-import b.a.c.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs under the sync tag when AlarmReceiver's request fails, without error details.
  */
-class AlarmReceiverErrorListener implements s.a_2 {
+class AlarmReceiverErrorListener implements Response.ErrorListener {
   final AlarmReceiver receiver;
 
   AlarmReceiverErrorListener(AlarmReceiver alarmReceiver) {
     receiver = alarmReceiver;
   }
 
-  @Override public void a(x error) {
+  @Override public void onErrorResponse(VolleyError error) {
     Log.i("sync", "Response is error");
   }
 }

@@ -1,18 +1,18 @@
 package com.norremex.maker.helpers.firebase;
 
-import b.a.c.s;
-import b.a.c.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for JobIntentNotificationService requests; errors are ignored without logging.
  */
-class JobIntentErrorListener implements s.a_2 {
+class JobIntentErrorListener implements Response.ErrorListener {
   final JobIntentNotificationService service;
 
   JobIntentErrorListener(JobIntentNotificationService notificationService) {
     service = notificationService;
   }
 
-  @Override public void a(x error) {
+  @Override public void onErrorResponse(VolleyError error) {
   }
 }

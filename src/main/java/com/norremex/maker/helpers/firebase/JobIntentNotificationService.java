@@ -1,30 +1,30 @@
 package com.norremex.maker.helpers.firebase;
 
 import android.content.Intent;
-import android.support.v4.app.aa;
+import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.norremex.maker.AppController;
 
-public class JobIntentNotificationService extends aa {
+public class JobIntentNotificationService extends JobIntentService {
 
   /**
    * Each handled intent posts one request; the log line needs AppController's context to be set
    * already.
    */
-  @Override protected void a(Intent intent) {
+  @Override protected void onHandleWork(Intent intent) {
     // We have received work to do.
     String url = "https://server.example/test.php";
 
 // Request a JSON response from the provided URL (POST).
-    m stringRequest = new m(1, url, null,
+    JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
         new JobIntentSuccessListener(this),
         new JobIntentErrorListener(this));
 
     Log.i("sync", "context " + AppController.getAppContext().toString());
 // Instantiate the RequestQueue and add the request to it.
-    q.a(this).a(stringRequest);
+    Volley.newRequestQueue(this).add(stringRequest);
   }
 }

@@ -1,19 +1,19 @@
 package com.norremex.maker.helpers.firebase;
 
-import b.a.c.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Response handler for JobIntentNotificationService requests; responses are ignored.
  */
-class JobIntentSuccessListener implements s.b_2<JSONObject> {
+class JobIntentSuccessListener implements Response.Listener<JSONObject> {
   final JobIntentNotificationService service;
 
   JobIntentSuccessListener(JobIntentNotificationService notificationService) {
     service = notificationService;
   }
 
-  @Override public void a(JSONObject response) {
+  @Override public void onResponse(JSONObject response) {
   }
 }

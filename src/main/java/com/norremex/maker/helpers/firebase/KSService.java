@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.a.c.r;
+import com.android.volley.RequestQueue;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Started service that posts one request on every start command and asks to be restarted.
@@ -31,17 +31,17 @@ public class KSService extends Service {
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
     Log.i("service", "Service onStartCommand " + startId);
     // Instantiate the RequestQueue.
-    r queue = q.a(this);
+    RequestQueue queue = Volley.newRequestQueue(this);
     String url = "https://server.example/test.php";
 
     try {
       // Request a JSON response from the provided URL (POST).
-      m stringRequest = new m(1, url, null,
+      JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
           new KSServiceSuccessListener(this),
           new KSServiceErrorListener(this));
 
       // Add the request to the RequestQueue.
-      queue.a(stringRequest);
+      queue.add(stringRequest);
 
       // Holds the calling thread for 12 seconds (12 * 1000 ms); any exception, an interrupt
       // included, is swallowed.

@@ -2,10 +2,11 @@ package com.norremex.maker.helpers.firebase;
 
 import android.util.Log;
 
-import androidx.work.p;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.norremex.maker.data.Task;
 import com.norremex.maker.data.TaskRepository;
 
@@ -19,23 +20,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   /**
    * Logs the payload, then enqueues a one-off MyWorker run that does the full sync.
    */
-  @Override public void a(d_2 remoteMessage) {
-    Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.B());
-    String title = (String) remoteMessage.B().get("title");
+  @Override public void onMessageReceived(RemoteMessage remoteMessage) {
+    Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+    String title = (String) remoteMessage.getData().get("title");
     // Takes the last task with Status 0; an empty list throws here, so no work is enqueued.
     List<Task> tasks = TaskRepository.getTasksWhere("Status=0");
     Log.i("MyFirebaseMsgService",
         "notif id_task: " + tasks.get(tasks.size() - 1).getTaskId().intValue());
 
-    androidx.work.j mywork = new androidx.work.j.a_2(MyWorker.class).a();
+    OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(MyWorker.class).build();
 
-    p.a().a(mywork);
+    WorkManager.getInstance().enqueue(mywork);
   }
 
   /**
    * Every new token is forwarded; PushTokenHelper skips signed-out users.
    */
-  @Override public void b(String token) {
+  @Override public void onNewToken(String token) {
     PushTokenHelper.sendPushTokenToServer(token);
   }
 }

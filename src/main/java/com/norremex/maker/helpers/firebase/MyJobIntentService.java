@@ -1,22 +1,22 @@
 package com.norremex.maker.helpers.firebase;
 
 import android.content.Intent;
-import android.support.v4.app.aa;
+import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.norremex.maker.helpers.sync.SyncRequests;
 
-public class MyJobIntentService extends aa {
+public class MyJobIntentService extends JobIntentService {
 
-  @Override protected void a(Intent intent) {
+  @Override protected void onHandleWork(Intent intent) {
     // We have received work to do.
-    q.a(this);
+    Volley.newRequestQueue(this);
     try {
       String url = "https://server.example/test.php";
       // The request is built but never added to a queue.
-      m stringRequest = new m(1, url, null,
+      JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
           new MyJobIntentSuccessListener(this),
           new MyJobIntentErrorListener(this));
       // Runs the full sync directly; any exception is swallowed, so the log line below always

@@ -17,18 +17,18 @@ public class MyWorker extends Worker {
   }
 
   /**
-   * Runs one full sync; success returns c(), while any Throwable is logged and returns a() instead
-   * of propagating.
+   * Runs one full sync; success returns success(), while any Throwable is logged and returns
+   * failure() instead of propagating.
    */
-  @Override public ListenableWorker.a_2 k() {
-    a();
+  @Override public ListenableWorker.Result doWork() {
+    getApplicationContext();
     try {
       Log.i("sync", "worker working ");
       SyncRequests.sendFullSync();
-      return ListenableWorker.a_2.c();
+      return ListenableWorker.Result.success();
     } catch (Throwable ignored) {
       Log.e(TAG, "Error applying blur", ignored);
-      return ListenableWorker.a_2.a();
+      return ListenableWorker.Result.failure();
     }
   }
 }

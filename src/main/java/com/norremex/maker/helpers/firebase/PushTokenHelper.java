@@ -12,19 +12,19 @@ public class PushTokenHelper {
   public static void syncPushToken() {
     FirebaseAuth fb_auth = com.google.firebase.auth.FirebaseAuth.getInstance();
     // Only signed-in users register a push token.
-    if (fb_auth.a() == null) return;
+    if (fb_auth.getCurrentUser() == null) return;
 
-    final b.b.b.a.g.c_2<com.google.firebase.iid.a_2> listener = new PushTokenListener();
-    FirebaseInstanceId.b()
-        .c()
-        .a(listener);
+    final com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> listener = new PushTokenListener();
+    FirebaseInstanceId.getInstance()
+        .getInstanceId()
+        .addOnCompleteListener(listener);
   }
 
   public static void sendPushTokenToServer(final String idToken) {
     FirebaseAuth fb_auth = com.google.firebase.auth.FirebaseAuth.getInstance();
     // The same signed-in check is repeated here because the messaging service and the listener
     // call this method directly.
-    if (fb_auth.a() == null) return;
+    if (fb_auth.getCurrentUser() == null) return;
 
       Analytics.trackEvent("sync", "В приложении нет пуш-токена или просрочен. Посылаем на сервер");
     SyncRequests.sendPushToken(idToken);

@@ -2,16 +2,16 @@ package com.norremex.maker.helpers.firebase;
 
 import com.norremex.maker.helpers.Analytics;
 
-final class PushTokenListener implements b.b.b.a.g.c_2<com.google.firebase.iid.a_2> {
-  @Override public void a(b.b.b.a.g.h<com.google.firebase.iid.a_2> task) {
+final class PushTokenListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
+  @Override public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
     // One branch forwards the token through PushTokenHelper; the other records only an analytics
     // event with the task's error.
-    if (task.e()) {
-      final String idToken = task.b().a();
+    if (task.isSuccessful()) {
+      final String idToken = task.getResult().getToken();
       PushTokenHelper.sendPushTokenToServer(idToken);
     } else {
       Analytics.trackEvent("sync",
-          "Ошибка получения Push токена " + task.a());
+          "Ошибка получения Push токена " + task.getException());
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.norremex.maker.helpers.sync;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
 
 public class AuthHelper {
 
@@ -10,22 +10,22 @@ public class AuthHelper {
 
     /** получить id пользователя **/
     public static String getUserId() {
-        // Returns "" rather than null when mAuth.a() gives null, so callers need no null check in
+        // Returns "" rather than null when mAuth.getCurrentUser() gives null, so callers need no null check in
         // that case.
         String id = "";
-        s fbuser;
+        FirebaseUser fbuser;
         FirebaseAuth mAuth;
         mAuth = FirebaseAuth.getInstance();
-        fbuser = mAuth.a();
-        if (fbuser != null) id = fbuser.H();
+        fbuser = mAuth.getCurrentUser();
+        if (fbuser != null) id = fbuser.getUid();
         return id;
     }
 
     /** получить данные текущего пользователя
      */
-    public static s getCurrentUser() {
+    public static FirebaseUser getCurrentUser() {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        s user = mAuth.a();
+        FirebaseUser user = mAuth.getCurrentUser();
         return user;
     }
 }

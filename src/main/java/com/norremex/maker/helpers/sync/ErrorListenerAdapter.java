@@ -1,9 +1,9 @@
 package com.norremex.maker.helpers.sync;
 
-import b.a.c.s;
-import b.a.c.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ErrorListenerAdapter implements s.a_2 {
+final class ErrorListenerAdapter implements Response.ErrorListener {
     final RequestSender.ResponseCallback callback;
     final Object tag;
 
@@ -13,7 +13,7 @@ final class ErrorListenerAdapter implements s.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onError(this.tag, error);
     }
 }

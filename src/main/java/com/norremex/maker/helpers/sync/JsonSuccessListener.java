@@ -1,10 +1,10 @@
 package com.norremex.maker.helpers.sync;
 
-import b.a.c.s;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-final class JsonSuccessListener implements s.b_2<JSONObject> {
+final class JsonSuccessListener implements Response.Listener<JSONObject> {
     final RequestSender.ResponseCallback callback;
     final Object tag;
 
@@ -14,7 +14,7 @@ final class JsonSuccessListener implements s.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         this.callback.onResponse(this.tag, response);
     }
 }

@@ -1,15 +1,14 @@
 package com.norremex.maker.helpers.sync;
 
-import b.a.c.x;
-
-import com.android.volley.toolbox.m;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.norremex.maker.AppController;
 
 import org.json.JSONObject;
 
 class RequestSender {
     public static void sendPostRequest(String url, JSONObject params, Object tag, ResponseCallback callback) {
-        m request = new m(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1,
                 url,
                 params,
@@ -20,7 +19,7 @@ class RequestSender {
     }
 
     public interface ResponseCallback {
-        void onError(Object tag, x error);
+        void onError(Object tag, VolleyError error);
 
         void onResponse(Object tag, JSONObject response);
     }

@@ -3,8 +3,8 @@ package com.norremex.maker.helpers.sync;
 import android.net.Uri;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.G;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserProfileChangeRequest;
 import com.norremex.maker.data.DBHelper;
 import com.norremex.maker.data.SharedItem;
 import com.norremex.maker.data.Setting;
@@ -175,7 +175,7 @@ class ServerMessageHandler{
                 update_date_here = 0;
 
                 if (rec_obj != null) {
-                    update_date_here = DBHelper.getDateUpdate(table_name, rec_obj);
+                    update_date_here = DBHelper.getUpdateTime(table_name, rec_obj);
                 }
 
                 if (rec_obj == null || (update_date_server > update_date_here)) {
@@ -183,7 +183,7 @@ class ServerMessageHandler{
                     // importRecord.
                     id_row = 0;
                     if (rec_obj != null) {
-                        id_row = DBHelper.getRowId(table_name, rec_obj);
+                        id_row = DBHelper.getLocalId(table_name, rec_obj);
                     }
                     DataSync.importRecord(table_name, id_row, jrow);
                 }
@@ -301,11 +301,11 @@ class ServerMessageHandler{
         try {
             String photoUrl = json.getString("id_enevoin");
 
-            s user = FirebaseAuth.getInstance().a();
-            G.a_2 profileUpdates = new G.a_2();
-            profileUpdates.a(Uri.parse(photoUrl));
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            UserProfileChangeRequest.Builder profileUpdates = new UserProfileChangeRequest.Builder();
+            profileUpdates.setPhotoUri(Uri.parse(photoUrl));
 
-            user.a(profileUpdates.a()).a(new SyncCompleteListener());
+            user.updateProfile(profileUpdates.build()).addOnCompleteListener(new SyncCompleteListener());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,13 +2,13 @@ package com.norremex.maker.helpers.sync;
 
 import com.norremex.maker.helpers.firebase.PushTokenHelper;
 
-final class SyncCompleteListener implements b.b.b.a.g.c_2<Void> {
+final class SyncCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     SyncCompleteListener() {
     }
 
     @Override
-    public void a(b.b.b.a.g.h<Void> task) {
-        if (task.e()) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful()) {
             PushTokenHelper.syncPushToken();
         }
     }

@@ -2,10 +2,9 @@ package com.norremex.maker.helpers.sync;
 
 import android.util.Log;
 
-import b.a.c.x;
-
+import com.android.volley.VolleyError;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.AppHelper;
 
@@ -59,7 +58,7 @@ public class SyncManager implements RequestSender.ResponseCallback {
     }
 
     @Override
-    public void onError(Object tag, x error) {
+    public void onError(Object tag, VolleyError error) {
         Log.i("sync", "onErrorResponse: " + error.toString());
     }
 
@@ -80,15 +79,15 @@ public class SyncManager implements RequestSender.ResponseCallback {
     }
 
     public static void fetchTokenAndSend(JSONObject params, String url, Object tag) {
-        s user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            user.a(false).a(new TokenResultListener(params, url, tag));
+            user.getIdToken(false).addOnCompleteListener(new TokenResultListener(params, url, tag));
         }
     }
 
     static void sendWithToken(JSONObject params, String url, Object tag, String tokenId) {
         url = "https://api.example/maker_server/" + url;
-        String id = FirebaseAuth.getInstance().a().E().toString();
+        String id = FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString();
         if (id == null) {
             return;
         }
@@ -108,8 +107,8 @@ public class SyncManager implements RequestSender.ResponseCallback {
     public static void sendUserUpdate() {
         String uid = AuthHelper.getUserId();
         if (uid.length() > 0) {
-            String name = AuthHelper.getCurrentUser().B();
-            String email = AuthHelper.getCurrentUser().C();
+            String name = AuthHelper.getCurrentUser().getDisplayName();
+            String email = AuthHelper.getCurrentUser().getEmail();
             JSONObject updateParams = new JSONObject();
             try {
                 updateParams.put("operation", "update_enevoin");

@@ -1,10 +1,10 @@
 package com.norremex.maker.helpers.sync;
 
-import com.google.firebase.auth.u;
+import com.google.firebase.auth.GetTokenResult;
 
 import org.json.JSONObject;
 
-final class TokenResultListener implements b.b.b.a.g.c_2<u> {
+final class TokenResultListener implements com.google.android.gms.tasks.OnCompleteListener<GetTokenResult> {
     final JSONObject payload;
     final String url;
     final Object tag;
@@ -16,9 +16,9 @@ final class TokenResultListener implements b.b.b.a.g.c_2<u> {
     }
 
     @Override
-    public void a(b.b.b.a.g.h<u> task) {
-        if (task.e()) {
-            String token = task.b().c();
+    public void onComplete(com.google.android.gms.tasks.Task<GetTokenResult> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult().getToken();
             SyncManager.sendWithToken(this.payload, this.url, this.tag, token);
         }
     }

@@ -1,12 +1,12 @@
 package com.norremex.maker.views.auth;
 
-import b.b.b.a.g.h;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion callback that refreshes the join screen's layouts without checking the task's
  * outcome.
  */
-class AuthRefreshListener implements b.b.b.a.g.c_2<Void> {
+class AuthRefreshListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
   final JoinEnevoActivity activity;
 
   AuthRefreshListener(JoinEnevoActivity activity) {
@@ -14,7 +14,7 @@ class AuthRefreshListener implements b.b.b.a.g.c_2<Void> {
   }
 
   @Override
-  public void a(h<Void> task) {
+  public void onComplete(Task<Void> task) {
     activity.updateAuthState();
   }
 }

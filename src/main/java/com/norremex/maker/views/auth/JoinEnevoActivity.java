@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.firebase.ui.auth.f;
+import com.firebase.ui.auth.AuthUI;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.s;
+import com.google.firebase.auth.FirebaseUser;
 import com.norremex.maker.R;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.ThemeHelper;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("Registered")
-public class JoinEnevoActivity extends l  {
+public class JoinEnevoActivity extends AppCompatActivity  {
     Button btnJoinEnevo;
     TextView txtName;
     TextView txtToken;
@@ -39,11 +39,11 @@ public class JoinEnevoActivity extends l  {
      * the join layout is shown.
      */
     final void updateAuthState() {
-        s curUser = FirebaseAuth.getInstance().a();
+        FirebaseUser curUser = FirebaseAuth.getInstance().getCurrentUser();
         if (curUser != null) {
             layoutAlreadyJoined.setVisibility(View.VISIBLE);
             layoutJoin.setVisibility(View.GONE);
-            txtName.setText(curUser.B());
+            txtName.setText(curUser.getDisplayName());
         } else {
             layoutAlreadyJoined.setVisibility(View.GONE);
             layoutJoin.setVisibility(View.VISIBLE);
@@ -54,10 +54,10 @@ public class JoinEnevoActivity extends l  {
      * Handles request 100. On RESULT_OK the layouts are refreshed and the screen closes.
      */
     private void handleSignInResult(int resultCode, Intent intent) {
-        com.firebase.ui.auth.l response = com.firebase.ui.auth.l.a(intent);
+        com.firebase.ui.auth.IdpResponse response = com.firebase.ui.auth.IdpResponse.fromResultIntent(intent);
         if (resultCode == RESULT_OK) {
             updateAuthState();
-            if (FirebaseAuth.getInstance().a().E().toString() == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString() == null) {
                 SyncManager.sendUserUpdate();
             } else {
                 PushTokenHelper.syncPushToken();
@@ -73,25 +73,25 @@ public class JoinEnevoActivity extends l  {
         }
 
         // 1: no network
-        if (response.q().a() == 1) {
+        if (response.getError().getErrorCode() == 1) {
             showSnackbar(R.string.no_internet);
             return;
         }
     }
 
     private void showSnackbar(int errorMessageRes) {
-        Snackbar.make(btnJoinEnevo, errorMessageRes, Snackbar.LENGTH_LONG).f();
+        Snackbar.make(btnJoinEnevo, errorMessageRes, Snackbar.LENGTH_LONG).show();
     }
 
     /**
      * Builds a list that holds exactly one provider.
      */
-    private List<f.b_2> buildProviders() {
-        List<f.b_2> selectedProviders = new ArrayList<>();
-        f.b_2.b_3 googleProvider = new f.b_2.b_3();
-        googleProvider.b(true);
-        googleProvider.a(true);
-        f.b_2 googleBuild = googleProvider.a();
+    private List<AuthUI.IdpConfig> buildProviders() {
+        List<AuthUI.IdpConfig> selectedProviders = new ArrayList<>();
+        AuthUI.IdpConfig.EmailBuilder googleProvider = new AuthUI.IdpConfig.EmailBuilder();
+        googleProvider.setAllowNewAccounts(true);
+        googleProvider.setRequireName(true);
+        AuthUI.IdpConfig googleBuild = googleProvider.build();
         selectedProviders.add(googleBuild);
         return selectedProviders;
     }
@@ -130,8 +130,8 @@ public class JoinEnevoActivity extends l  {
      */
     public void onViewClicked() {
         SyncRequests.sendDeactivateDevice();
-        f.d().b(this)
-                .a(new AuthRefreshListener(this));
+        AuthUI.getInstance().signOut(this)
+                .addOnCompleteListener(new AuthRefreshListener(this));
     }
 
     public void pressFullSync() {
@@ -143,14 +143,14 @@ public class JoinEnevoActivity extends l  {
     public void pressJoinEnevo() {
         // The result arrives in onActivityResult under 100, which must match the case there.
         startActivityForResult(
-                f.d()
-                        .a()
-                        .b(f.c())
-                        .a(R.mipmap.ic_launcher)
-                        .a(buildProviders())
-                        .a("https://firebase.google.com/terms/", "https://www.google.com/policies/privacy/")
-                        .a(true, true)
-                        .a(),
+                AuthUI.getInstance()
+                        .createSignInIntentBuilder()
+                        .setTheme(AuthUI.getDefaultTheme())
+                        .setLogo(R.mipmap.ic_launcher)
+                        .setAvailableProviders(buildProviders())
+                        .setTosAndPrivacyPolicyUrls("https://firebase.google.com/terms/", "https://www.google.com/policies/privacy/")
+                        .setIsSmartLockEnabled(true, true)
+                        .build(),
                 100);
     }
 }

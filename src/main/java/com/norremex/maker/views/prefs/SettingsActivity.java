@@ -2,7 +2,7 @@ package com.norremex.maker.views.prefs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.l;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.norremex.maker.R;
@@ -12,7 +12,7 @@ import com.norremex.maker.helpers.ThemeHelper;
 /**
  * Showing user preferences.
  */
-public class SettingsActivity extends l implements
+public class SettingsActivity extends AppCompatActivity implements
         MainPrefsFragment.SubPageSelectedListener {
     private String pendingSetting;
 

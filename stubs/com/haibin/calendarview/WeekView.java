@@ -1,0 +1,35 @@
+// Stand-in for com.haibin.calendarview.WeekView (com.haibin:calendarview 3.x, not served by the Maven registry):
+// one row with the week of the selected day, drawn by the subclass named in CalendarView's week_view attribute.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class WeekView extends BaseView {
+
+    public WeekView(Context context) {
+        super(context);
+    }
+
+    /** Draws the selected day's background; true lets onDrawScheme draw its marks as well. */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+
+    /** Draws the marks of a day that has a scheme. */
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
+
+    /** Draws the day's text, last, over the background and marks. */
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+
+    @Override
+    final void drawItem(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        boolean hasScheme = calendar.hasScheme();
+        boolean drawScheme = hasScheme;
+        if (isSelected) {
+            drawScheme = onDrawSelected(canvas, calendar, x, hasScheme) && hasScheme;
+        }
+        if (drawScheme) {
+            onDrawScheme(canvas, calendar, x);
+        }
+        onDrawText(canvas, calendar, x, hasScheme, isSelected);
+    }
+}
