@@ -1,32 +1,21 @@
 package com.norremex.maker;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norremex.maker.data.Task;
-import com.norremex.maker.helpers.DataSync;
-import com.norremex.maker.helpers.DateUtils;
-import com.norremex.maker.views.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.time.Duration;
 import java.util.Date;
 
 /**
  * The app's start under Robolectric, as the launcher does it: the Application from the manifest, then
- * MainActivity. Tasks for today come from -Dtasks="title HH:mm;title HH:mm" and are saved before the
- * launch. Prints the visible texts and the selected tab.
- * Run: mvn -q test -Dtest=AppStart -Dtasks="..."
+ * MainActivity. Tasks for today come from -Dtasks="title HH:mm;title HH:mm" and are saved first.
+ * Prints the visible texts and the selected tab. Run: mvn -q test -Dtest=AppStart -Dtasks="..."
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,14 +25,9 @@ public class AppStart {
         for (String entry : System.getProperty("tasks", "").split(";")) {
             if (entry.trim().isEmpty()) continue;
             String[] parts = entry.trim().split(" (?=\\d\\d:\\d\\d$)");
-            Task task = new Task();
-            task.setTitle(parts[0]);
-            task.setDueDate(DateUtils.parseDateTime(new Date(), parts.length > 1 ? parts[1] : "12:00"));
-            DataSync.saveTaskOptions(task, true);
+            AppTestSupport.addTask(parts[0], new Date(), parts.length > 1 ? parts[1] : "12:00");
         }
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity activity = AppTestSupport.startMain().get();
         System.out.println("== screen of " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
