@@ -1,5 +1,6 @@
 package com.norremex.maker;
 
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.support.multidex.MultiDexApplication;
 
 import android.content.Context;
@@ -95,6 +96,8 @@ public class AppController extends MultiDexApplication {
         appContext = getApplicationContext();
 
         AnalyticsHelper.initAnalytics(getApplicationContext());
+        // Going to the background syncs pending changes (AppLifecycleListener).
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
         // Premium users never get the default data.
         if (!AppHelper.isPremium()) {
             initDefaultData();

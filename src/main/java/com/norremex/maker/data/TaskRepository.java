@@ -429,6 +429,7 @@ public class TaskRepository {
 
     private static void updateRows(String table,ContentValues values,String whereClause) {
 
+       values.put(table + "_date_update", System.currentTimeMillis() / 1000);
        database.update(table, values, whereClause, null);
         // Every update except to the settings and kslog tables flags data as changed for sync.
         // Deletes go through database.delete directly and do not set this flag.

@@ -12,6 +12,7 @@ import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.norremex.maker.data.Setting;
 
 /**
  * Receiver that re-arms itself on every delivery: it schedules the next broadcast to itself, shows
@@ -44,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 // Instantiate the RequestQueue.
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url ="https://server.example/test.php";
+        String url =Setting.getString("server_url", "https://server.example") + "/test.php";
 
 // Request a JSON response from the provided URL (POST).
         JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,

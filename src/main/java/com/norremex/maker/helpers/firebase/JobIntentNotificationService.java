@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.norremex.maker.AppController;
+import com.norremex.maker.data.Setting;
 
 public class JobIntentNotificationService extends JobIntentService {
 
@@ -16,7 +17,7 @@ public class JobIntentNotificationService extends JobIntentService {
    */
   @Override protected void onHandleWork(Intent intent) {
     // We have received work to do.
-    String url = "https://server.example/test.php";
+    String url = Setting.getString("server_url", "https://server.example") + "/test.php";
 
 // Request a JSON response from the provided URL (POST).
     JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,

@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.norremex.maker.data.Setting;
 
 /**
  * Started service that posts one request on every start command and asks to be restarted.
@@ -32,7 +33,7 @@ public class KSService extends Service {
     Log.i("service", "Service onStartCommand " + startId);
     // Instantiate the RequestQueue.
     RequestQueue queue = Volley.newRequestQueue(this);
-    String url = "https://server.example/test.php";
+    String url = Setting.getString("server_url", "https://server.example") + "/test.php";
 
     try {
       // Request a JSON response from the provided URL (POST).

@@ -23,9 +23,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   @Override public void onMessageReceived(RemoteMessage remoteMessage) {
     Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
     String title = (String) remoteMessage.getData().get("title");
-    // Takes the last task with Status 0; an empty list throws here, so no work is enqueued.
+    // Logs the last task with Status 0, when there is one.
     List<Task> tasks = TaskRepository.getTasksWhere("Status=0");
-    Log.i("MyFirebaseMsgService",
+    if (tasks.size() > 0) Log.i("MyFirebaseMsgService",
         "notif id_task: " + tasks.get(tasks.size() - 1).getTaskId().intValue());
 
     OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(MyWorker.class).build();

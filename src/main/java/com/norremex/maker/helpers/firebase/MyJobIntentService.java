@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.sync.SyncRequests;
 
 public class MyJobIntentService extends JobIntentService {
@@ -14,7 +15,7 @@ public class MyJobIntentService extends JobIntentService {
     // We have received work to do.
     Volley.newRequestQueue(this);
     try {
-      String url = "https://server.example/test.php";
+      String url = Setting.getString("server_url", "https://server.example") + "/test.php";
       // The request is built but never added to a queue.
       JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
           new MyJobIntentSuccessListener(this),

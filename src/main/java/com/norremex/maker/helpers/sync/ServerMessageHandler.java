@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 class ServerMessageHandler{
     /**
-     * message_id is read only for "main_sync", where it is cast to long and used as the server
-     * time of the sync.
+     * message_id is read only for "main_sync", where the send time (a Long tag) is used as the
+     * server time of the sync; any other tag leaves the stored sync time as it is.
      */
     public static void onServerMessage(JSONObject json, Object message_id) {
         // Starts empty, so a message without "operation" matches no branch and is dropped
@@ -60,7 +60,7 @@ class ServerMessageHandler{
                 updatePhotoUrl(json);
 
             } else if (operation.equalsIgnoreCase("main_sync")) {
-                handleMainSync(json, (long) message_id);
+                handleMainSync(json, message_id instanceof Long ? (long) message_id : SyncManager.getDefaultLastSyncTimestamp());
 
                 // Sent only after handleMainSync has written the rows, so the today tab and pager
                 // refresh from stored data.
@@ -135,6 +135,8 @@ class ServerMessageHandler{
      * an id_base instead of importing them again.
      */
     private static void handleMainSync(JSONObject json, long svr_unix_time) {
+        // Rows written from the reply are not local changes: the stamp from before is kept.
+        long dataChanged = SyncManager.getLastDataChangedTimestamp();
         if (json.has("ar_new_id_base")) {
             applyNewIdBases(json);
         }
@@ -142,6 +144,7 @@ class ServerMessageHandler{
         if (json.has("rows")) {
             applyRows(json, svr_unix_time);
         }
+        Setting.setLong("last_data_changed_timestamp", dataChanged);
         // Stored even when "rows" is absent or failed to parse.
         SyncManager.setLastSyncTimestamp(svr_unix_time, "");
         Analytics.trackEventWithParam("Обработали ответ. Завершили", "", "sync");
@@ -230,8 +233,9 @@ class ServerMessageHandler{
     }
 
     /**
-     * type_shared 1 attaches the task to a tag. Any other value creates a project from the
-     * "project" field, but only when no shared entry exists for id_server.
+     * type_shared 1 attaches the task to a tag, any other value to a project. Either is created
+     * from the "project" field (in the default colour), but only when no shared entry exists for
+     * id_server.
      */
     private static void applyShared(JSONObject json) {
         JSONObject jrow;
@@ -252,10 +256,10 @@ class ServerMessageHandler{
                 int id_object;
                 if (shared_obj_list.size() == 0) {
                     if (tshared == 1) {
-                        id_object = 0;
+                        id_object = DataSync.saveTag(0, jrow.getString("project"), "8b9099", "", 0);
                     } else {
                         id_object = DataSync.insertProject(0,
-                                jrow.getString("project"), "", 0);
+                                jrow.getString("project"), "8b9099", 0);
                     }
                     DataSync.saveShared(jrow.getInt("id_user_creator"), id_server, id_object, tshared);
                 } else {

@@ -86,8 +86,9 @@ public class SyncManager implements RequestSender.ResponseCallback {
     }
 
     static void sendWithToken(JSONObject params, String url, Object tag, String tokenId) {
-        url = "https://api.example/maker_server/" + url;
-        String id = FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString();
+        url = Setting.getString("server_url", "https://api.example") + "/maker_server/" + url;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String id = user == null || user.getPhotoUrl() == null ? "" : user.getPhotoUrl().toString();
         if (id == null) {
             return;
         }

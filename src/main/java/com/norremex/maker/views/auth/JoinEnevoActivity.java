@@ -57,7 +57,7 @@ public class JoinEnevoActivity extends AppCompatActivity  {
         com.firebase.ui.auth.IdpResponse response = com.firebase.ui.auth.IdpResponse.fromResultIntent(intent);
         if (resultCode == RESULT_OK) {
             updateAuthState();
-            if (FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString() == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl() == null) {
                 SyncManager.sendUserUpdate();
             } else {
                 PushTokenHelper.syncPushToken();

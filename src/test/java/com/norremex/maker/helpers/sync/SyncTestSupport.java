@@ -1,0 +1,95 @@
+package com.norremex.maker.helpers.sync;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.LocalSignInActivity;
+import com.norremex.maker.AppController;
+import com.norremex.maker.R;
+import com.norremex.maker.data.Setting;
+import com.norremex.maker.data.TaskRepository;
+import com.norremex.maker.views.auth.JoinEnevoActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import server.SyncServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sync tests' shared steps: the server stand-in on a free port, a fresh device, sign-in, waiting for replies. */
+public final class SyncTestSupport {
+    public static SyncServer server;
+
+    private SyncTestSupport() {
+    }
+
+    /** A new server stand-in, and this app as a fresh install on a new device (no account used yet). */
+    public static void startServerAndDevice() throws Exception {
+        server = new SyncServer();
+        server.start(0);
+        Field auth = FirebaseAuth.class.getDeclaredField("instance");
+        auth.setAccessible(true);
+        auth.set(null, null);
+        newDevice();
+    }
+
+    /**
+     * The app installed on another device: a new database seeded as the app does on its first start, nobody signed
+     * in, the base address pointed at the server stand-in. The account (its server id) stays with the sign-in service.
+     */
+    public static void newDevice() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        TaskRepository.getDatabase().close();
+        Field helper = TaskRepository.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        AppController app = (AppController) AppController.getAppContext();
+        app.deleteDatabase("makerDB");
+        Method seed = AppController.class.getDeclaredMethod("initDefaultData");
+        seed.setAccessible(true);
+        seed.invoke(app);
+        Setting.setString("server_url", server.getBaseUrl());
+    }
+
+    /** Signs in on the join screen through the sign-in stand-in, as a user does, and waits for the device's registration. */
+    public static ActivityController<JoinEnevoActivity> signIn(ActivityController<JoinEnevoActivity> join) {
+        join.get().findViewById(R.id.btn_join_enevo).performClick();
+        Intent signIn = shadowOf(join.get()).getNextStartedActivityForResult().intent;
+        ShadowActivity screen = shadowOf(Robolectric.buildActivity(LocalSignInActivity.class, new Intent(signIn)).setup().get());
+        shadowOf(join.get()).receiveResult(signIn, screen.getResultCode(), screen.getResultIntent());
+        await(() -> Setting.getDeviceId() != null);
+        return join;
+    }
+
+    /** The join screen as the Settings preference opens it (views/auth/JoinEnevoActivity), resumed. */
+    public static ActivityController<JoinEnevoActivity> joinScreen() {
+        return Robolectric.buildActivity(JoinEnevoActivity.class, new Intent(AppController.getAppContext(), JoinEnevoActivity.class)).setup();
+    }
+
+    /** Runs the main looper (Volley replies, token callbacks) until the condition holds; the server runs on its own threads. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting for the server's reply", condition.getAsBoolean());
+    }
+
+    /** Requests to app_api.php with the given operation the server has received so far. */
+    public static long count(String operation) {
+        return server.received().stream().filter(r -> r.contains("\"operation\":\"" + operation + "\"")).count();
+    }
+}
