@@ -15,8 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.SyncServer;
@@ -31,32 +38,59 @@ public final class SyncTestSupport {
     private SyncTestSupport() {
     }
 
-    /** A new server stand-in, and this app as a fresh install on a new device (no account used yet). */
+    private static String device;
+
+    /** A new server stand-in, and this app as a fresh install on device "A" (no account used yet). */
     public static void startServerAndDevice() throws Exception {
         server = new SyncServer();
         server.start(0);
         Field auth = FirebaseAuth.class.getDeclaredField("instance");
         auth.setAccessible(true);
         auth.set(null, null);
-        newDevice();
+        device = null;
+        useDevice("A");
     }
 
     /**
-     * The app installed on another device: a new database seeded as the app does on its first start, nobody signed
-     * in, the base address pointed at the server stand-in. The account (its server id) stays with the sign-in service.
+     * Goes over to another device: the app's database (with its settings) is put aside and that device's is taken
+     * back, or, for a device not seen yet, a new one is seeded as the app does on its first start, with nobody signed
+     * in and the base address pointed at the server stand-in. The account (its server id) stays with the sign-in service.
      */
-    public static void newDevice() throws Exception {
-        FirebaseAuth.getInstance().signOut();
+    public static void useDevice(String name) throws Exception {
         TaskRepository.getDatabase().close();
         Field helper = TaskRepository.class.getDeclaredField("dbHelper");
         helper.setAccessible(true);
         helper.set(null, null);
         AppController app = (AppController) AppController.getAppContext();
-        app.deleteDatabase("makerDB");
+        File db = app.getDatabasePath("makerDB");
+        if (device != null) Files.move(db.toPath(), Paths.get(db + "." + device));
+        else app.deleteDatabase("makerDB");
+        device = name;
+        File saved = new File(db + "." + name);
+        if (saved.exists()) {
+            Files.move(saved.toPath(), db.toPath());
+            return;
+        }
+        FirebaseAuth.getInstance().signOut();
         Method seed = AppController.class.getDeclaredMethod("initDefaultData");
         seed.setAccessible(true);
         seed.invoke(app);
         Setting.setString("server_url", server.getBaseUrl());
+    }
+
+    /** Posts a request to the server stand-in as another user's app would (the test's other account). */
+    public static String post(String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/maker_server/app_api/app_api.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Presses the join screen's full-sync button and waits for the reply. */
+    public static void pressFullSync() {
+        long before = count("main_sync");
+        joinScreen().get().findViewById(R.id.btn_full_sync).performClick();
+        await(() -> count("main_sync") > before && Setting.getLongSetting("last_sync_timestamp") > 0);
     }
 
     /** Signs in on the join screen through the sign-in stand-in, as a user does, and waits for the device's registration. */
