@@ -3,6 +3,7 @@ package com.norremex.maker.helpers.sync;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.norremex.maker.helpers.DateUtils;
 import com.norremex.maker.views.auth.JoinEnevoActivity;
 import com.norremex.maker.views.prefs.SettingsActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -137,7 +140,78 @@ public class SyncTest {
         long inboxOfB = TaskRepository.getProject(1).getBaseId();
         pressFullSync();
         useDevice("A");
+        long changedBefore = SyncManager.getLastDataChangedTimestamp();
         pressFullSync();
         assertEquals(inboxOfB, (long) TaskRepository.getProject(TaskRepository.getTask(sent.getTaskId()).getProjectId()).getBaseId());
+        // what came from the server is no local change: nothing pending to send back
+        assertEquals(changedBefore, SyncManager.getLastDataChangedTimestamp());
+        assertFalse(SyncManager.hasPendingChanges());
+    }
+
+    @Test
+    public void sharedListAndTagArriveWithGetSharedAndShowOnTheListsTab() throws Exception {
+        post("{\"operation\":\"main_sync\",\"token\":\"local-token-friend\",\"last_sync\":0,"
+                + "\"projects_objects\":[{\"id_object\":7,\"project\":\"Семья\",\"color\":\"ff8800\",\"date_update\":1}],"
+                + "\"tags_objects\":[{\"id_object\":3,\"tag\":\"Дача\",\"color\":\"00ff00\",\"type_mark\":\"\",\"date_update\":1}],"
+                + "\"tasks_objects\":[{\"id_object\":1,\"task\":\"Купить торт\",\"id_project\":7,\"date_update\":1},"
+                + "{\"id_object\":2,\"task\":\"Полить грядки\",\"date_update\":1}],"
+                + "\"tags_tasks_objects\":[{\"id_task\":2,\"id_tag\":3}]}");
+        server.share("friend", "local-user", 0, (long) server.rows("friend", "projects").get(0).get("id_base"));
+        server.share("friend", "local-user", 1, (long) server.rows("friend", "tags").get(0).get("id_base"));
+        signIn(joinScreen());
+
+        for (int i = 1; i <= 2; i++) { // a repeated message adds nothing
+            SyncManager.sendToServer(new JSONObject().put("operation", "get_shared"));
+            await(() -> TaskRepository.getTasksWhere("task='Полить грядки'").size() == 1);
+        }
+        Task cake = TaskRepository.getTasksWhere("task='Купить торт'").get(0);
+        assertEquals("Семья", TaskRepository.getProject(cake.getProjectId()).getName());
+        Task beds = TaskRepository.getTasksWhere("task='Полить грядки'").get(0);
+        assertEquals("Дача", TaskRepository.getTags(beds.getTaskId()).get(0).getName());
+        assertEquals(2, TaskRepository.getShared("1=1").size());
+        assertEquals(1, TaskRepository.getTasksWhere("task='Купить торт'").size());
+
+        Activity main = AppTestSupport.startMain().get();
+        main.findViewById(R.id.tab_lists).performClick();
+        AppTestSupport.settle();
+        assertTrue(texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("Семья", "Дача")));
+    }
+
+    @Test
+    public void aSyncSendsWhatChangedSinceTheLastOneAndKeepsLocalDeletions() throws Exception {
+        int done = AppTestSupport.addTask("Позвонить маме", new Date(), "18:30");
+        int gone = AppTestSupport.addTask("Купить хлеб", new Date(), "10:00");
+        signIn(joinScreen());
+        pressFullSync();
+        Thread.sleep(1100); // times are kept in seconds: a change in the second of the sync is not pending
+        TaskRepository.setTaskStatus(1, TaskRepository.getTask(done));
+        assertTrue(SyncManager.hasPendingChanges());
+        synced(SyncRequests::sendFullSync);
+        assertFalse(SyncManager.hasPendingChanges());
+        Map<String, Object> onServer = server.rows("local-user", "tasks").get(0);
+        assertEquals("Позвонить маме", onServer.get("task"));
+        assertEquals(1L, onServer.get("status"));
+
+        TaskRepository.deleteTask(TaskRepository.getTask(gone));
+        synced(SyncRequests::sendFullSync);
+        assertEquals(2, server.rows("local-user", "tasks").size()); // a deletion is not sent ...
+        assertTrue(TaskRepository.getTasksWhere("task='Купить хлеб'").isEmpty()); // ... nor undone by the next sync
+    }
+
+    @Test
+    public void aMainSyncReplyToAnotherRequestImportsItsRowsAndKeepsTheSyncTime() throws Exception {
+        long lastSync = SyncManager.getLastSyncTimestamp("");
+        new SyncManager().onResponse(Boolean.TRUE, new JSONObject("{\"operation\":\"main_sync\",\"rows\":[{\"table\":\"projects\","
+                + "\"id_base\":99,\"project\":\"Дела\",\"color\":\"112233\",\"date_update\":5}]}"));
+        assertEquals("Дела", TaskRepository.getProjectByBaseId(99).getName());
+        assertEquals(lastSync, SyncManager.getLastSyncTimestamp(""));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 }

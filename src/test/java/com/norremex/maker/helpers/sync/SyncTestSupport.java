@@ -14,6 +14,7 @@ import com.norremex.maker.views.auth.JoinEnevoActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,9 +89,14 @@ public final class SyncTestSupport {
 
     /** Presses the join screen's full-sync button and waits for the reply. */
     public static void pressFullSync() {
-        long before = count("main_sync");
-        joinScreen().get().findViewById(R.id.btn_full_sync).performClick();
-        await(() -> count("main_sync") > before && Setting.getLongSetting("last_sync_timestamp") > 0);
+        synced(() -> joinScreen().get().findViewById(R.id.btn_full_sync).performClick());
+    }
+
+    /** Runs what starts a sync and waits until the app has handled the server's main_sync reply (its closing toast). */
+    public static void synced(Runnable start) {
+        int toasts = ShadowToast.shownToastCount();
+        start.run();
+        await(() -> ShadowToast.shownToastCount() > toasts && "main sync завершено".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Signs in on the join screen through the sign-in stand-in, as a user does, and waits for the device's registration. */
