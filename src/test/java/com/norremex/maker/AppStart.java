@@ -1,6 +1,8 @@
 package com.norremex.maker;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -18,10 +23,11 @@ import java.util.Date;
  * Prints the visible texts and the selected tab. Run: mvn -q test -Dtest=AppStart -Dtasks="..."
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws IOException {
         for (String entry : System.getProperty("tasks", "").split(";")) {
             if (entry.trim().isEmpty()) continue;
             String[] parts = entry.trim().split(" (?=\\d\\d:\\d\\d$)");
@@ -32,6 +38,13 @@ public class AppStart {
         print(activity.getWindow().getDecorView());
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
         System.out.println("== tab: " + nav.getMenu().findItem(nav.getSelectedItemId()).getTitle());
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: target/screen.png");
     }
 
     private static void print(View view) {

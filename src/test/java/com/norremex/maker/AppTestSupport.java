@@ -1,7 +1,13 @@
 package com.norremex.maker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norremex.maker.data.Task;
 import com.norremex.maker.data.TaskRepository;
@@ -13,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** What the tests share: the app's start as the launcher does it, tasks made first, and time to settle. */
 public final class AppTestSupport {
@@ -40,6 +49,48 @@ public final class AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         settle();
         return controller;
+    }
+
+    /** The options menu the action bar shows (its items are clicked with menu.performIdentifierAction(id, 0)). */
+    public static Menu optionsMenu(Activity activity) {
+        return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+    }
+
+    /** The first view of the given class in the tree, depth first, or null. */
+    public static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T child = find(((ViewGroup) view).getChildAt(i), cls);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** The texts of the visible TextViews in the tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /**
+     * Drops the database that earlier tests left open (TaskRepository keeps it in a static), so that the
+     * Application, created lazily (@LazyApplication(LazyLoad.ON)) after this call, starts on an empty one.
+     */
+    public static void freshDatabase() throws ReflectiveOperationException {
+        Field helper = TaskRepository.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        if (TaskRepository.database != null) {
+            TaskRepository.database.close();
+        }
+        TaskRepository.database = null;
     }
 
     /** Saves a task on the given day at HH:mm through the app's own write path; returns its id. */

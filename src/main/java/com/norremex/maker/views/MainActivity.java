@@ -44,6 +44,7 @@ import com.norremex.maker.helpers.ThemeHelper;
 import com.norremex.maker.helpers.billing.BillingManager;
 import com.norremex.maker.helpers.billing.PremiumHelper;
 import com.norremex.maker.helpers.firebase.AnalyticsHelper;
+import com.norremex.maker.notification.ReminderNotifications;
 import com.norremex.maker.fragments.TabControlFragment;
 import com.norremex.maker.fragments.TabListsFragment;
 import com.norremex.maker.fragments.TabTodayFragment;
@@ -75,6 +76,7 @@ public class MainActivity extends AppCompatActivity
     FragmentManager fragmentManager;
 
     TextView splashQuote;
+    private LocalNotifReceiver localReceiver;
 
     /**
      * Ads run only when PremiumHelper.premiumDays is exactly 0; any other value hides the banner
@@ -161,12 +163,19 @@ public class MainActivity extends AppCompatActivity
 
         setupNavigation();
 
+        // Fetched only now: its answer may start the ads, which need tabToday.
+        initRemoteConfig();
+
         // A notification can open this activity with a task id; 0 or a negative id means none.
         // onResume consumes the id.
         int taskID = getIntent().getIntExtra("from_notif_go_task", 0);
 
         if (taskID > 0) {
             tabToday.pageIndex = taskID;
+            // On a start from a notification or widget onResume has run already, so the tab is
+            // asked to open the task once it is added and laid out.
+            fragmentManager.executePendingTransactions();
+            ReminderNotifications.broadcastActionExtra("local_notif_tabtoday", "local_go_to_task", "id_task", taskID);
         }
     }
 
@@ -308,8 +317,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         // The receiver is registered with the process-wide LocalBroadcastManager for the action
-        // local_notif_to_main.
-        LocalNotifReceiver localReceiver = new LocalNotifReceiver(this);
+        // local_notif_to_main, until onDestroy.
+        localReceiver = new LocalNotifReceiver(this);
         LocalBroadcastManager.getInstance(AppController.getAppContext())
                 .registerReceiver(localReceiver, new IntentFilter("local_notif_to_main"));
 
@@ -332,8 +341,6 @@ public class MainActivity extends AppCompatActivity
 
         // No reference is kept; results come back through this activity's BillingListener methods.
         new BillingManager(this, this);
-
-        initRemoteConfig();
 
         // WhatsNew opens once for each change of the stored version. The stored value is
         // overwritten before the activity starts, so later launches skip it.
@@ -469,6 +476,15 @@ public class MainActivity extends AppCompatActivity
             tabToday.selectTask(task);
             tabToday.pageIndex = 0;
         }
+    }
+
+    /**
+     * A finished activity must not answer local_notif_to_main any more, or it restarts itself again.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(AppController.getAppContext()).unregisterReceiver(localReceiver);
     }
 
     /**
