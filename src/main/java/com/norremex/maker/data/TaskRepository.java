@@ -347,11 +347,12 @@ public class TaskRepository {
         // state leaves alarms as they are.
         if (state==1)
             ReminderNotifications.cancelTaskAlarms(task);
-        else if (state==0)
+        else if (state==0 && task.getDueDate() != null)
             ReminderNotifications.scheduleTask(task, task.getTaskId());
 
         ContentValues cv = new ContentValues();
         cv.put("status",state);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks",cv,"_id="+task.getTaskId());
 
     }
@@ -412,6 +413,7 @@ public class TaskRepository {
 
         ContentValues cv = new ContentValues();
         cv.put(fieldName,fieldValue);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks",cv,whereClause);
 
 
@@ -469,6 +471,7 @@ public class TaskRepository {
     private static void updateTaskString(String fieldName, String fieldValue, String whereClause){
         ContentValues cv = new ContentValues();
         cv.put(fieldName, fieldValue);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks", cv, whereClause);
     }
 

@@ -475,20 +475,19 @@ public class DayPageFragment extends Fragment
     }
 
     /**
-     * Sets showDone to the argument only while updateShowDoneButton picks its branch, then leaves
-     * the field as the inverse. Called with true, it shows the undone icon and title and ends with
-     * showDone false.
+     * updateShowDoneButton draws the state being switched to, so it runs with the inverse and the
+     * field is then set to the argument. Called with true, it shows the done-list icon and title.
      */
     private void setShowDoneState(boolean showDone) {
         if (btnShowDone == null) {
             return;
         }
 
-        this.showDone = showDone;
+        this.showDone = !showDone;
 
         updateShowDoneButton();
 
-        this.showDone = !showDone;
+        this.showDone = showDone;
     }
 
     public void scrollToTop() {

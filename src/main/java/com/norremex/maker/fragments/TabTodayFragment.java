@@ -193,7 +193,6 @@ public class TabTodayFragment extends Fragment
     setupPager();
     mCalendarView.setOnMonthChangeListener(this);
     mCalendarView.setOnCalendarSelectListener(this);
-    mCalendarView.setOnCalendarInterceptListener(this);
     layoutTouchOver.calendarLayout = calendarLayout;
     layoutTouchOver.hintView = viewWhitePartBkg;
     layoutTouchOver.contentView = Objects.requireNonNull(getView())

@@ -151,14 +151,14 @@ public class TaskFormatter {
     }
 
     /**
-     * Only count 1 or 2 fills the array; any other count leaves nulls. Both day values count whole
-     * days since the epoch in UTC.
+     * Only count 1 or 2 fills the array; any other count leaves nulls. Both day values are local
+     * midnights counted in days since the epoch, so their difference is the number of days.
      */
     private static String[] formatDayLabels(String isoDate, int count) {
 
         long ldate = DateUtils.parseMillis(isoDate);
         float nDays = (float) ldate / (1000 * 60 * 60 * 24);
-        long nNow = Calendar.getInstance().getTimeInMillis() / (1000 * 60 * 60 * 24);
+        float nNow = (float) DateUtils.parseMillis(DateUtils.formatIsoDate(new Date())) / (1000 * 60 * 60 * 24);
 
         String df = "dd MMM";
         String n = new SimpleDateFormat(df, Locale.getDefault()).format(new Date(ldate));
@@ -166,13 +166,8 @@ public class TaskFormatter {
         float n1 = nDays-nNow;
         String nn = "";
 
-        int n2 = (int)n1;
-
-        // A positive fraction rounds up and a negative one truncates toward zero. nDays 19000.5
-        // against nNow 19000 gives 1 (tomorrow), and -0.5 gives 0 (today).
-        if (n1 > 0) {
-            n2 += 1;
-        }
+        // Rounded, because a daylight-saving change makes a day an hour shorter or longer.
+        int n2 = Math.round(n1);
 
         switch (n2) {
             case -2: nn = StringResources.getString(R.string.pozavchera);
