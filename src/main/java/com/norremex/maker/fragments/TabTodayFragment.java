@@ -293,7 +293,7 @@ public class TabTodayFragment extends Fragment
         final String todayDateString = DateUtils.formatIsoDate(currentDate);
         // If the editor returned a different day, the fragment jumps there and reloads all pages.
         // The refresh-result branches are then skipped.
-        if (!currentDateString.equalsIgnoreCase(todayDateString)) {
+        if (currentDateString != null && !currentDateString.equalsIgnoreCase(todayDateString)) {
           Date newDate = DateUtils.parseDate(currentDateString);
           setCurrentDate(newDate);
         } else if (result.equalsIgnoreCase("add_result_refresh_current")) {

@@ -213,7 +213,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
             ReminderNotifications.cancelTaskAlarms(add.editingTask);
             TaskRepository.deleteTask(add.editingTask);
             AppController.syncEnabled = add.doFromList;
-            add.finishWithResult("delete_task", null);
+            add.finishWithResult("add_result_refresh_current", null);
         }
     }
 
@@ -408,6 +408,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
                 iTask.setDueDate(DateUtils.parseDateTime(repeatDate, this.time));
                 iTask.setRepeat(ID);
                 DataSync.saveTask(iTask);
+                iTask.setTaskId(0);
             }
             AppHelper.showLongToast(getString(R.string.added_repeats_count, this.repeatDates.size()));
             AnalyticsHelper.prepareSync();
@@ -843,7 +844,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         tagDialog = new SelectTagDialogFragment();
         tagDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Sentence caps and multi-line input, with the keyboard's own suggestions turned off.
-        txtEditTask.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        txtEditTask.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         datesDialog = new DateTimeDialogFragment();
 

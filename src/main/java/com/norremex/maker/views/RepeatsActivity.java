@@ -311,7 +311,7 @@ public class RepeatsActivity extends AppCompatActivity implements
       // getShortWeekdays is 1-based with an empty index 0, which is why name i pairs with
       // selectedWeekDays[i-1].
       String[] arWeekDaysName = DateFormatSymbols.getInstance(Locale.getDefault()).getShortWeekdays();
-      for (int i = 1; i < selectedWeekDays.length; i++) {
+      for (int i = 1; i <= selectedWeekDays.length; i++) {
         if (selectedWeekDays[i - 1] == 1) {
           sDays.append(", ").append(arWeekDaysName[i]);
         }

@@ -190,6 +190,7 @@ public class ScheduleActivity extends android.support.v7.app.AppCompatActivity i
         ArrayAdapter<String> everyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, nums);
         everyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerEvery.setAdapter(everyAdapter);
+        spinnerEvery.setSelection(Math.min(numEvery, total) - 1);
         spinnerEvery.setOnItemSelectedListener(new ScheduleEverySpinnerListener(this));
     }
 
