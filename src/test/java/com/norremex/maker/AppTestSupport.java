@@ -18,6 +18,7 @@ import com.norremex.maker.views.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,8 +32,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Lets the main looper run, and the background loads (AsyncTask) post their results to it. */
+    /**
+     * Lets the main looper run, and the background loads (AsyncTask) post their results to it. From the first
+     * call on, AsyncTasks run their background part at once on the calling thread, so a load is never still
+     * running when the test looks at the screen.
+     */
     public static void settle() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -46,6 +52,7 @@ public final class AppTestSupport {
     /** Starts MainActivity with the launcher's intent (the Application is already created from the manifest). */
     public static ActivityController<MainActivity> startMain() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         settle();
         return controller;
