@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,8 @@ import java.util.Date;
 /**
  * The app's start under Robolectric, as the launcher does it: the Application from the manifest, then
  * MainActivity. Tasks for today come from -Dtasks="title HH:mm;title HH:mm" and are saved first.
- * Prints the visible texts and the selected tab. Run: mvn -q test -Dtest=AppStart -Dtasks="..."
+ * Prints the visible texts and the selected tab, and draws the screen into target/screen.png.
+ * Run: mvn -q test -Dtest=AppStart -Dtasks="..."
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +34,7 @@ public class AppStart {
         }
         Activity activity = AppTestSupport.startMain().get();
         System.out.println("== screen of " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
+        AppTestSupport.texts(activity.getWindow().getDecorView()).forEach(System.out::println);
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
         System.out.println("== tab: " + nav.getMenu().findItem(nav.getSelectedItemId()).getTitle());
         View root = activity.getWindow().getDecorView();
@@ -45,17 +44,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/screen.png");
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -80,7 +80,8 @@ public class StartTest {
         assertEquals(DateUtils.formatLongDate(today), todayTab(activity).txtDate.getText().toString());
         assertTrue(todayTab(activity).getChildFragmentManager().findFragmentById(R.id.fragment_side_menu)
                 instanceof SideMenuFragment);
-        assertEquals(WhatsNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WhatsNew whatsNew = Robolectric.buildActivity(WhatsNew.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.texts(whatsNew.getWindow().getDecorView()).contains(whatsNew.getString(R.string.version) + ": 1.17"));
     }
 
     @Test

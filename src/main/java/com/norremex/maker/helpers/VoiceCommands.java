@@ -115,7 +115,7 @@ public class VoiceCommands {
             // the time is only cut out of the title when one was found
             if (current.length()>0) {
                 // When the time follows "в ", that word is removed along with it.
-                if (block1.indexOf("в " + current)>0) {
+                if (block1.indexOf("в " + current)>=0) {
                     text = block1.replace("в " + current,"");
                 } else {
                     text = block1.replace(current,"");
