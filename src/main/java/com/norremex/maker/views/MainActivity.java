@@ -167,13 +167,11 @@ public class MainActivity extends AppCompatActivity
         initRemoteConfig();
 
         // A notification can open this activity with a task id; 0 or a negative id means none.
-        // onResume consumes the id.
+        // onResume has run already, so the tab is asked to open the task once it is added and
+        // laid out.
         int taskID = getIntent().getIntExtra("from_notif_go_task", 0);
 
         if (taskID > 0) {
-            tabToday.pageIndex = taskID;
-            // On a start from a notification or widget onResume has run already, so the tab is
-            // asked to open the task once it is added and laid out.
             fragmentManager.executePendingTransactions();
             ReminderNotifications.broadcastActionExtra("local_notif_tabtoday", "local_go_to_task", "id_task", taskID);
         }
