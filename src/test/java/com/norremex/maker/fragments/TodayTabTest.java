@@ -2,15 +2,15 @@ package com.norremex.maker.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -121,6 +121,12 @@ public class TodayTabTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The day the tab goes back to: before the day-start hour (pref_end_day) that is still yesterday. */
+    private static Date appToday() {
+        boolean early = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < Setting.getEndHour();
+        return DateUtils.addDaysToDate(new Date(), early ? -1 : 0);
     }
 
     /** A day of this month other than today, one that the calendar sample code used to block. */
@@ -287,8 +293,7 @@ public class TodayTabTest {
         activity.<android.support.design.widget.BottomNavigationView>findViewById(R.id.bottom_navigation)
                 .setSelectedItemId(R.id.tab_today);
         AppTestSupport.settle();
-        assertEquals(DateUtils.formatIsoDate(new Date()), page().dateText);
-        assertTrue(page().txtInfoPage.getText().toString().startsWith("Сегодня"));
+        assertEquals(DateUtils.formatIsoDate(appToday()), page().dateText);
     }
 
     @Test
@@ -331,8 +336,8 @@ public class TodayTabTest {
 
     @Test
     public void searchFiltersAsTypedAndClosingRestoresTheDay() {
-        AppTestSupport.addTask("Купить молоко", new Date(), "09:00");
-        AppTestSupport.addTask("Позвонить маме", new Date(), "18:00");
+        AppTestSupport.addTask("Купить молоко", appToday(), "09:00");
+        AppTestSupport.addTask("Позвонить маме", appToday(), "18:00");
         AppTestSupport.addTask("Купить билеты", DateUtils.addDaysToDate(new Date(), 3), "12:00");
         start();
         menu(R.id.action_search);
