@@ -234,8 +234,7 @@ class ServerMessageHandler{
 
     /**
      * type_shared 1 attaches the task to a tag, any other value to a project. Either is created
-     * from the "project" field (in the default colour), but only when no shared entry exists for
-     * id_server.
+     * from the "project" field, but only when no shared entry exists for id_server.
      */
     private static void applyShared(JSONObject json) {
         JSONObject jrow;
@@ -256,10 +255,10 @@ class ServerMessageHandler{
                 int id_object;
                 if (shared_obj_list.size() == 0) {
                     if (tshared == 1) {
-                        id_object = DataSync.saveTag(0, jrow.getString("project"), "8b9099", "", 0);
+                        id_object = DataSync.saveTag(0, jrow.getString("project"), "", "", 0);
                     } else {
                         id_object = DataSync.insertProject(0,
-                                jrow.getString("project"), "8b9099", 0);
+                                jrow.getString("project"), "", 0);
                     }
                     DataSync.saveShared(jrow.getInt("id_user_creator"), id_server, id_object, tshared);
                 } else {

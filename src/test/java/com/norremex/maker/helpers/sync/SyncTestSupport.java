@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.SyncServer;
@@ -114,10 +115,13 @@ public final class SyncTestSupport {
         return Robolectric.buildActivity(JoinEnevoActivity.class, new Intent(AppController.getAppContext(), JoinEnevoActivity.class)).setup();
     }
 
-    /** Runs the main looper (Volley replies, token callbacks) until the condition holds; the server runs on its own threads. */
+    /**
+     * Runs the main looper (Volley replies, token callbacks, delayed posts) until the condition holds; the server runs
+     * on its own threads.
+     */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
