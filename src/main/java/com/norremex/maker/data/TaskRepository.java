@@ -352,6 +352,7 @@ public class TaskRepository {
 
         ContentValues cv = new ContentValues();
         cv.put("status",state);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks",cv,"_id="+task.getTaskId());
 
     }
@@ -412,6 +413,7 @@ public class TaskRepository {
 
         ContentValues cv = new ContentValues();
         cv.put(fieldName,fieldValue);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks",cv,whereClause);
 
 
@@ -429,7 +431,6 @@ public class TaskRepository {
 
     private static void updateRows(String table,ContentValues values,String whereClause) {
 
-       values.put(table + "_date_update", System.currentTimeMillis() / 1000);
        database.update(table, values, whereClause, null);
         // Every update except to the settings and kslog tables flags data as changed for sync.
         // Deletes go through database.delete directly and do not set this flag.
@@ -470,6 +471,7 @@ public class TaskRepository {
     private static void updateTaskString(String fieldName, String fieldValue, String whereClause){
         ContentValues cv = new ContentValues();
         cv.put(fieldName, fieldValue);
+        cv.put("tasks_date_update",System.currentTimeMillis()/1000);
         updateRows("tasks", cv, whereClause);
     }
 

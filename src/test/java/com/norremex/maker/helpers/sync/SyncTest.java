@@ -2,6 +2,7 @@ package com.norremex.maker.helpers.sync;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class SyncTest {
         AppTestSupport.settle();
         ListView prefs = settings.findViewById(android.R.id.list);
         int pos = 0;
-        while (!"pref_join_enevo".equals(((android.preference.Preference) prefs.getAdapter().getItem(pos)).getKey())) pos++;
+        while (!"pref_join_enevo".equals(((Preference) prefs.getAdapter().getItem(pos)).getKey())) pos++;
         prefs.performItemClick(null, pos, pos);
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(JoinEnevoActivity.class.getName(), open.getComponent().getClassName());
