@@ -46,7 +46,7 @@ public class BackgroundSyncTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer();
     }
 
     @Test

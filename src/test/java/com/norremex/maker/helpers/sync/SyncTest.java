@@ -54,7 +54,7 @@ public class SyncTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norremex.maker.helpers.sync;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.SyncServer;
@@ -36,11 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sync tests' shared steps: the server stand-in on a free port, a fresh device, sign-in, waiting for replies. */
 public final class SyncTestSupport {
     public static SyncServer server;
+    private static String device;
 
     private SyncTestSupport() {
     }
-
-    private static String device;
 
     /** A new server stand-in, and this app as a fresh install on device "A" (no account used yet). */
     public static void startServerAndDevice() throws Exception {
@@ -53,12 +54,24 @@ public final class SyncTestSupport {
         useDevice("A");
     }
 
+    /** Stops the server stand-in and signs out, so that nothing of the account is left for the next tests. */
+    public static void stopServer() {
+        server.stop();
+        FirebaseAuth.getInstance().signOut();
+    }
+
     /**
      * Goes over to another device: the app's database (with its settings) is put aside and that device's is taken
      * back, or, for a device not seen yet, a new one is seeded as the app does on its first start, with nobody signed
      * in and the base address pointed at the server stand-in. The account (its server id) stays with the sign-in service.
      */
     public static void useDevice(String name) throws Exception {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 400; i++) { // loads (AsyncTask) still reading the database finish first
+            shadowOf(Looper.getMainLooper()).idle();
+            if (background.getActiveCount() == 0 && background.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) break;
+            Thread.sleep(10);
+        }
         TaskRepository.getDatabase().close();
         Field helper = TaskRepository.class.getDeclaredField("dbHelper");
         helper.setAccessible(true);
