@@ -167,8 +167,8 @@ public class ReminderNotifications {
         PendingIntent remindLaterIntent = createActionIntent(context, taskId, "action_remind_later");
         PendingIntent tomorrowIntent = createActionIntent(context, taskId, "action_tomorrow");
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.setBigContentTitle(time);
-        style.bigText(title);
+        style.bigText(time);
+        style.setBigContentTitle(title);
         // The pattern alternates wait and vibrate in ms: wait 1000, buzz 100, wait 1000, buzz 100.
         builder.setVibrate(new long[]{1000, 100, 1000, 100});
         // -65536 is 0xFFFF0000, opaque red, blinking 3000 ms on and 3000 ms off.
@@ -248,12 +248,12 @@ public class ReminderNotifications {
     }
 
     /**
-     * Tasks are skipped when they have no reminders, are end-of-day, or have no due date.
+     * Tasks are skipped when they have no reminders or have no due date.
      * getReminders() must not be null.
      */
     public static void cancelTaskAlarms(Task task) {
         String reminders = task.getReminders();
-        if (reminders.length() > 0 && !task.isEndOfDay() && task.getDueDate() != null) {
+        if (reminders.length() > 0 && task.getDueDate() != null) {
             AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService("alarm");
             Iterator<String> it = Arrays.asList(reminders.split("#")).iterator();
             while (it.hasNext()) {

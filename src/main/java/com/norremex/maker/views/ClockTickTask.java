@@ -21,7 +21,7 @@ class ClockTickTask extends TimerTask {
     public void run() {
         if (tickCount < activity.repeatCount) {
             // Avoids restarting a ringtone that is still sounding.
-            if (!activity.ringtone.isPlaying()) {
+            if (activity.ringtone != null && !activity.ringtone.isPlaying()) {
                 activity.ringtone.play();
             }
             activity.vibrate();

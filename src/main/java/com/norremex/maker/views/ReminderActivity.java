@@ -288,7 +288,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
             
         Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("show_reminder_task", task.getTaskId());
+        intent.putExtra("from_notif_go_task", task.getTaskId());
         this.startActivity(intent);
 
         String tab = "local_notif_tabtoday";
