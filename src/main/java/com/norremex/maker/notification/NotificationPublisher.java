@@ -90,9 +90,9 @@ public class NotificationPublisher extends BroadcastReceiver {
       // idTask must name an existing task, since the task is dereferenced here.
       resultIntent.putExtra("from_notif_go_task", alert.getTaskId());
 
-      // Request code 0 with FLAG_UPDATE_CURRENT means all reminders share one PendingIntent, and
-      // the latest extras replace earlier ones.
-      PendingIntent resultPendingIntent = PendingIntent.getActivity(aContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      // The task id as request code keeps one PendingIntent per task, so each notification opens
+      // its own task.
+      PendingIntent resultPendingIntent = PendingIntent.getActivity(aContext, idTask, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       notification.contentIntent = resultPendingIntent;
 
       // Keyed by task id so ButtonsNotificationReceiver can cancel it by the same id.

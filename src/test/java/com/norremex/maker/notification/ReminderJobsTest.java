@@ -112,6 +112,8 @@ public class ReminderJobsTest {
         assertEquals("Выполнено", n.actions[0].title.toString());
         assertEquals("Через 1 час", n.actions[1].title.toString());
         assertEquals("Завтра", n.actions[2].title.toString());
+        // a later reminder leaves this one opening its own task
+        fire(alarmsOf(remindedTask("Купить хлеб", tomorrowAt(19, 0), "900")).get(0));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra("from_notif_go_task", 0));

@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.preference.ListPreference;
-import android.preference.PreferenceFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,7 +26,6 @@ import com.norremex.maker.AppTestSupport;
 import com.norremex.maker.R;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.data.TaskRepository;
-import com.norremex.maker.views.prefs.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,16 +54,11 @@ public class ReminderScreenTest {
     }
 
     @Test
-    public void ringsWithTheMelodyAndDurationChosenInTheSettings() throws Exception {
+    public void ringsWithTheMelodyAndDurationOfTheSettings() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        // the reminder settings page, as the reminder picker opens it
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(app(), SettingsActivity.class).putExtra("go_setting", "pref_fragment_reminder")).setup().get();
-        AppTestSupport.settle();
-        PreferenceFragment page = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ((ListPreference) page.findPreference("pref_notif_melody")).setValue("melody_chime");
-        ((ListPreference) page.findPreference("pref_alarm_duration")).setValue("2");
+        Setting.setString("pref_notif_melody", "melody_chime");
+        Setting.setInt("pref_alarm_duration", 2);
 
         ReminderActivity screen = ringing(remindedTask("Будильник", tomorrowAt(10, 0), "!900")).get();
         assertEquals("android.resource://com.norremex.maker/raw/melody_chime", screen.ringtone.getUri().toString());

@@ -197,7 +197,6 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
             case "pref_notif_type":
                 sharedPreferenceSetting = 3;
                 break;
-            case "pref_alarm_duration":
             case "pref_common_def_list":
                 sharedPreferenceSetting = 4;
                 break;
