@@ -181,8 +181,8 @@ public class TaskRepository {
         Date d2 = calendarDates.get(calendarDates.size()-1);
 
 
-        // Unlike getDaySchemes, this groups by the UTC calendar day with no end-hour shift.
-        String field = "strftime('%d-%m-%Y', datetime(date_task/1000, 'unixepoch'))";
+        // Unlike getDaySchemes, this groups by the local calendar day with no end-hour shift.
+        String field = "strftime('%d-%m-%Y', datetime(date_task/1000, 'unixepoch', 'localtime'))";
         String sql = "SELECT "+field+" dayOnly, COUNT(*)  FROM " + "tasks" + " WHERE " + "date_task" + " >= " + d1.getTime()
                 + " AND " + "date_task" + '<' + d2.getTime() + " AND (status is null  OR status=0)"
                 + " GROUP BY dayOnly ";

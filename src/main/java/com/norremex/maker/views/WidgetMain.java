@@ -98,7 +98,7 @@ public class WidgetMain extends AppWidgetProvider {
         bindActionClick(remoteViews, context, "menu_to_list", R.id.btn_wid_to_list, widgetID);
         bindActionClick(remoteViews, context, "menu_edit", R.id.btn_wid_edit, widgetID);
 
-        int colorWid2 = Setting.getIntSetting("colorPrimary");
+        int colorWid2 = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
         Analytics.trackEvent("kswid", "color wid " + colorWid2);
         remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", colorWid2);
 
@@ -192,7 +192,7 @@ public class WidgetMain extends AppWidgetProvider {
                         lastUpdateDate = currentDate;
                         refreshWidgets(context);
                     } else {
-                        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+                        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
                         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_tasks);
                     }
                     break;
@@ -250,7 +250,7 @@ public class WidgetMain extends AppWidgetProvider {
 
         // Every path except the double click ends here, pushing the visibility changes made on
         // this RemoteViews.
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
         // Passes the standard widget broadcasts, such as update or delete, on to the matching
         // callbacks like onUpdate.
         super.onReceive(context, intent);
@@ -449,7 +449,7 @@ public class WidgetMain extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.txt_tab_day_sub_1, DateUtils.formatShortDate(dateDay0));
         remoteViews.setTextViewText(R.id.txt_tab_day_sub_2, DateUtils.formatShortDate(dateDay1));
 
-        int colorWid2 = Setting.getIntSetting("colorPrimary");
+        int colorWid2 = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
         Analytics.trackEvent("kswid", "color wid " + colorWid2);
         remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", colorWid2);
 

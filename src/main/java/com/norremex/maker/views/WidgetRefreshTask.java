@@ -44,6 +44,6 @@ class WidgetRefreshTask
         manager.notifyAppWidgetViewDataChanged(widgetId, R.id.list_tasks);
         Analytics.trackEvent("kswid", "timer 222");
         views.setViewVisibility(R.id.layout_wid_menu, View.GONE);
-        manager.updateAppWidget(widgetId, views);
+        manager.partiallyUpdateAppWidget(widgetId, views);
     }
 }
