@@ -216,12 +216,18 @@ public class AddTaskTest {
 
         title.setText("Купить батон");
         touch(add.findViewById(R.id.button_33));    // 23:00
+        add.findViewById(R.id.btn_note).performClick();
+        AppTestSupport.settle();
+        EditText note = add.findViewById(R.id.edit_text_note);
+        assertEquals(200, note.getLayoutParams().height);
+        note.setText("бородинский");
         save(add);
         returnTo(main, add, started[0]);
 
         assertEquals(0, count("Купить кефир"));
         assertEquals("Купить батон", TaskRepository.getTask(id).getTitle());
         assertEquals(DateUtils.parseDateTime(new Date(), "23:00"), TaskRepository.getTask(id).getDueDate());
+        assertEquals("бородинский", TaskRepository.getTask(id).getNote());
         String page = pageOf(main, "Купить батон");
         assertTrue(page, page.contains(dayLabel(new Date())) && page.contains("23:00"));
         assertNull(find(main.getWindow().getDecorView(), "Купить кефир"));

@@ -160,6 +160,10 @@ public class RepeatsTest {
         String[] shortNames = DateFormatSymbols.getInstance().getShortWeekdays();
         assertTrue(rule, rule.contains(shortNames[Calendar.MONDAY]) && rule.contains(shortNames[Calendar.SATURDAY]));
         setRepeats(add, repeats, toRepeats[0]);
+        repeats = openRepeats(add, toRepeats);    // reopened: the dates and the rule come back
+        assertEquals("4", ((TextView) repeats.findViewById(R.id.txt_count_repeats)).getText().toString());
+        assertEquals(rule, ((TextView) repeats.findViewById(R.id.txt_every_schedule)).getText().toString());
+        setRepeats(add, repeats, toRepeats[0]);
         save(add);
 
         assertEquals(firstDays(4, Calendar.DAY_OF_WEEK, Calendar.MONDAY, Calendar.SATURDAY), dates("Спортзал"));
@@ -197,6 +201,15 @@ public class RepeatsTest {
 
         assertEquals(days(0, 1, 2), dates("Купить корм"));
         assertEquals(DateUtils.parseDateTime(new Date(), "09:00"), TaskRepository.getTask(id).getDueDate());
+
+        // the series opened again lists its other tasks; the item menu deletes one
+        repeats = openRepeats(editFromCell(main, "Купить корм", started), toRepeats);
+        RecyclerView list = repeats.findViewById(R.id.recyler_repeats);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_txt_menu_repeats).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        assertEquals(days(0, 1), dates("Купить корм"));
     }
 
     /** Rules of the date list: an end date, month days with the last day, and a date taken out by its item menu. */
