@@ -55,7 +55,7 @@ public class BackgroundSyncTest {
         pressFullSync();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class); // the system does it before the app starts
         ActivityController<MainActivity> main = AppTestSupport.startMain();
-        Thread.sleep(1100); // times are kept in seconds: a change in the second of the sync is not pending
+        Thread.sleep(11_000); // the app stamps a saved task 10 s back (DataSync.saveValues): only a later one is pending
         AppTestSupport.addTask("Купить хлеб", new Date(), "10:00");
         synced(() -> main.pause().stop());
         assertEquals("Купить хлеб", server.rows("local-user", "tasks").get(0).get("task"));
