@@ -9,7 +9,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,11 +17,11 @@ import java.util.Date;
 /**
  * The app's start under Robolectric, as the launcher does it: the Application from the manifest, then
  * MainActivity. Tasks for today come from -Dtasks="title HH:mm;title HH:mm" and are saved first.
- * Prints the visible texts and the selected tab, and draws the screen into target/screen.png.
+ * Prints the visible texts and the selected tab. Where Robolectric's native graphics run (x86_64 Linux:
+ * -Drobolectric.graphicsMode=NATIVE), it also draws the screen into target/screen.png.
  * Run: mvn -q test -Dtest=AppStart -Dtasks="..."
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -37,6 +36,7 @@ public class AppStart {
         AppTestSupport.texts(activity.getWindow().getDecorView()).forEach(System.out::println);
         BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
         System.out.println("== tab: " + nav.getMenu().findItem(nav.getSelectedItemId()).getTitle());
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
