@@ -1,14 +1,18 @@
 // Stand-in for Firebase Remote Config: fetch completes at once with nothing fetched, and every key
-// answers the default value (""). No Google service is reached.
+// answers its default value (setDefaults; "" when none is set). No Google service is reached.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+    private Map<String, Object> defaults = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -37,7 +41,12 @@ public class FirebaseRemoteConfig {
         return false;
     }
 
+    public void setDefaults(Map<String, Object> defaults) {
+        this.defaults = new HashMap<>(defaults);
+    }
+
     public String getString(String key) {
-        return "";
+        Object value = defaults.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 }

@@ -84,6 +84,7 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
     }
 
     public void onClickRefresh (View view){
+        loadTutorials(Setting.getString("config_tutorial_android", ""));
     }
 
     public void onClickPolicy (View view) {

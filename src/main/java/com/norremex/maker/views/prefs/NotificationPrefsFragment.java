@@ -66,15 +66,13 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
             case "pref_fragment_common":
                 addPreferencesFromResource(R.xml.pref_common);
                 ListPreference listPref = (ListPreference) findPreference("pref_common_def_list");
-                // The summary is taken from the current entry before the entries are replaced
-                // below.
-                listPref.setSummary(listPref.getEntry());
 
                 // Index 0 holds the labels and index 1 the matching values. The two arrays must
                 // line up.
                 List listResources = TaskFormatter.projectChoices();
                 listPref.setEntries((CharSequence[]) listResources.get(0));
                 listPref.setEntryValues((CharSequence[]) listResources.get(1));
+                listPref.setSummary(listPref.getEntry());
 
                 getActivity().setTitle(StringResources.get(R.string.general_settings));
                 configurePreference("pref_end_day");
@@ -194,6 +192,7 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
             case "pref_notif_melody":
                 sharedPreferenceSetting = 2;
                 break;
+            case "pref_alarm_duration":
             case "pref_notif_type":
                 sharedPreferenceSetting = 3;
                 break;
@@ -241,7 +240,7 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
                 break;
             case 7:
                 Setting.setString(key, sharedPreferences.getString(key, "widget_ocean"));
-                // falls through
+                break;
             case 8:
                 Setting.setString(key, sharedPreferences.getString(key, "01:00"));
                 break;
@@ -269,6 +268,7 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
             case "pref_notif_melody":
                 preAction = 2;
                 break;
+            case "pref_alarm_duration":
             case "pref_notif_type":
                 preAction = 3;
                 break;
