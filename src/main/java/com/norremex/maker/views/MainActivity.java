@@ -161,6 +161,9 @@ public class MainActivity extends AppCompatActivity
 
         setupNavigation();
 
+        // Fetched only now: its answer may start the ads, which need tabToday.
+        initRemoteConfig();
+
         // A notification can open this activity with a task id; 0 or a negative id means none.
         // onResume consumes the id.
         int taskID = getIntent().getIntExtra("from_notif_go_task", 0);
@@ -332,8 +335,6 @@ public class MainActivity extends AppCompatActivity
 
         // No reference is kept; results come back through this activity's BillingListener methods.
         new BillingManager(this, this);
-
-        initRemoteConfig();
 
         // WhatsNew opens once for each change of the stored version. The stored value is
         // overwritten before the activity starts, so later launches skip it.

@@ -16,9 +16,11 @@ import com.norremex.maker.views.MainActivity;
 import com.norremex.maker.views.prefs.SettingsActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,10 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** prefs.SettingsActivity: its pages, each change copied into the Setting table and read back by the code that uses it. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsScreenTest {
     private final Locale locale = Locale.getDefault();
     private MainActivity main;
     private SettingsActivity settings;
+
+    @Before
+    public void freshState() {
+        new SettingsTabTest().freshState();
+    }
 
     @After
     public void restoreLocale() {

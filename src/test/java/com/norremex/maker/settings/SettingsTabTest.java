@@ -11,10 +11,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norremex.maker.AppTestSupport;
 import com.norremex.maker.R;
 import com.norremex.maker.data.Setting;
+import com.norremex.maker.data.TaskRepository;
 import com.norremex.maker.helpers.ThemeHelper;
 import com.norremex.maker.views.ActivationActivity;
 import com.norremex.maker.views.MainActivity;
@@ -24,11 +27,14 @@ import com.norremex.maker.views.WhatsNew;
 import com.norremex.maker.views.prefs.SettingsActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,7 +46,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Settings tab (TabControlFragment: SettingsFragment and TutorialListFragment), What's New and web pages. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsTabTest {
+
+    /**
+     * Each test starts on an empty database (TaskRepository keeps the last one open in a static; the Application,
+     * created lazily, opens a new one) and with ButterKnife's buttons enabled (they wait a frame after a click).
+     */
+    @Before
+    public void freshState() {
+        ReflectionHelpers.setStaticField(TaskRepository.class, "dbHelper", null);
+        if (TaskRepository.database != null) TaskRepository.database.close();
+        TaskRepository.database = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @After
     public void resetRemoteConfig() {

@@ -14,7 +14,7 @@ class RestorePurchasesRunnable implements Runnable {
         Purchase.PurchasesResult purchaseResult = this.manager.billingClient.queryPurchases("inapp");
         if (this.manager.isSubscriptionSupported()) {
             Purchase.PurchasesResult subscriptions = this.manager.billingClient.queryPurchases("subs");
-            if (subscriptions.getResponseCode() == 0) {
+            if (subscriptions.getResponseCode() == 0 && purchaseResult.getResponseCode() == 0) {
                 purchaseResult.getPurchasesList().addAll(subscriptions.getPurchasesList());
             }
         } else {
