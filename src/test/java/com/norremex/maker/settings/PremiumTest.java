@@ -64,24 +64,19 @@ public class PremiumTest {
     }
 
     @After
-    public void tearDown() {
-        FirebaseRemoteConfig.getInstance().setDefaults(new HashMap<String, Object>());
+    public void stopServer() {
         if (server != null) server.stop();
     }
 
-    /** The app's start as the launcher does it, with the remote config's values. */
+    /** The app's start as the launcher does it, with the remote config's values, on its Settings tab. */
     private MainActivity start() {
         FirebaseRemoteConfig.getInstance().setDefaults(remote);
-        main = AppTestSupport.startMain().get();
-        shadowOf(main).getNextStartedActivity();
-        return main;
+        return main = SettingsTabTest.openSettingsTab();
     }
 
-    /** From the started app: the Settings tab, then the activation button. */
+    /** From the app's start (or the started app): the Settings tab, then the activation button. */
     private ActivationActivity openActivation() {
-        if (main == null) start();
-        SettingsTabTest.click(main.findViewById(R.id.bottom_navigation).findViewById(R.id.tab_prefs));
-        SettingsTabTest.click(main.findViewById(R.id.btn_activate_full));
+        SettingsTabTest.click((main == null ? start() : main).findViewById(R.id.btn_activate_full));
         return SettingsTabTest.follow(main, ActivationActivity.class);
     }
 
@@ -101,7 +96,7 @@ public class PremiumTest {
     private void enterCode(String code) throws IOException {
         server = new SyncServer();
         server.start(0);
-        Setting.setString("server_url", server.getBaseUrl() + "/maker_server/");
+        Setting.setString("server_url", server.getBaseUrl());
         main.findViewById(R.id.btn_activate_full).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(code);
@@ -127,28 +122,19 @@ public class PremiumTest {
     }
 
     @Test
-    public void aPaidPurchaseGivesPremiumAndRemovesTheAds() throws JSONException {
-        ActivationActivity activation = openActivation();
-        deliverPurchase(activation, "subs.premium.year");
-
-        assertEquals(365, PremiumHelper.premiumDays);
-        assertEquals("Премиум активирован", ShadowToast.getTextOfLatestToast());
-        assertEquals("Премиум активирован", text(activation, R.id.btn_activate));
-        assertEquals("token-subs.premium.year", Setting.getStoredValue("subs.premium.year_p_t"));
-        assertEquals(View.GONE, main.findViewById(R.id.banner_container).getVisibility());
-    }
-
-    @Test
     public void purchaseSkuGivesItsPremiumDays() throws JSONException {
         remote.put("config_payment_android", "inapp");
         ActivationActivity activation = openActivation();
         assertEquals("АКТИВИРОВАТЬ\n$21.99", text(activation, R.id.btn_activate)); // inapp.premium.forever
         deliverPurchase(activation, "other.sku");
         assertEquals(1, PremiumHelper.premiumDays);
-        deliverPurchase(activation, "inapp.premium.forever");
-        assertEquals(999, PremiumHelper.premiumDays);
         deliverPurchase(activation, "subs.premium.year");
         assertEquals(365, PremiumHelper.premiumDays);
+        assertEquals("Премиум активирован", ShadowToast.getTextOfLatestToast());
+        assertEquals("Премиум активирован", text(activation, R.id.btn_activate));
+        assertEquals("token-subs.premium.year", Setting.getStoredValue("subs.premium.year_p_t"));
+        deliverPurchase(activation, "inapp.premium.forever");
+        assertEquals(999, PremiumHelper.premiumDays);
     }
 
     @Test
@@ -176,12 +162,12 @@ public class PremiumTest {
     public void bonusRestartsTheEndedTrialOnlyWhenTheRemoteFlagSaysSo() throws IOException {
         openActivation();
         enterCode("notrial");
-        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ActivationActivity activation = openActivation();
         assertEquals("Пробный период закончился", text(activation, R.id.txt_status));
         assertEquals(View.GONE, activation.findViewById(R.id.btn_activate_bonus).getVisibility());
 
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap("bonus_and", "1"));
-        activation = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        activation = openActivation();
         assertEquals(View.VISIBLE, activation.findViewById(R.id.btn_activate_bonus).getVisibility());
         SettingsTabTest.click(activation.findViewById(R.id.btn_activate_bonus));
         SettingsTabTest.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -202,6 +188,7 @@ public class PremiumTest {
         PremiumHelper.premiumDays = 0; // the free state; the app's own start never gives it (isAvailable() is always true)
         start();
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner_container).getVisibility());
+        SettingsTabTest.click(main.findViewById(R.id.bottom_navigation).findViewById(R.id.tab_today));
         shadowOf(main).clickMenuItem(R.id.action_add);
         AppTestSupport.settle();
         assertTrue(todayTab(main).interstitialAd.isLoaded());

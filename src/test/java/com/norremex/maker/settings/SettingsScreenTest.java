@@ -59,7 +59,6 @@ public class SettingsScreenTest {
     private PreferenceFragment openPage(int row) {
         if (settings == null) {
             main = SettingsTabTest.openSettingsTab();
-            shadowOf(main).getNextStartedActivity();
             SettingsTabTest.click(main.findViewById(R.id.btn_settings));
             settings = SettingsTabTest.follow(main, SettingsActivity.class);
         }
@@ -102,18 +101,6 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void defaultListShowsTheChosenListAsItsSummary() {
-        PreferenceFragment page = openPage(0);
-        ListPreference defaultList = (ListPreference) page.findPreference("pref_common_def_list");
-        defaultList.setValue("1");
-        assertEquals(1, Setting.getIntSetting("pref_common_def_list"));
-        back();
-        page = openPage(0);
-        assertEquals(settings.getString(R.string.inbox),
-                ((ListPreference) page.findPreference("pref_common_def_list")).getSummary());
-    }
-
-    @Test
     public void eachPreferenceReachesItsSetting() {
         PreferenceFragment page = openPage(1);
         assertEquals(settings.getString(R.string.reminder_settings), settings.getTitle());
@@ -132,6 +119,8 @@ public class SettingsScreenTest {
         back();
 
         page = openPage(0);
+        ((ListPreference) page.findPreference("pref_common_def_list")).setValue("1");
+        assertEquals(1, Setting.getIntSetting("pref_common_def_list"));
         ((ListPreference) page.findPreference("pref_end_day")).setValue("03:00");
         assertEquals(3, Setting.getEndHour());
         ((CheckBoxPreference) page.findPreference("pref_common_use_hints")).setChecked(false);
@@ -145,5 +134,9 @@ public class SettingsScreenTest {
         assertTrue(picture.isEnabled());
         picture.setValue("widget_forest");
         assertEquals("widget_forest", Setting.getWidgetPicture());
+        back();
+        // reopened, the default list's summary names the chosen list
+        page = openPage(0);
+        assertEquals(settings.getString(R.string.inbox), page.findPreference("pref_common_def_list").getSummary());
     }
 }

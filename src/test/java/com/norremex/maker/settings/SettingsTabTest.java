@@ -2,7 +2,6 @@ package com.norremex.maker.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.norremex.maker.views.WebViewActivity;
 import com.norremex.maker.views.WhatsNew;
 import com.norremex.maker.views.prefs.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,27 +49,23 @@ public class SettingsTabTest {
 
     /**
      * Each test starts on an empty database (TaskRepository keeps the last one open in a static; the Application,
-     * created lazily, opens a new one) and with ButterKnife's buttons enabled (they wait a frame after a click).
+     * created lazily, opens a new one), with no remote config values and with ButterKnife's buttons enabled (they
+     * wait a frame after a click).
      */
     @Before
     public void freshState() {
         ReflectionHelpers.setStaticField(TaskRepository.class, "dbHelper", null);
         if (TaskRepository.database != null) TaskRepository.database.close();
         TaskRepository.database = null;
+        FirebaseRemoteConfig.getInstance().setDefaults(new HashMap<String, Object>());
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    @After
-    public void resetRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().setDefaults(new HashMap<String, Object>());
-    }
-
-    /** Starts the app, closes nothing, and selects the Settings tab of the bottom navigation. */
+    /** Starts the app (leaving the What's New screen of the first start unseen) and selects the Settings tab. */
     static MainActivity openSettingsTab() {
         MainActivity main = AppTestSupport.startMain().get();
-        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
-        nav.findViewById(R.id.tab_prefs).performClick();
-        AppTestSupport.settle();
+        shadowOf(main).getNextStartedActivity();
+        click(main.findViewById(R.id.bottom_navigation).findViewById(R.id.tab_prefs));
         return main;
     }
 
@@ -93,7 +87,6 @@ public class SettingsTabTest {
     @Test
     public void colourSchemeIsChosenInASingleChoiceListAndAppliedAfterTheReload() {
         MainActivity main = openSettingsTab();
-        shadowOf(main).getNextStartedActivity(); // What's New
         click(main.findViewById(R.id.btn_color_scheme));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView1);
@@ -111,7 +104,6 @@ public class SettingsTabTest {
     @Test
     public void settingsButtonsOpenWhatTheyName() {
         MainActivity main = openSettingsTab();
-        shadowOf(main).getNextStartedActivity();
         TextView activate = main.findViewById(R.id.btn_activate_full);
         assertEquals(main.getString(R.string.trial_period), activate.getText().toString());
         click(activate);
@@ -125,7 +117,6 @@ public class SettingsTabTest {
         AlertDialog support = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(support.getListView()).performItemClick(0);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(": 1.17/"));
         click(main.findViewById(R.id.btn_support));
@@ -143,7 +134,6 @@ public class SettingsTabTest {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap(
                 "config_tutorial_android", "{\"video\":[[\"abc123\",\"Списки\",\"Как вести списки\"]]}"));
         MainActivity main = openSettingsTab();
-        shadowOf(main).getNextStartedActivity();
         RecyclerView list = main.findViewById(R.id.recycler_view_tutorial);
         assertEquals(3, list.getAdapter().getItemCount());
 

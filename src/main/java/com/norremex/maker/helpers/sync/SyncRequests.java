@@ -121,7 +121,7 @@ public class SyncRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new SyncManager().sendRequest(params, Setting.getString("server_url", "https://api.example/maker_server/") + "promo.php", "");
+        new SyncManager().sendRequest(params, Setting.getString("server_url", "https://api.example") + "/maker_server/promo.php", "");
     }
 
     private static JSONObject buildFullPayload() {
