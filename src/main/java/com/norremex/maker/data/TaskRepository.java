@@ -313,6 +313,7 @@ public class TaskRepository {
     {
         if (relationType ==1) {
             ArrayList<Task> alTaskIds = getTasksOfProject(id);
+            alTaskIds.addAll(getProjectTasks(id, 1, "", ""));
 
             for (Task task : alTaskIds) {
                   deleteTask(task);
@@ -748,7 +749,7 @@ public class TaskRepository {
                 + DatabaseUtils.sqlEscapeString("%"+text.toUpperCase() + "%");
 
         Cursor cursor = getDatabase().rawQuery(selQuery, null);
-        if (cursor.moveToFirst())
+        while (cursor.moveToNext())
             res.add(Project.fromCursor(cursor));
         cursor.close();
         return res;
@@ -972,7 +973,7 @@ public class TaskRepository {
                 + DatabaseUtils.sqlEscapeString("%"+text.toUpperCase() + "%");
 
         Cursor cursor = getDatabase().rawQuery(selQuery, null);
-        if (cursor.moveToFirst())
+        while (cursor.moveToNext())
             res.add(Tag.fromCursor(cursor));
         cursor.close();
         return res;

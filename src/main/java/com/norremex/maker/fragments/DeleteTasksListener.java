@@ -19,10 +19,10 @@ class DeleteTasksListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the positive button removes the project, using the fragment's current type. It then
-        // shows a toast and sets syncEnabled.
+        // Only the positive button deletes the tasks of the list or tag, using the fragment's current
+        // type. It then shows a toast and sets syncEnabled.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            TaskRepository.removeProject(listId, tabListsFragment.type);
+            TaskRepository.deleteChildren(listId, tabListsFragment.type);
             AppHelper.showLongToast(StringResources.getString(R.string.tasks_deleted));
             AppController.syncEnabled = true;
         }

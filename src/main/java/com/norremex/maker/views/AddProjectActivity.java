@@ -236,7 +236,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 				String selectedMark = Tag.getMarkTypes()[spinnerMarks.getSelectedItemPosition()];
 				DataSync.saveTag(editId,
 					this.txtNameProject.getText().toString(), 
-					this.colorHex, selectedMark, 0L
+					this.colorHex, selectedMark, this.tag == null ? 0L : this.tag.getBaseId()
 				);
 				// An empty mark means none was chosen, and no calendar update is broadcast.
 				if(selectedMark.length() > 0){
