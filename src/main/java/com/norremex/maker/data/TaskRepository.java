@@ -313,6 +313,7 @@ public class TaskRepository {
     {
         if (relationType ==1) {
             ArrayList<Task> alTaskIds = getTasksOfProject(id);
+            alTaskIds.addAll(getProjectTasks(id, 1, "", ""));
 
             for (Task task : alTaskIds) {
                   deleteTask(task);
@@ -751,7 +752,7 @@ public class TaskRepository {
                 + DatabaseUtils.sqlEscapeString("%"+text.toUpperCase() + "%");
 
         Cursor cursor = getDatabase().rawQuery(selQuery, null);
-        if (cursor.moveToFirst())
+        while (cursor.moveToNext())
             res.add(Project.fromCursor(cursor));
         cursor.close();
         return res;
@@ -975,7 +976,7 @@ public class TaskRepository {
                 + DatabaseUtils.sqlEscapeString("%"+text.toUpperCase() + "%");
 
         Cursor cursor = getDatabase().rawQuery(selQuery, null);
-        if (cursor.moveToFirst())
+        while (cursor.moveToNext())
             res.add(Tag.fromCursor(cursor));
         cursor.close();
         return res;
