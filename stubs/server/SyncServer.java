@@ -27,7 +27,7 @@ public class SyncServer {
         String uid;
         final Map<String, Object> profile = new LinkedHashMap<>();
         final Map<String, TreeMap<Long, Map<String, Object>>> tables = new HashMap<>();
-        final TreeMap<Long, TreeSet<Long>> links = new TreeMap<>();          // task id_base -> tag id_bases
+        final TreeMap<Long, TreeMap<Long, Map<String, Object>>> links = new TreeMap<>(); // task id_base -> tag id_base -> link
         final TreeMap<Long, Map<String, Object>> devices = new TreeMap<>();
         final List<long[]> sharedWithMe = new ArrayList<>();                 // {share id, type, object id_base}
         final List<String> sharedFrom = new ArrayList<>();                  // owner uid of each share above
@@ -91,7 +91,7 @@ public class SyncServer {
 
     /** Tag id_bases linked to a task id_base. */
     public synchronized Set<Long> tagsOfTask(String uid, long taskIdBase) {
-        return new TreeSet<>(existing(uid).links.getOrDefault(taskIdBase, new TreeSet<>()));
+        return new TreeSet<>(existing(uid).links.getOrDefault(taskIdBase, new TreeMap<>()).keySet());
     }
 
     public synchronized List<Map<String, Object>> devices(String uid) {
@@ -232,21 +232,28 @@ public class SyncServer {
                 if (id != idBase) newIds.add(map("table", table, "id_object", idObject, "id_base", id));
             }
         }
-        // A task's links always go out together (the app rewrites them all at once), so they replace the stored ones.
-        Set<Long> linkedNow = new HashSet<>();
+        // A task's links always go out together (the app rewrites them all at once), so they replace the stored ones;
+        // a link already stored keeps its id and change time.
+        Map<Long, TreeMap<Long, Map<String, Object>>> before = new HashMap<>();
         for (Object o : list(req.get("tags_tasks_objects"))) {
             Map<String, Object> in = (Map<String, Object>) o;
             long task = num(in.get("id_base_tasks")), tag = num(in.get("id_base_tags"));
             if (!u.table("tasks").containsKey(task)) task = byLocal.get("tasks").getOrDefault(num(in.get("id_task")), 0L);
             if (!u.table("tags").containsKey(tag)) tag = byLocal.get("tags").getOrDefault(num(in.get("id_tag")), 0L);
             if (task == 0 || tag == 0) continue;
-            if (linkedNow.add(task)) u.links.put(task, new TreeSet<>());
-            u.links.get(task).add(tag);
+            if (!before.containsKey(task)) before.put(task, u.links.put(task, new TreeMap<>()));
+            Map<String, Object> link = before.get(task) == null ? null : before.get(task).get(tag);
+            if (link == null) link = map("id_base", nextId("tags_tasks"), "id_base_tasks", task, "id_base_tags", tag,
+                    "date_update", num(in.get("date_update")), "_srv_time", now, "_by", reqNo);
+            u.links.get(task).put(tag, link);
         }
         List<Object> rows = new ArrayList<>();
         for (String table : TABLES)
             for (Map<String, Object> row : u.table(table).values())
                 if ((long) row.get("_srv_time") >= lastSync && (long) row.get("_by") != reqNo) rows.add(wireRow(table, row));
+        for (TreeMap<Long, Map<String, Object>> tags : u.links.values()) // after tasks and tags: links refer to them
+            for (Map<String, Object> link : tags.values())
+                if ((long) link.get("_srv_time") >= lastSync && (long) link.get("_by") != reqNo) rows.add(wireRow("tags_tasks", link));
         Map<String, Object> reply = map("operation", "main_sync");
         if (!newIds.isEmpty()) reply.put("ar_new_id_base", newIds);
         reply.put("rows", rows);
@@ -281,7 +288,7 @@ public class SyncServer {
             if (obj == null) continue;
             for (Map<String, Object> task : owner.table("tasks").values()) {
                 long idBase = (long) task.get("id_base");
-                if (tag ? owner.links.getOrDefault(idBase, new TreeSet<>()).contains(s[2]) : task.get("id_project").equals(s[2]))
+                if (tag ? owner.links.getOrDefault(idBase, new TreeMap<>()).containsKey(s[2]) : task.get("id_project").equals(s[2]))
                     rows.add(map("id_server", s[0], "type_shared", s[1], "project", obj.get(tag ? "tag" : "project"),
                             "id_user_creator", owner.id, "id_base_tasks", idBase, "task", task.get("task")));
             }

@@ -102,6 +102,9 @@ public class DataSync {
             case "tasks":
                 importTask(localId, jObj);
                 break;
+            case "tags_tasks":
+                importTaskTag(jObj);
+                break;
         }
         return localId;
     }
@@ -235,6 +238,19 @@ public class DataSync {
             tagValues.put("id_task", taskId);
             tagValues.put("id_tag", tagId);
             saveValues(tagValues, 0, "tags_tasks");
+        }
+    }
+
+    private static void importTaskTag(JSONObject jObj) {
+        // связь приходит после своих задачи и тэга; уже имеющаяся не добавляется второй раз
+        Task task = (Task) TaskRepository.getByBaseId("tasks", jObj.optLong("id_base_tasks"));
+        Tag tag = (Tag) TaskRepository.getByBaseId("tags", jObj.optLong("id_base_tags"));
+        if (task == null || tag == null)
+            return;
+        ArrayList<Integer> tagIds = TaskRepository.getTagIdsForTask(task.getTaskId());
+        if (!tagIds.contains(tag.getTagId())) {
+            tagIds.add(tag.getTagId());
+            saveTaskTagIds(task.getTaskId(), tagIds);
         }
     }
 

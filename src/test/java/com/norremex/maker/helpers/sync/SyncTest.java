@@ -134,6 +134,7 @@ public class SyncTest {
         assertEquals(workOnB.getLocalId(), onB.getProjectId());
         Tag homeOnB = (Tag) TaskRepository.getByBaseId("tags", homeBase);
         assertEquals("Дом", homeOnB.getName());
+        assertEquals(Collections.singletonList(homeOnB.getTagId()), TaskRepository.getTagIdsForTask(onB.getTaskId()));
 
         // a list change on B (update times are in seconds: it must be newer than A's copy) reaches A
         Thread.sleep(1100);
