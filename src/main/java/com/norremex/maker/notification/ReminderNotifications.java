@@ -179,14 +179,14 @@ public class ReminderNotifications {
     }
 
     /**
-     * The three buttons share request code 1, so the action string is what keeps their
-     * PendingIntents apart.
+     * The task id as request code keeps two tasks' PendingIntents apart; the action string keeps
+     * the three buttons of one task apart.
      */
     private static PendingIntent createActionIntent(Context context, int taskId, String action) {
         Intent intent = new Intent(context, ButtonsNotificationReceiver.class);
         intent.putExtra("id_task", taskId);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -145,6 +145,23 @@ public class ReminderJobsTest {
     }
 
     @Test
+    public void theOlderOfTwoNotificationsActsOnItsOwnTask() throws Exception {
+        Calendar due = tomorrowAt(11, 0);
+        int older = remindedTask("Полить фикус", due, "900");
+        int newer = remindedTask("Оплатить интернет", due, "900");
+        Notification first = notificationFor(older);
+        notificationFor(newer);
+
+        send(first.actions[0].actionIntent);
+
+        assertEquals(1, (int) TaskRepository.getTask(older).getStatus());
+        assertNull(notifications().getNotification(older));
+        assertEquals(0, (int) TaskRepository.getTask(newer).getStatus());
+        assertEquals(due.getTime(), TaskRepository.getTask(newer).getDueDate());
+        assertTrue(notifications().getNotification(newer) != null);
+    }
+
+    @Test
     public void bootReArmsEveryPendingReminder() {
         Calendar due = tomorrowAt(9, 0);
         int pending = remindedTask("Открыта", due, "900#!3600");
