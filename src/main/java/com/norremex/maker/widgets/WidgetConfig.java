@@ -1,5 +1,7 @@
 package com.norremex.maker.widgets;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -14,7 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Widget settings screen: the colour button opens a list of colours to pick from.
+ * Widget settings screen, the widget's configure activity: the colour button opens a list of colours
+ * to pick from. It answers the host RESULT_OK at once, so the widget is placed with or without a pick.
  */
 public class WidgetConfig extends AppCompatActivity {
 
@@ -22,6 +25,8 @@ public class WidgetConfig extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppHelper.setupActivity(this, R.layout.widget_config);
+    int widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+    setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
   }
 
   public void onClick() {

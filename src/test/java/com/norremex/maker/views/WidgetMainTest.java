@@ -325,12 +325,16 @@ public class WidgetMainTest {
     }
 
     @Test
-    public void widgetSettingsKeepTheChosenColour() {
+    public void widgetSettingsKeepTheChosenColour() throws Exception {
         placeWidget();
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(context.getPackageName())
+        ComponentName configureActivity = configureActivity();
+        assertEquals(new ComponentName(context, WidgetConfig.class), configureActivity);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configureActivity)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         assertEquals(WidgetConfig.class.getName(), context.getPackageManager().resolveActivity(configure, 0).activityInfo.name);
         Activity config = Robolectric.buildActivity(WidgetConfig.class, configure).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(widgetId, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
         config.findViewById(R.id.btn_wid_color).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -344,6 +348,17 @@ public class WidgetMainTest {
         AppTestSupport.startMain();
         AppHelper.updateWidgets();
         assertEquals(bordo, ((ColorDrawable) widget().findViewById(R.id.layout_tab_days).getBackground()).getColor());
+    }
+
+    /** The configure activity a host reads from WidgetMain's provider info, as the widget service does. */
+    private ComponentName configureActivity() throws Exception {
+        android.content.res.XmlResourceParser xml = context.getPackageManager()
+                .getReceiverInfo(new ComponentName(context, WidgetMain.class), android.content.pm.PackageManager.GET_META_DATA)
+                .loadXmlMetaData(context.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (xml.next() != android.content.res.XmlResourceParser.START_TAG) {
+        }
+        String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        return configure == null ? null : new ComponentName(context.getPackageName(), configure);
     }
 
     @Test
