@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -44,9 +45,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The app's start: the Application on an empty database, MainActivity with its Today tab, the tabs and menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +196,39 @@ public class StartTest {
         assertTrue(second.get().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(second.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(second.get()).getNextStartedActivity());
+    }
+
+    /** Leaving the app and starting it again: each tab listens for its broadcasts once, not once per start. */
+    @Test
+    public void aNewStartLeavesOneReceiverPerTab() throws ReflectiveOperationException {
+        ActivityController<MainActivity> first = AppTestSupport.startMain();
+        visitTabs(first.get());
+        List<Integer> registered = receivers();
+        assertFalse(registered.contains(0));
+        first.pause().stop().destroy();
+        AppTestSupport.settle();
+        visitTabs(AppTestSupport.startMain().get());
+        assertEquals(registered, receivers());
+    }
+
+    private static void visitTabs(MainActivity activity) {
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
+        nav.findViewById(R.id.tab_lists).performClick();
+        AppTestSupport.settle();
+        nav.findViewById(R.id.tab_prefs).performClick();
+        AppTestSupport.settle();
+    }
+
+    /** How many receivers listen for the Today, Lists and Settings tabs' local broadcasts. */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> receivers() throws ReflectiveOperationException {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        Map<String, List<?>> byAction = (Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        List<Integer> counts = new ArrayList<>();
+        for (String action : new String[]{"local_notif_tabtoday", "local_notif_projects", "local_notif_settings_frag"})
+            counts.add(byAction.containsKey(action) ? byAction.get(action).size() : 0);
+        return counts;
     }
 
     @Test

@@ -321,9 +321,10 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
                     return;
                 }
 
-                // The side menu reacts only when currentTask is null or has status 0.
-                if (currentTask == null || currentTask.getStatus() == 0) {
-                    LinearLayout layoutItem = (LinearLayout) v.getTag();
+                // The side menu reacts only when the clicked row's task has status 0.
+                LinearLayout layoutItem = (LinearLayout) v.getTag();
+                if (layoutItem == null || (Integer) layoutItem.getTag() >= tasks.size()
+                        || tasks.get((Integer) layoutItem.getTag()).getStatus() == 0) {
                     if (layoutItem == null)
                         return;
 

@@ -350,6 +350,7 @@ public class DayPageFragment extends Fragment
             new LoadTasksTask(taskAdapter, false, listType, objectId, listener).execute(dateText, sortColumn, sortDirectionText, text);
         } else {
             taskAdapter.tasks = new ArrayList<>();
+            taskAdapter.notifyDataSetChanged();
         }
     }
 
@@ -540,19 +541,17 @@ public class DayPageFragment extends Fragment
             // A null result becomes an empty list so size() in onPostExecute has a list to read.
             tasks = (tasks == null) ? new ArrayList<Task>() : tasks;
 
-            if (adapter != null) {
-                // The list goes into the adapter here and null is returned. onPostExecute
-                // therefore always gets null and reads adapter.tasks instead.
-                adapter.tasks = tasks;
-            } else {
+            if (adapter == null) {
                 AnalyticsHelper.logEvent("doInBackground_cellTaskAdapter_null");
             }
 
-            return null;
+            // onPostExecute puts the list into the adapter on the main thread.
+            return tasks;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Task> tasks) {
+            adapter.tasks = tasks;
             adapter.notifyDataSetChanged();
 
             if (listener != null) {

@@ -154,10 +154,12 @@ public class SelectTagDialogFragment extends DialogFragment implements
         switch (Integer.parseInt(getTag())) {
             case 1:
                 Project label = (Project) button.getTag();
-                if (!label.hasSameLocalId(selectedLabel)) {
+                if (selectedLabel == null || !label.hasSameLocalId(selectedLabel)) {
                     setButtonChecked(button, true);
-                    selectedLabelButton.setActivated(false);
-                    selectedLabelButton.setAlpha(0.6f);
+                    if (selectedLabelButton != null) {
+                        selectedLabelButton.setActivated(false);
+                        selectedLabelButton.setAlpha(0.6f);
+                    }
                     selectedLabelButton = button;
                 }
                 selectedLabel = label;

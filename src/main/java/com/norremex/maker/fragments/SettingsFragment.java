@@ -37,6 +37,7 @@ public class SettingsFragment extends Fragment
     Button btnActivateFull;
     Button btnColorScheme;
     int clickCount = 0;
+    private BroadcastReceiver receiver;
 
     private void openActivation()
     {
@@ -90,10 +91,16 @@ public class SettingsFragment extends Fragment
         View view = inflater.inflate(R.layout.frag_settings, container, false);
         ButterKnife.bind(this, view);
         updateActivateButton();
-        BroadcastReceiver receiver = new LocalUpdateReceiver(this);
+        receiver = new LocalUpdateReceiver(this);
         LocalBroadcastManager.getInstance(AppController.getAppContext()).registerReceiver(receiver, new IntentFilter("local_notif_settings_frag"));
         btnActivateFull.setOnLongClickListener(new SettingsLongClickListener(this));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(AppController.getAppContext()).unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     public void onClick()

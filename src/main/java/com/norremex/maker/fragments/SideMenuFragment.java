@@ -191,7 +191,9 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
       // carry a Project and tag buttons an Integer id.
       if (v.getTag(R.id.type_sidebutton).equals("projects")) {
         if (!v.equals(selectedProjectButton)) {
-          selectedProjectButton.setActivated(false);
+          if (selectedProjectButton != null) {
+            selectedProjectButton.setActivated(false);
+          }
           selectedProjectButton = (Button) v;
           selectedProjectButton.setActivated(true);
         }

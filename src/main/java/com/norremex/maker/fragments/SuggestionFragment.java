@@ -168,9 +168,9 @@ public class SuggestionFragment extends Fragment implements View.OnClickListener
       index++;
     }
 
-    // Fill remaining with tags
+    // Fill remaining with tags, in the slots after the projects
     List<Tag> tags = TaskRepository.searchTags(text);
-    compareIndex = suggestions.size() > 3 ? 3 : suggestions.size();
+    compareIndex += projects.size();
     limit = compareIndex;
     for (int pos = limit; pos < tags.size() + compareIndex && pos < suggestButtons.size(); pos++) {
       Button btn = suggestButtons.get(pos);

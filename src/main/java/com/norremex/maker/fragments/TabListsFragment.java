@@ -39,6 +39,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   ProjectListFragment listsFragment;
   // 1 for the lists page, 2 for the tags page
   int type;
+  private RefreshReceiver receiver;
   private ProjectListFragment tagsFragment;
 
   /**
@@ -87,6 +88,13 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
         false);
     ButterKnife.bind(this, v);
     return v;
+  }
+
+  @Override
+  public void onDestroy() {
+    // init registers the receiver once per fragment.
+    LocalBroadcastManager.getInstance(AppController.getAppContext()).unregisterReceiver(receiver);
+    super.onDestroy();
   }
 
   @Override
@@ -170,7 +178,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
    * match the first page.
    */
   public void init() {
-    RefreshReceiver receiver = new RefreshReceiver(this);
+    receiver = new RefreshReceiver(this);
     LocalBroadcastManager.getInstance(AppController.getAppContext()).registerReceiver(receiver,
         new IntentFilter("local_notif_projects"));
     type = 1;

@@ -89,6 +89,7 @@ public class TabTodayFragment extends Fragment
   DayPagerAdapter pagerAdapter;
   boolean skipRefresh;
   private boolean needsInit;
+  private LocalNotifReceiver localNotifReceiver;
   private SideMenuFragment sideMenu;
   private Task movingTask;
   private Task selectedTask;
@@ -173,7 +174,7 @@ public class TabTodayFragment extends Fragment
    */
   @SuppressLint("ClickableViewAccessibility")
   private void setupViews() {
-    LocalNotifReceiver localNotifReceiver = new LocalNotifReceiver(this);
+    localNotifReceiver = new LocalNotifReceiver(this);
     LocalBroadcastManager.getInstance(AppController.getAppContext())
         .registerReceiver(localNotifReceiver, new IntentFilter("local_notif_tabtoday"));
     currentDate = Calendar.getInstance().getTime();
@@ -248,6 +249,13 @@ public class TabTodayFragment extends Fragment
     // Re-arms setupViews for onResume(), since a new view has fresh bindings.
     needsInit = true;
     return root;
+  }
+
+  @Override
+  public void onDestroyView() {
+    // setupViews registers the receiver again for the next view.
+    LocalBroadcastManager.getInstance(AppController.getAppContext()).unregisterReceiver(localNotifReceiver);
+    super.onDestroyView();
   }
 
   @Override

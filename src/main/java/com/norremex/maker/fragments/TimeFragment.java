@@ -133,6 +133,7 @@ public class TimeFragment extends Fragment {
                 selectedMinute = "50";
                 ortoButton = buttons.get(buttonIndex + 1);
             } else if ((x > 0 && x < width) && y > 0 ) {
+                selectedMinute = "00";
                 ortoButton = buttons.get(buttonIndex);
             }
             if (ortoButton != null) {
@@ -253,6 +254,14 @@ public class TimeFragment extends Fragment {
                         Date date = DateUtils.parseDateTime(dateSelected, timeText);
                         listener.onTimeChosen(date, timeText, DateUtils.isPast(date));
                         timeBar.bringToFront();
+                        if (hour < 14) {
+                            listener.onPressChanged(1);
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A parent took the gesture: the grid is restored and nothing is chosen.
+                        if (isHidden(hour)) break;
+                        applyAlpha(1f);
                         if (hour < 14) {
                             listener.onPressChanged(1);
                         }

@@ -30,9 +30,8 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
     private ArrayList<String[]> tutorials;
 
     /**
-     * Each "video" row is an array of id or URL, title and subtitle. JSONArray.join quotes
-     * strings, and onItemClick strips those quotes. A comma inside a field splits it into extra
-     * fields. Bad JSON keeps only the rows parsed before the error.
+     * Each "video" row is an array of id or URL, title and subtitle, each field taken as it
+     * stands. Bad JSON keeps only the rows parsed before the error.
      */
     private void loadTutorials(String jsonString) {
         tutorials = new ArrayList<>();
@@ -44,8 +43,9 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONArray jvideo = jArray.getJSONArray(i);
-                    String jvideostring = jvideo.join(",");
-                    tutorials.add(jvideostring.split(","));
+                    String[] jvideofields = new String[jvideo.length()];
+                    for (int j = 0; j < jvideofields.length; j++) jvideofields[j] = jvideo.getString(j);
+                    tutorials.add(jvideofields);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -97,7 +97,7 @@ public class TutorialListFragment extends Fragment implements CellTutorialAdapte
     public void onItemClick(String idVideo) {
 
         AnalyticsHelper.logEvent("tutorial_video_clicked");
-        // Removes the quotes that JSONArray.join added in loadTutorials.
+        // Removes any quotes around the id.
         idVideo = idVideo.replaceAll("\"", "");
 
         Intent intent;

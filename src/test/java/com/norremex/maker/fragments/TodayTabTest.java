@@ -327,6 +327,29 @@ public class TodayTabTest {
         assertEquals(View.VISIBLE, cell("Созвон").findViewById(R.id.img_reminder).getVisibility());
     }
 
+    /** Search lists open and done tasks together: the tapped open task's side menu opens, even for a task in no list. */
+    @Test
+    public void sideMenuOfAFoundTaskInNoListSetsItsList() {
+        int project = DataSync.insertProject(0, "Покупки", "3366CC", 0);
+        int id = AppTestSupport.addTask("Купить молоко", appToday(), "09:00");
+        int done = AppTestSupport.addTask("Купить билеты", appToday(), "12:00");
+        TaskRepository.getDatabase().execSQL("update tasks set id_project = 0 where _id = " + id);
+        TaskRepository.getDatabase().execSQL("update tasks set status = 1 where _id = " + done);
+        start();
+        menu(R.id.action_search);
+        tab.editTextSearch.setText("купить");
+        AppTestSupport.settle();
+        SideMenuFragment side = (SideMenuFragment) tab.getChildFragmentManager().findFragmentById(R.id.fragment_side_menu);
+        View overlay = tab.getView().findViewById(R.id.layout_side_overlay);
+        cell("Купить молоко").findViewById(R.id.btn_side_menu).performClick();
+        AppTestSupport.settle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        sideButton(side.layoutMenuProjects, "Покупки").performClick();
+        overlay.performClick();
+        AppTestSupport.settle();
+        assertEquals(project, (int) TaskRepository.getTask(id).getProjectId());
+    }
+
     private static View sideButton(ViewGroup section, String text) {
         for (int i = 0; i < section.getChildCount(); i++) {
             if (((TextView) section.getChildAt(i)).getText().toString().equals(text)) return section.getChildAt(i);
@@ -346,6 +369,9 @@ public class TodayTabTest {
         AppTestSupport.settle();
         assertTrue(shown().containsAll(java.util.Arrays.asList("Купить молоко", "Купить билеты")));
         assertFalse(shown().contains("Позвонить маме"));
+        tab.editTextSearch.setText("");
+        AppTestSupport.settle();
+        assertTrue(shown().isEmpty());
         tab.getView().findViewById(R.id.btn_close_search).performClick();
         AppTestSupport.settle();
         assertEquals(View.GONE, tab.layoutSearch.getVisibility());

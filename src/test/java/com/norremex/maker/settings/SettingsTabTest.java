@@ -132,16 +132,20 @@ public class SettingsTabTest {
     @Test
     public void tutorialListOpensVideosAndPagesAndRefreshesFromTheConfig() {
         FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap(
-                "config_tutorial_android", "{\"video\":[[\"abc123\",\"Списки\",\"Как вести списки\"]]}"));
+                "config_tutorial_android", "{\"video\":[[\"abc123\",\"Списки\",\"Как вести списки\"],"
+                        + "[\"http://docs.example/help/tags.html\",\"Метки\",\"Как ставить метки\"]]}"));
         MainActivity main = openSettingsTab();
         RecyclerView list = main.findViewById(R.id.recycler_view_tutorial);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TutorialActivity video = follow(main, TutorialActivity.class);
         assertEquals("abc123", video.getIntent().getStringExtra("id_video"));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         WebView page = follow(main, WebViewActivity.class).findViewById(R.id.web_view);
+        assertEquals("http://docs.example/help/tags.html", shadowOf(page).getLastLoadedUrl());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        page = follow(main, WebViewActivity.class).findViewById(R.id.web_view);
         assertEquals("http://docs.example/polit_confid/voice_input.html", shadowOf(page).getLastLoadedUrl());
         click(main.findViewById(R.id.btn_policy));
         page = follow(main, WebViewActivity.class).findViewById(R.id.web_view);

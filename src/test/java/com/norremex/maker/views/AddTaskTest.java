@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -163,6 +164,12 @@ public class AddTaskTest extends EditorSteps {
         click(bar, "@Работа");                    // a list: set, and the partial word dropped
         assertEquals("Купить ", title.getText().toString());
         assertEquals("Работа", ((TextView) add.findViewById(R.id.btn_title_project)).getText().toString());
+        DataSync.saveTag(0, "Работы", "375778", "", 0);
+        title.append("Раб");
+        AppTestSupport.settle();                  // a list and a tag that both match: each on its own button
+        assertTrue(texts(bar), texts(bar).contains("@Работа|") && texts(bar).contains("#Работы|"));
+        click(bar, "#Работы");
+        assertEquals("Купить ", title.getText().toString());
 
         date(day(-1));
         time("14:00");
@@ -174,5 +181,29 @@ public class AddTaskTest extends EditorSteps {
         assertEquals(DateUtils.parseDateTime(day(-1), "23:59:59"), task.getDueDate());
         assertTrue(task.isEndOfDay());
         assertEquals(DateUtils.formatIsoDate(day(-1)), shadowOf(add).getResultIntent().getStringExtra("current_date"));
+    }
+
+    /** The time grid: dragging to a neighbour and back onto the hour picks the whole hour; a drag taken over by a parent picks nothing. */
+    @Test
+    public void timeGridDragBackPicksTheHourAndACancelledDragRestoresTheGrid() {
+        startEditor("Полить цветы");
+        date(day(1));
+        View grid = add.findViewById(R.id.layout_time_selector);
+        TextView time = add.findViewById(R.id.txt_time);
+        View slot = find(grid, "14:00");
+        int x = slot.getWidth() / 2, y = slot.getHeight() / 2;
+        assertTrue(x > 0);
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, -5}, {MotionEvent.ACTION_MOVE, x}, {MotionEvent.ACTION_UP, x}})
+            slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], event[1], y, 0));
+        AppTestSupport.settle();
+        assertEquals("14:00", time.getText().toString());
+
+        slot = find(grid, "15:00");
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertNotNull(find(grid, "15:10"));
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        AppTestSupport.settle();
+        assertNull(find(grid, "15:10"));
+        assertEquals("14:00", time.getText().toString());
     }
 }

@@ -41,11 +41,11 @@ public class DoubleTapListener implements View.OnTouchListener {
 
                     if(fragment != null){
                         fragment.selectTask(txtView, position);
-                    }
 
-                    // Checked 2 s later by TimingResetRunnable, which needs fragment to be
-                    // non-null.
-                    new Handler().postDelayed(new TimingResetRunnable(this), 2000);
+                        // Checked 2 s later by TimingResetRunnable, which needs fragment to be
+                        // non-null.
+                        new Handler().postDelayed(new TimingResetRunnable(this), 2000);
+                    }
 
                 }
             }
