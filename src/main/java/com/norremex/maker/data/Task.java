@@ -252,6 +252,9 @@ public class Task {
     }
 
     public String getDateText() {
+        if (this.dueDate == null) {
+            return "";
+        }
         SimpleDateFormat endDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
         return endDateFormat.format(dueDate);
     }
@@ -261,7 +264,7 @@ public class Task {
      * with no tags set returns null.
      */
     public ArrayList<Tag> getTags() {
-        if((tags == null || tags.size() == 0) && taskId > 0){
+        if((tags == null || tags.size() == 0) && taskId != null && taskId > 0){
             tags = TaskRepository.getTags(this.taskId);
         }
         return tags;

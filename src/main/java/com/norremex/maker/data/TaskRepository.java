@@ -529,7 +529,7 @@ public class TaskRepository {
 
         ArrayList<Task> tasks = getTasksWhere(whereCond);
         // When several tasks share the name, the last one read is returned.
-        if (tasks.size() > 1)
+        if (tasks.size() > 0)
             return tasks.get(tasks.size() - 1);
         else
             return null;

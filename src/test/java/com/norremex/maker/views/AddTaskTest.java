@@ -137,6 +137,16 @@ public class AddTaskTest extends EditorSteps {
         assertNull(tasks("Прочитать две книги").get(0).getDueDate());
     }
 
+    /** A picked word that is the whole title of one earlier task takes that task's time. */
+    @Test
+    public void suggestionNamingAnEarlierTaskLendsItsTime() {
+        AppTestSupport.addTask("Зарядка", day(-1), "07:15");
+        startEditor("Зар");
+        click(add.findViewById(R.id.layout_suggester), "зарядка");
+        assertEquals("Зарядка ", ((EditText) add.findViewById(R.id.txt_edit_task)).getText().toString());
+        assertEquals("07:15", ((TextView) add.findViewById(R.id.txt_time)).getText().toString());
+    }
+
     /** Rules of the title, the suggestions and the time: words, hours, minutes, lists; past time; no time. */
     @Test
     public void suggestionsAndTimeRules() {

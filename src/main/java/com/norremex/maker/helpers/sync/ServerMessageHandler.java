@@ -137,25 +137,31 @@ class ServerMessageHandler{
     private static void handleMainSync(JSONObject json, long svr_unix_time) {
         // Rows written from the reply are not local changes: the stamp from before is kept.
         long dataChanged = SyncManager.getLastDataChangedTimestamp();
+        long lastSync = Setting.getLongSetting("last_sync_timestamp");
+        boolean rowsApplied = true;
         if (json.has("ar_new_id_base")) {
             applyNewIdBases(json);
         }
 
         if (json.has("rows")) {
-            applyRows(json, svr_unix_time);
+            rowsApplied = applyRows(json, svr_unix_time);
         }
         Setting.setLong("last_data_changed_timestamp", dataChanged);
-        // Stored even when "rows" is absent or failed to parse.
-        SyncManager.setLastSyncTimestamp(svr_unix_time, "");
+        // Stored when "rows" is absent or applied. When a row failed, the time from before the
+        // reply is put back, so the next sync fetches the rows again.
+        if (rowsApplied)
+            SyncManager.setLastSyncTimestamp(svr_unix_time, "");
+        else
+            Setting.setLong("last_sync_timestamp", lastSync);
         Analytics.trackEventWithParam("Обработали ответ. Завершили", "", "sync");
         AppHelper.showLongToast("main sync завершено");
     }
 
     /**
      * A server row is imported when it is missing here or has a larger date_update. On equal dates
-     * the local row is kept.
+     * the local row is kept. Returns false when a row failed to parse.
      */
-    private static void applyRows(JSONObject json, long svr_unix_time) {
+    private static boolean applyRows(JSONObject json, long svr_unix_time) {
         JSONArray jsrows;
         JSONObject jrow;
         long update_date_server, update_date_here;
@@ -199,7 +205,9 @@ class ServerMessageHandler{
         } catch (JSONException e)
         {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private static void handleInitDevice(JSONObject json) {
@@ -305,6 +313,8 @@ class ServerMessageHandler{
             String photoUrl = json.getString("id_enevoin");
 
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            // Signed out while the request was pending: there is no profile to update.
+            if (user == null) return;
             UserProfileChangeRequest.Builder profileUpdates = new UserProfileChangeRequest.Builder();
             profileUpdates.setPhotoUri(Uri.parse(photoUrl));
 

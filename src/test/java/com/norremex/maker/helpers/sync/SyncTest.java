@@ -58,7 +58,7 @@ public class SyncTest {
     }
 
     @Test
-    public void signInFromSettingsThenFullSyncAndSignOut() {
+    public void signInFromSettingsThenFullSyncAndSignOut() throws Exception {
         int taskId = AppTestSupport.addTask("Купить хлеб", new Date(), "10:00");
         Activity main = AppTestSupport.startMain().get();
         main.findViewById(R.id.tab_prefs).performClick();
@@ -99,6 +99,8 @@ public class SyncTest {
         await(() -> count("deact_device") == 1 && !(Boolean) server.devices("local-user").get(0).get("active"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, join.get().findViewById(R.id.layout_join).getVisibility());
+        // a profile update's reply still pending at the sign-out is dropped
+        new SyncManager().onResponse(null, new JSONObject().put("operation", "update_enevoin").put("id_enevoin", serverId));
     }
 
     @Test
@@ -206,6 +208,11 @@ public class SyncTest {
         new SyncManager().onResponse(Boolean.TRUE, new JSONObject("{\"operation\":\"main_sync\",\"rows\":[{\"table\":\"projects\","
                 + "\"id_base\":99,\"project\":\"Дела\",\"color\":\"112233\",\"date_update\":5}]}"));
         assertEquals("Дела", TaskRepository.getProjectByBaseId(99).getName());
+        assertEquals(lastSync, SyncManager.getLastSyncTimestamp(""));
+
+        // a reply to this device's own sync whose row lacks date_update: the rows are fetched again next time
+        new SyncManager().onResponse(System.currentTimeMillis() / 1000, new JSONObject("{\"operation\":\"main_sync\",\"ar_new_id_base\":[],"
+                + "\"rows\":[{\"table\":\"projects\",\"id_base\":98,\"project\":\"Учёба\",\"color\":\"112233\"}]}"));
         assertEquals(lastSync, SyncManager.getLastSyncTimestamp(""));
     }
 
