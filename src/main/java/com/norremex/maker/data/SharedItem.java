@@ -7,6 +7,7 @@ public class SharedItem {
     private Integer localId;
     private Integer serverId;
     private Integer type;
+    private Integer creatorId;
 
     /**
      * Needs the id_local, id_server, type_shared and id_user_creator columns in the cursor.
@@ -31,7 +32,7 @@ public class SharedItem {
     }
 
     private void setCreatorId(Integer userId) {
-        this.serverId = userId;
+        this.creatorId = userId;
     }
 
     private void setType(Integer type) {

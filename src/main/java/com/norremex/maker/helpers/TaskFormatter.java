@@ -24,9 +24,9 @@ public class TaskFormatter {
     }
 
     /**
-     * Chooses the Russian day noun from the count's last digit, ignoring the sign. 11–14 and
-     * endings 0 and 5–9 give dnei, ending 1 gives den, and 2–4 give dnya. For example, 21 gives
-     * den and 12 gives dnei.
+     * Chooses the Russian day noun from the count's last digit, ignoring the sign. Endings 11–14,
+     * 0 and 5–9 give dnei, ending 1 gives den, and 2–4 give dnya. For example, 21 gives den and
+     * 12 and 112 give dnei.
      */
     private static String dayNoun(long day) {
         String result = "";
@@ -35,7 +35,7 @@ public class TaskFormatter {
 
         int resid = 0;
 
-        if (s.equals("11") || s.equals("12") || s.equals("13") || s.equals("14")) {
+        if (s.endsWith("11") || s.endsWith("12") || s.endsWith("13") || s.endsWith("14")) {
             resid = R.string.dnei;
         } else if (ls.equals("0")) {
             resid = R.string.dnei;

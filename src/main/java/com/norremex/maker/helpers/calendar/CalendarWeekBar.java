@@ -45,9 +45,10 @@ public class CalendarWeekBar extends WeekBar {
             TextView dayLabel = (TextView) getChildAt(position);
 
             dayLabel.setText(getWeekLabel(position, weekStart));
-            // Columns 5 and 6 turn red whatever weekStart is, so the red pair follows position,
-            // not the label shown.
-            if (position == 5 || position == 6) {
+            // Saturday and Sunday turn red: the column shows weekday (position + weekStart - 1) % 7,
+            // 0 being Sunday.
+            int weekday = (position + weekStart - 1) % 7;
+            if (weekday == 0 || weekday == 6) {
                 dayLabel.setTextColor(Color.RED);
             }
         }

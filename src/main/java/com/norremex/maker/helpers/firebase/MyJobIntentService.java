@@ -20,10 +20,11 @@ public class MyJobIntentService extends JobIntentService {
       JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
           new MyJobIntentSuccessListener(this),
           new MyJobIntentErrorListener(this));
-      // Runs the full sync directly; any exception is swallowed, so the log line below always
-      // runs.
+      // Runs the full sync directly; a failure is logged and the log line below is skipped.
       SyncRequests.sendFullSync();
     } catch (Exception e) {
+      Log.e("service_job", "Full sync failed", e);
+      return;
     }
     Log.i("service_job", "Service running");
   }
