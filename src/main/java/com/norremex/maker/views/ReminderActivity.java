@@ -80,12 +80,14 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
 
     private void dismissActivity() {
         active = false;
+        reminderTimer.cancel();
+        cancelTimers();
         finish();
     }
 
     /**
-     * Does not stop reminderTimer; dismissReminder and onPause do that. clockTimer must exist, so
-     * startClock has to run first.
+     * Does not stop reminderTimer; dismissActivity, dismissReminder and onPause do that.
+     * clockTimer must exist, so startClock has to run first.
      */
     final void cancelTimers() {
         vibrator.cancel();
@@ -149,6 +151,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
         }
 
         cancelTimers();
+        ReminderNotifications.reminderActivities.remove("" + taskId);
         finish();
     }
 
@@ -239,8 +242,8 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
         refreshUi();
         active = true;
 
-        // An older reminder for the same task is finished without rescheduling, since
-        // dismissActivity only clears active. This one then takes its key, the task id as a
+        // An older reminder for the same task is stopped and finished without rescheduling, since
+        // dismissActivity clears active first. This one then takes its key, the task id as a
         // string.
         String eventKey = "" + task.getTaskId();
         ReminderActivity reminderActivity =  ReminderNotifications.reminderActivities.get(

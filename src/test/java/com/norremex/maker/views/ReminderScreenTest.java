@@ -9,6 +9,7 @@ import static com.norremex.maker.notification.ReminderJobsTest.fire;
 import static com.norremex.maker.notification.ReminderJobsTest.remindedTask;
 import static com.norremex.maker.notification.ReminderJobsTest.tomorrowAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,19 @@ public class ReminderScreenTest {
         click(screen.get(), R.id.btn_ok);
         assertEquals(0, alarmsOf(id).size());
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aSecondReminderForTheTaskStopsTheFirstScreen() throws Exception {
+        Setting.setInt("pref_alarm_duration", 60);
+        int id = remindedTask("Дважды", tomorrowAt(10, 0), "!900#!3600");
+        ReminderActivity first = ringing(id).get();
+        ActivityController<ReminderActivity> second = ringing(id);
+        assertTrue(first.isFinishing());
+
+        second.pause();                           // the user leaves the newer one: all is quiet
+        Thread.sleep(1500);
+        assertFalse(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     /** Fires the task's first alarm and starts the reminder screen the app asks for. */
