@@ -1,5 +1,6 @@
 package com.norremex.maker.settings;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -8,6 +9,7 @@ import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
+import com.norremex.maker.AppTestSupport;
 import com.norremex.maker.R;
 import com.norremex.maker.data.Setting;
 import com.norremex.maker.helpers.StringResources;
@@ -19,7 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +143,20 @@ public class SettingsScreenTest {
         // reopened, the default list's summary names the chosen list
         page = openPage(0);
         assertEquals(settings.getString(R.string.inbox), page.findPreference("pref_common_def_list").getSummary());
+    }
+
+    @Test
+    public void aPageOpenedByItsKeyClosesWithOneBackAfterARotation() {
+        AppTestSupport.startMain();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("go_setting", "pref_fragment_reminder");
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, open).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getFragmentManager().getBackStackEntryCount());
+
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(3, shadowOf(screen.get()).getResultIntent().getIntExtra("type_list", 0));
     }
 }

@@ -59,10 +59,11 @@ public class SettingsActivity extends AppCompatActivity implements
                     .commit();
         }
         setTitle(StringResources.get(R.string.settings) + " 1.17");
-        // go_setting holds a sub page key, which is opened at once. A null or empty value shows
-        // the main list only.
+        // go_setting holds a sub page key, which is opened at once on a fresh start (a recreated
+        // activity gets it back with its back stack). A null or empty value shows the main list
+        // only.
         pendingSetting = getIntent().getStringExtra("go_setting");
-        if ((pendingSetting != null) && (pendingSetting.length() > 0)) {
+        if (savedInstanceState == null && (pendingSetting != null) && (pendingSetting.length() > 0)) {
             openSubPage(pendingSetting);
         }
     }
