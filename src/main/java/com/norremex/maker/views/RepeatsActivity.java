@@ -239,10 +239,10 @@ public class RepeatsActivity extends AppCompatActivity implements
         }
 
         curDate = DateUtils.addDaysToDate(curDate, 1);
-        // 6 is Calendar.FRIDAY, so the week counter advances after each Friday. Example with
-        // numEvery 2: nth starts at 2 (match), is 3 after the first Friday (skip), then 4 (match).
-        // Every other week is used.
-        int lastWeekDay = 6;
+        // 7 is Calendar.SATURDAY, so the week counter advances after each Saturday, the last day
+        // of a week that starts on Sunday (index 0). Example with numEvery 2: nth starts at 2
+        // (match), is 3 after the first Saturday (skip), then 4 (match). Every other week is used.
+        int lastWeekDay = 7;
         if (weekDay == lastWeekDay) {
           nth++;
         }
@@ -253,6 +253,8 @@ public class RepeatsActivity extends AppCompatActivity implements
         repeatDates.add(curDate);
         curDate = DateUtils.addDaysToDate(curDate, modEvery);
       }
+      // Dates the user deleted stay out, and do not count towards countRepeats.
+      repeatDates.removeAll(exceptDates);
       if (type == 1) {
         // The loop stops once curDate reaches the day after endDate, so a date on endDate itself
         // is kept.
@@ -338,6 +340,7 @@ public class RepeatsActivity extends AppCompatActivity implements
         if (this.exceptDates != null) {
           exceptDates.add(repeatDates.get(position));
           repeatDates.remove(position);
+          countRepeats = repeatDates.size();
         }
         refreshList();
       }

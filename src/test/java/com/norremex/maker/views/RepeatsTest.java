@@ -158,6 +158,41 @@ public class RepeatsTest extends EditorSteps {
     }
 
     @Test
+    public void everyOtherWeekKeepsSaturdayInItsOwnWeek() {
+        String[] names = DateFormatSymbols.getInstance().getWeekdays();
+        startEditor("Бассейн");
+        openRepeats();
+        schedule(2, 2, names[Calendar.MONDAY], names[Calendar.SATURDAY]);
+        plus(3);
+        setRepeats();
+        save();
+
+        // weeks run Sunday to Saturday, as the rule lists the days; the first week is today's
+        List<String> expected = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        for (int week = 0; expected.size() < 4; c.add(Calendar.DATE, 1)) {
+            int d = c.get(Calendar.DAY_OF_WEEK);
+            if (week % 2 == 0 && (d == Calendar.MONDAY || d == Calendar.SATURDAY)) expected.add(DateUtils.formatIsoDate(c.getTime()));
+            if (d == Calendar.SATURDAY) week++;
+        }
+        assertEquals(expected, dates("Бассейн"));
+    }
+
+    @Test
+    public void aDeletedDateStaysOutWhenTheCountChanges() {
+        startEditor("Прогулка");
+        openRepeats();
+        plus(2);
+        deleteRow(1);
+        assertEquals("2", text(R.id.txt_count_repeats));
+        plus(1);
+        setRepeats();
+        save();
+
+        assertEquals(days(0, 2, 3), dates("Прогулка"));
+    }
+
+    @Test
     public void countOverTheLimitIsRefused() {
         startEditor("Зарядка");
         openRepeats();
