@@ -194,6 +194,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 	@Override
 	public void onColorSelected(int dialogId, int color){
 		this.txtBtnColor.setTextColor(color);
+		this.color = color;
 		// Drops the first two hex digits (the alpha byte): 0xff3366cc gives "ff3366cc", which
 		// becomes "3366cc".
 		this.colorHex = Integer.toHexString(color).substring(2);

@@ -94,7 +94,7 @@ public class ScheduleActivity extends android.support.v7.app.AppCompatActivity i
                 }
                 button.setPadding(5, 5, 5, 5);
                 button.setOnClickListener(this);
-                button.setId(j * 4 + i + 1);
+                button.setId(j * 7 + i + 1);
                 // The tag is the 1-based day, which onClick reads back to index selectedMonthDays.
                 button.setTag(day);
 
