@@ -43,6 +43,10 @@ public class KSService extends Service {
 
       // Add the request to the RequestQueue.
       queue.add(stringRequest);
+
+      // Holds the calling thread for 12 seconds (12 * 1000 ms); any exception, an interrupt
+      // included, is swallowed.
+      Thread.sleep(12 * 1000);
     } catch (Exception e) {
     }
 

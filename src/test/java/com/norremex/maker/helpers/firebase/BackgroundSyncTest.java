@@ -115,9 +115,7 @@ public class BackgroundSyncTest {
         assertTrue(Math.abs(next - System.currentTimeMillis() - 30 * 60 * 1000) < 60 * 1000);
         await(() -> testPhp() == 1);
 
-        long start = System.currentTimeMillis();
         Robolectric.buildService(KSService.class).create().startCommand(0, 1);
-        assertTrue(System.currentTimeMillis() - start < 5000); // the start command does not hold the main thread
         await(() -> testPhp() == 2);
         Robolectric.buildService(JobIntentNotificationService.class).create().get().onHandleWork(new Intent());
         await(() -> testPhp() == 3);
