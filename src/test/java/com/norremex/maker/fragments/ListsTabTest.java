@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Lists tab (issue 10): lists and tags, their task screens, adding, editing and deleting them. */
+/** The Lists tab: lists and tags, their task screens, adding, editing and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTabTest {
 

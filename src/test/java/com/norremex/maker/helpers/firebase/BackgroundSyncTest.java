@@ -35,7 +35,7 @@ import static com.norremex.maker.helpers.sync.SyncTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: background and push sync, the device's push token, the debug services, against the server stand-in. */
+/** Background and push sync, the device's push token, the debug services, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 

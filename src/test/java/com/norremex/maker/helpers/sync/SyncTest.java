@@ -42,7 +42,7 @@ import static com.norremex.maker.helpers.sync.SyncTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: sign-in, full sync and sign-out against the server stand-in; two devices; shared items; the merge rules. */
+/** Sign-in, full sync and sign-out against the server stand-in; two devices; shared items; the merge rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru")
 public class SyncTest {
