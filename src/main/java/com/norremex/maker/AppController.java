@@ -31,8 +31,8 @@ public class AppController extends MultiDexApplication {
      */
     public static String currentTheme;
     public static boolean syncEnabled;
-    public static Date installDate;
-    public static int launchCount;
+    public static Date shownDate;
+    public static int flashTaskId;
     public static boolean debugMode;
     private static Context appContext;
     private static AppController instance;

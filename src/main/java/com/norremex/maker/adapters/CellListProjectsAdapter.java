@@ -136,9 +136,9 @@ public class CellListProjectsAdapter extends RecyclerView.Adapter<CellListProjec
         /**
          * listMode tells whether projectId is a project id (1) or a tag id (2).
          */
-        void onProjectSelected(int listMode, int projectId, String title);
+        void onProjectMenuItemClicked(int listMode, int projectId, String title);
 
-        void onProjectMenuClicked(int listMode, int projectId);
+        void onProjectClicked(int listMode, int projectId);
     }
 
     /**

@@ -71,11 +71,11 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
      * for this holder first.
      */
     private void flashNewItem(ViewHolder viewHolder) {
-        // A task whose id equals AppController.launchCount flashes once. Resetting the counter to
+        // A task whose id equals AppController.flashTaskId flashes once. Resetting the id to
         // 0 keeps it from flashing again on the next bind.
-        if (currentTask.getTaskId() == AppController.launchCount) {
+        if (currentTask.getTaskId() == AppController.flashTaskId) {
             AppHelper.flashBackground(viewHolder.layoutItem);
-            AppController.launchCount = 0;
+            AppController.flashTaskId = 0;
         } else {
             // getUpdateTime is compared in seconds. A task updated at 100 s still flashes when
             // bound at 101 s but not at 102 s.

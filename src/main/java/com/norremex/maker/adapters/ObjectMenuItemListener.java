@@ -17,7 +17,7 @@ class ObjectMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Passes the anchor's Integer tag, the chosen item id and the name shown in the row.
         // Returning true marks the click as handled.
-        owner.adapter.listener.onProjectSelected((Integer) anchorView.getTag(), item.getItemId(),
+        owner.adapter.listener.onProjectMenuItemClicked((Integer) anchorView.getTag(), item.getItemId(),
                 owner.holder.txtObjectName.getText().toString());
         return true;
     }

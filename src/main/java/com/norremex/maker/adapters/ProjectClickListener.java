@@ -12,6 +12,6 @@ class ProjectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view tag must be an Integer, and a missing tag fails on unboxing.
-        adapter.listener.onProjectMenuClicked(adapter.listMode, (Integer) v.getTag());
+        adapter.listener.onProjectClicked(adapter.listMode, (Integer) v.getTag());
     }
 }

@@ -630,8 +630,8 @@ public class TaskRepository {
 
         long d2 = DateUtils.addDaysToMillis(d1,1);
 
-        d1 = DateUtils.shiftToTimezone(d1);
-        d2 = DateUtils.shiftToTimezone(d2);
+        d1 = DateUtils.shiftByEndHour(d1);
+        d2 = DateUtils.shiftByEndHour(d2);
 
         String selQuery = "SELECT " + " * FROM " + getTaskTableJoin() + " WHERE date_task >= " + d1
                 + " AND date_task" + '<' + d2 + " AND (status is null  OR status="+status+")" + " ORDER BY date_task";

@@ -12,6 +12,6 @@ class AddTaskCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flag mirrors the checkbox on every change, both checking and unchecking.
-        fragment.trialAttempts = isChecked;
+        fragment.applyToAllRepeats = isChecked;
     }
 }

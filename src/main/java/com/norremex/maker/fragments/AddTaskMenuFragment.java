@@ -58,7 +58,7 @@ public class AddTaskMenuFragment extends android.support.v4.app.Fragment {
      * Filled only by setTask, and only for a task with a repeat rule.
      */
     public ArrayList<Task> repeatTasks;
-    public boolean trialAttempts;
+    public boolean applyToAllRepeats;
 
     private MenuActionListener listener;
 

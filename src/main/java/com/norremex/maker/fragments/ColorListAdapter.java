@@ -33,8 +33,8 @@ class ColorListAdapter extends ArrayAdapter<String> {
         int colorId = settingsFragment.getResources().getIdentifier(colorName, "color", getContext().getPackageName());
         int color = settingsFragment.getResources().getColor(colorId);
 
-        // Black text is used only when isLightColor returns false. Otherwise the text is white.
-        tv.setTextColor(AppHelper.isLightColor(color) ? 0xFFFFFFFF : 0xFF000000);
+        // Black text is used only when isDarkColor returns false. Otherwise the text is white.
+        tv.setTextColor(AppHelper.isDarkColor(color) ? 0xFFFFFFFF : 0xFF000000);
         view.setBackgroundColor(color);
 
         return view;

@@ -82,7 +82,7 @@ public class DayPageFragment extends Fragment
     public boolean showDone;
     private int listType;
     public LinearLayout dragLayout;
-    public TextView unusedTitleView;
+    public TextView quoteView;
     public String dateText = "";
     private View.OnTouchListener touchListener;
 
@@ -313,8 +313,8 @@ public class DayPageFragment extends Fragment
 
     @SuppressLint("ClickableViewAccessibility")
     public void selectTask(TextView titleView, int taskId) {
-        if (scrollHelper.touchHelper != null) {
-            scrollHelper.touchHelper.detach();
+        if (scrollHelper.overScrollDecor != null) {
+            scrollHelper.overScrollDecor.detach();
         }
         recyclerView.setOnTouchListener(touchListener);
 

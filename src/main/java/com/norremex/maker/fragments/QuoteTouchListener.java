@@ -40,22 +40,22 @@ class QuoteTouchListener implements RecyclerView.OnItemTouchListener {
             // Alpha exactly 1 means the title is not mid-fade, and under 10 px of movement means a
             // tap rather than a drag.
             if (fragment.objectId == 0
-                    && fragment.unusedTitleView.getVisibility() == View.VISIBLE
-                    && fragment.unusedTitleView.getAlpha() == 1
+                    && fragment.quoteView.getVisibility() == View.VISIBLE
+                    && fragment.quoteView.getAlpha() == 1
                     && Math.abs(startY - e.getY()) < 10) {
                 float tapY = e.getRawY();
                 int[] location = new int[2];
-                fragment.unusedTitleView.getLocationOnScreen(location);
+                fragment.quoteView.getLocationOnScreen(location);
                 // Raw screen Y is compared with the title's on-screen top, so the tap must land
                 // more than 5 px below it.
                 if (tapY > location[1] + 5f) {
                     if (PremiumHelper.premiumDays > 0) {
-                        fragment.unusedTitleView.setText(AppHelper.nextQuote());
-                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(fragment.unusedTitleView, View.ALPHA, 0f, 1f);
+                        fragment.quoteView.setText(AppHelper.nextQuote());
+                        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(fragment.quoteView, View.ALPHA, 0f, 1f);
                         fadeIn.setDuration(600);
                         fadeIn.start();
                     } else {
-                        AppHelper.showPremiumToast(StringResources.getStringArray2(R.string.quotes_and_pics), fragment.getActivity());
+                        AppHelper.showPremiumToast(StringResources.getString(R.string.quotes_and_pics), fragment.getActivity());
                     }
                 }
             }

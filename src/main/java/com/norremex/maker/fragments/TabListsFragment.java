@@ -133,7 +133,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   }
 
   @Override
-  public void onProjectSelected(int projectId, int option, String projectName) {
+  public void onProjectMenuItemClicked(int projectId, int option, String projectName) {
     switch (option) {
       case R.id.action_delete_tasks:
         confirmDelete(projectId, projectName);
@@ -157,7 +157,7 @@ public class TabListsFragment extends Fragment implements SwipeController.SwipeL
   }
 
   @Override
-  public void onProjectMenuClicked(int mode, int projectId) {
+  public void onProjectClicked(int mode, int projectId) {
     Intent intent = new Intent(getActivity(), ListTasksActivity.class);
     launchActivity(intent, mode, projectId);
   }

@@ -69,7 +69,7 @@ public class TabTodayFragment extends Fragment
         CalendarView.OnCalendarInterceptListener,
         SideMenuFragment.SideMenuListener {
 
-  public int pageIndex;
+  public int pendingTaskId;
   public LayoutTouchOver layoutTouchOver;
   CalendarView mCalendarView;
   ImageView imgViewWidget;
@@ -136,11 +136,11 @@ public class TabTodayFragment extends Fragment
   }
 
   /**
-   * Also publishes the date to AppController.installDate. This reloads all three pages but leaves
+   * Also publishes the date to AppController.shownDate. This reloads all three pages but leaves
    * the calendar where it is; callers that need the calendar moved call scrollCalendarTo as well.
    */
   private void setCurrentDate(Date date) {
-    AppController.installDate = date;
+    AppController.shownDate = date;
     this.currentDate = date;
     reloadPages();
   }
@@ -151,10 +151,10 @@ public class TabTodayFragment extends Fragment
   }
 
   /**
-   * Moves the calendar and updates AppController.installDate, but does not reload any page.
+   * Moves the calendar and updates AppController.shownDate, but does not reload any page.
    */
   void scrollCalendarTo(Date date) {
-    AppController.installDate = date;
+    AppController.shownDate = date;
     int[] days = DateUtils.getDateParts(date);
     mCalendarView.scrollToCalendar(days[0], days[1], days[2], false);
   }
@@ -178,7 +178,7 @@ public class TabTodayFragment extends Fragment
     LocalBroadcastManager.getInstance(AppController.getAppContext())
         .registerReceiver(localNotifReceiver, new IntentFilter("local_notif_tabtoday"));
     currentDate = Calendar.getInstance().getTime();
-    AppController.installDate = currentDate;
+    AppController.shownDate = currentDate;
     // The offset i - 1 gives days -1, 0 and +1, matching the slots that reloadPages fills.
     int count = 3;
     ArrayList<DayPageFragment> fragments = new ArrayList<>();
@@ -186,7 +186,7 @@ public class TabTodayFragment extends Fragment
       DayPageFragment newFragment = DayPageFragment.newDefaultInstance();
       newFragment.setParentFragment(this);
       newFragment.dateText = DateUtils.formatIsoDate(DateUtils.addDaysToDate(currentDate, i - 1));
-      newFragment.unusedTitleView = txtQuotes;
+      newFragment.quoteView = txtQuotes;
       newFragment.pageIndex = i;
       fragments.add(newFragment);
     }
@@ -381,12 +381,12 @@ public class TabTodayFragment extends Fragment
   }
 
   /**
-   * A null task is ignored. Otherwise the task's id goes into AppController.launchCount and its
+   * A null task is ignored. Otherwise the task's id goes into AppController.flashTaskId and its
    * due date becomes the shown day.
    */
   public void selectTask(Task task) {
     if (task != null) {
-      AppController.launchCount = task.getTaskId();
+      AppController.flashTaskId = task.getTaskId();
       Date date = task.getDueDate();
       setCurrentDate(date);
       scrollCalendarTo(currentDate);
@@ -575,7 +575,7 @@ public class TabTodayFragment extends Fragment
     sideMenu.reset();
   }
 
-  public void reloadTodayPage(int taskId) {
+  public void openTaskEditor(int taskId) {
     String currentDate = DateUtils.formatIsoDate(this.currentDate);
     openTaskEditor(currentDate, taskId);
   }

@@ -455,7 +455,7 @@ public class AppHelper {
     /**
      * Возвращает true, если цвет тёмный (воспринимаемая яркость не выше половины)
      */
-    public static boolean isLightColor(int colorInt) {
+    public static boolean isDarkColor(int colorInt) {
         // Counting the perceptive luminance - human eye favors green color...
         double percent = 1 - ((0.299 * Color.red(colorInt) + 0.587 * Color.green(colorInt) + 0.114 * Color.blue(colorInt)) / 255);
         // Grey 127 gives 0.502 and returns true. Grey 128 gives 0.498 and returns false. White

@@ -97,7 +97,7 @@ public class DateUtils {
         return dates;
     }
 
-    public static long shiftToTimezone(long millis) {
+    public static long shiftByEndHour(long millis) {
         // Adds Setting.getEndHour() whole hours; 3 adds 10,800,000 ms.
         return millis + Setting.getEndHour() * 60 * 60 * 1000;
     }

@@ -47,8 +47,4 @@ public class StringResources {
     public static String getText(int resourceId) {
         return getString(resourceId);
     }
-
-    public static String getStringArray2(int resourceId) {
-        return getString(resourceId);
-    }
 }

@@ -16,7 +16,7 @@ public class SwipeController {
     /**
      * Stays null until attachTo runs with a non-null RecyclerView.
      */
-    public VerticalOverScrollBounceEffectDecorator touchHelper;
+    public VerticalOverScrollBounceEffectDecorator overScrollDecor;
     final SwipeListener listener;
     boolean thresholdReached;
 
@@ -25,7 +25,7 @@ public class SwipeController {
     }
 
     /**
-     * A null view returns early and leaves touchHelper as it was. Each call builds a new helper
+     * A null view returns early and leaves overScrollDecor as it was. Each call builds a new helper
      * with new listeners.
      */
     public void attachTo(RecyclerView recyclerView) {
@@ -37,8 +37,8 @@ public class SwipeController {
 
         OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
 
-        touchHelper = new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView, callback));
-        touchHelper.setOverScrollUpdateListener(new SwipeProgressListener(this));
-        touchHelper.setOverScrollStateListener(new SwipeStateListener(this));
+        overScrollDecor = new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView, callback));
+        overScrollDecor.setOverScrollUpdateListener(new SwipeProgressListener(this));
+        overScrollDecor.setOverScrollStateListener(new SwipeStateListener(this));
     }
 }

@@ -419,7 +419,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
             // Extra repeat tasks from the menu fragment get this title, project, tags and note,
             // then this time on their own due date. In that case the caller refreshes everything
             // rather than only the current view.
-            if (this.menuFragment.trialAttempts
+            if (this.menuFragment.applyToAllRepeats
                     && this.menuFragment.repeatTasks != null
                     && this.menuFragment.repeatTasks.size() > 0) {
                 for (Task temp: this.menuFragment.repeatTasks) {

@@ -177,9 +177,9 @@ public class ListTasksActivity extends android.support.v7.app.AppCompatActivity 
      * action, so this expects the side menu to have been opened first.
      */
     @Override
-    public void onFilterChanged(int tagId, int projectId, ArrayList<Integer> users,
-                                int importance, int duration, boolean sync) {
-        DataSync.updateTask(this, selectedTask.getTaskId(), projectId, users, importance, duration);
+    public void onFilterChanged(int position, int projectId, ArrayList<Integer> tagIds,
+                                int importance, int reminder, boolean tagsChanged) {
+        DataSync.updateTask(this, selectedTask.getTaskId(), projectId, tagIds, importance, reminder);
         dayPageFragment.reloadTasks();
         dayPageFragment.taskAdapter.notifyDataSetChanged();
 

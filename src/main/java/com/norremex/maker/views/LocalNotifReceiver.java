@@ -24,7 +24,7 @@ class LocalNotifReceiver extends BroadcastReceiver {
         activity.initAds();
         break;
       case "local_reload_app":
-        activity.showPrivacyDialog();
+        activity.reloadApp();
         break;
     }
   }

@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Only restarts the activity through ThemeHelper.
      */
-    final void showPrivacyDialog() {
+    final void reloadApp() {
         ThemeHelper.restartActivity(this);
     }
 
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity
         int taskID = intent.getIntExtra("from_notif_go_task", 0);
 
         if (taskID > 0 && tabToday != null) {
-            tabToday.pageIndex = taskID;
+            tabToday.pendingTaskId = taskID;
         }
     }
 
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity
                     tabToday.showSearchPanel();
 
                 } else if (item.getItemId() == R.id.action_add) {
-                    tabToday.reloadTodayPage(0);
+                    tabToday.openTaskEditor(0);
 
                 } else if (item.getItemId() == R.id.action_voice_input) {
                     // Voice input needs the runtime RECORD_AUDIO permission. Request code 400
@@ -469,10 +469,10 @@ public class MainActivity extends AppCompatActivity
 
         if (tabToday == null) {
             new Handler().postDelayed(new ReloadAdsRunnable(this), 30);
-        } else if (tabToday.pageIndex > 0) {
-            Task task = TaskRepository.getTask(tabToday.pageIndex);
+        } else if (tabToday.pendingTaskId > 0) {
+            Task task = TaskRepository.getTask(tabToday.pendingTaskId);
             tabToday.selectTask(task);
-            tabToday.pageIndex = 0;
+            tabToday.pendingTaskId = 0;
         }
     }
 

@@ -35,7 +35,7 @@ class ColorListAdapter extends ArrayAdapter<String> {
     // then throws.
     final int color = config.getResources().getColor(config.getResources().getIdentifier(colorName, "color", getContext().getPackageName()));
 
-    mTextView.setTextColor(AppHelper.isLightColor(color) ? Color.WHITE : Color.BLACK);
+    mTextView.setTextColor(AppHelper.isDarkColor(color) ? Color.WHITE : Color.BLACK);
     result.setBackgroundColor(color);
     return result;
   }

@@ -117,7 +117,7 @@ public class ReminderScreenTest {
         app.pause().resume();
         AppTestSupport.settle();
         // the main screen turns to the task's day
-        assertEquals(TaskRepository.getTask(open).getDueDate(), AppController.installDate);
+        assertEquals(TaskRepository.getTask(open).getDueDate(), AppController.shownDate);
     }
 
     @Test

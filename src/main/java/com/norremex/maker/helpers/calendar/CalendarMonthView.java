@@ -31,8 +31,8 @@ public class CalendarMonthView extends MonthView {
         int contour_bottom = y + mItemHeight;
 
         // Every cell gets an outline except those where getDay() is 1. The cell matching
-        // AppController.installDate always gets one.
-        if (calendar.getDay() != 1 || CalendarPainter.isSameDay(calendar, AppController.installDate))
+        // AppController.shownDate always gets one.
+        if (calendar.getDay() != 1 || CalendarPainter.isSameDay(calendar, AppController.shownDate))
             CalendarPainter.drawOutline(canvas, x, y, contour_right, contour_bottom);
 
         if (has_scheme) { // рисуем штрихи

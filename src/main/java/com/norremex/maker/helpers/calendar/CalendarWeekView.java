@@ -30,7 +30,7 @@ public class CalendarWeekView extends WeekView {
         int contour_bottom = mItemHeight;
 
         // Unlike the month view, only the install date gets an outline here.
-        if (CalendarPainter.isSameDay(calendar, AppController.installDate))
+        if (CalendarPainter.isSameDay(calendar, AppController.shownDate))
             CalendarPainter.drawOutline(canvas, x, 0, contour_right, contour_bottom);
 
         if (hasScheme) { // рисуем штрихи
