@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.Objects;
  */
 public class b_2 {
 
-  private String a;
+  private String token;
 
   public b_2(String token) {
-    this.a = token;
+    this.token = token;
   }
 
   @Override
@@ -20,18 +20,18 @@ public class b_2 {
       return false;
     }
     b_2 other = (b_2) obj;
-    return Objects.equal(a, other.a);
+    return Objects.equal(token, other.token);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(new Object[]{a});
+    return Objects.hashCode(new Object[]{token});
   }
 
   @Override
   public String toString() {
     return Objects.toStringHelper(this)
-        .add("token", a)
+        .add("token", token)
         .toString();
   }
 }

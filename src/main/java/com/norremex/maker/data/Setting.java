@@ -299,9 +299,7 @@ public class Setting {
 
     public static String getDeviceId(){
 
-        String deviceId = Setting.getStoredValue("id_device");
-
-        return deviceId;
+        return Setting.getStoredValue("id_device");
     }
 
     //IN-APP

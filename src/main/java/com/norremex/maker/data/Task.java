@@ -61,8 +61,7 @@ public class Task {
      */
     public static Task fromCursor(Cursor cursor) {
         Task task = new Task();
-        String t = cursor.getString(cursor.getColumnIndex("task"));
-        task.setTitle(t);
+        task.setTitle(cursor.getString(cursor.getColumnIndex("task")));
         int localId = cursor.getInt(0);
         long dateMillis = cursor.getLong(cursor.getColumnIndex("date_task"));
         task.setDateMillis(dateMillis);
@@ -224,7 +223,7 @@ public class Task {
      */
     public Project getProject() {
         if (project == null) {
-            project = TaskRepository.getProject((long) projectId.intValue());
+            project = TaskRepository.getProject(projectId.intValue());
         }
         return project;
     }

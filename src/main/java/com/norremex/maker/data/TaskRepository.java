@@ -67,15 +67,15 @@ public class TaskRepository {
         return res;
     }
 
-    public static ArrayList<Task> getTasksByFilter(int relation_type,int id, int priority,String sortBy,String direction){
+    public static ArrayList<Task> getTasksByFilter(int relation_type,int id, int status,String sortBy,String direction){
         // Only relation type 1 selects project tasks, and any other value is treated as a tag id.
         if (relation_type ==1)
-            return getProjectTasks(id, priority,sortBy,direction);
+            return getProjectTasks(id, status,sortBy,direction);
         else
-            return getTasksByTag(id, priority,sortBy,direction);
+            return getTasksByTag(id, status,sortBy,direction);
     }
 
-    private static ArrayList<Task> getProjectTasks(int projectId, int priority,String sortBy,String direction)
+    private static ArrayList<Task> getProjectTasks(int projectId, int status,String sortBy,String direction)
     {
         // The direction is applied only when sortBy is non-empty. For example, sortBy "task" with
         // direction "DESC" gives "ORDER BY task COLLATE NOCASE DESC", a case-insensitive sort.
@@ -83,8 +83,7 @@ public class TaskRepository {
         if (direction.length()>0)
             direction = "COLLATE NOCASE "+direction;
 
-        // The priority argument is matched against the status column.
-        String query = "id_project = " + projectId + " AND status==" + priority
+        String query = "id_project = " + projectId + " AND status==" + status
                 +(sortBy.length()>0 ? " ORDER BY "+sortBy+" "+direction:"") ;
         return getTasksWhere(query);
     }
@@ -312,10 +311,10 @@ public class TaskRepository {
     public static void deleteChildren(int id, int relationType)
     {
         if (relationType ==1) {
-            ArrayList<Task> alTaskIds = getTasksOfProject(id);
-            alTaskIds.addAll(getProjectTasks(id, 1, "", ""));
+            ArrayList<Task> tasks = getTasksOfProject(id);
+            tasks.addAll(getProjectTasks(id, 1, "", ""));
 
-            for (Task task : alTaskIds) {
+            for (Task task : tasks) {
                   deleteTask(task);
             }
         }
@@ -447,11 +446,11 @@ public class TaskRepository {
     }
 
     /**
-     * fieldName is the table that gets updated. Only Integer, String and Long values are written,
+     * tableName is the table that gets updated. Only Integer, String and Long values are written,
      * and any other type leaves the column untouched while still stamping the update time. A null
      * clears the column, which clearTaskDate relies on.
      */
-    private static void updateTaskValue(String fieldName, String columnName, Object fieldValue, String whereClause){
+    private static void updateTaskValue(String tableName, String columnName, Object fieldValue, String whereClause){
 
         ContentValues cv = new ContentValues();
         if (fieldValue==null)
@@ -466,7 +465,7 @@ public class TaskRepository {
         // The update stamp is in seconds, not the milliseconds used by date_task. getChangedItems
         // compares these *_date_update columns against the last sync time.
         cv.put("tasks_date_update",System.currentTimeMillis()/1000);
-        updateRows(fieldName, cv, whereClause);
+        updateRows(tableName, cv, whereClause);
 
     }
     private static void updateTaskString(String fieldName, String fieldValue, String whereClause){
@@ -522,10 +521,10 @@ public class TaskRepository {
         return rec;
     }
 
-    public static Task getTaskByName(String className) {
+    public static Task getTaskByName(String taskName) {
         // The name is trimmed, and single quotes are doubled so that a name such as O'Neil stays
         // inside the SQL string literal.
-        String whereCond = "task='" + className.trim().replaceAll("'", "''") + "'";
+        String whereCond = "task='" + taskName.trim().replaceAll("'", "''") + "'";
 
         ArrayList<Task> tasks = getTasksWhere(whereCond);
         // When several tasks share the name, the last one read is returned.
@@ -545,7 +544,7 @@ public class TaskRepository {
         return resObj;
     }
 
-    public static Object getByName(String tableName, String className) {
+    public static Object getByName(String tableName, String name) {
         String whereCond = "";
         Integer onlyPaid=0;
         Object resObj =null;
@@ -555,12 +554,12 @@ public class TaskRepository {
             // wildcards.
             switch (tableName) {
                 case "projects": {
-                    whereCond = "project like " + DatabaseUtils.sqlEscapeString(className);
+                    whereCond = "project like " + DatabaseUtils.sqlEscapeString(name);
                     resultLst  = getProjects(whereCond);
                     break;}
 
                 case "tags": {
-                    whereCond = "tag like " + DatabaseUtils.sqlEscapeString(className);
+                    whereCond = "tag like " + DatabaseUtils.sqlEscapeString(name);
                     resultLst  = getTagsWhere(whereCond);
                     break;}
             }
@@ -583,7 +582,7 @@ public class TaskRepository {
         return items;
     }
 
-    private static ArrayList<Task> getTasksByTag(int tagId, int priority,String sortBy,String direction){
+    private static ArrayList<Task> getTasksByTag(int tagId, int status,String sortBy,String direction){
 
         ArrayList<Task> tasks = new ArrayList<>();
 
@@ -591,7 +590,7 @@ public class TaskRepository {
             direction = "COLLATE NOCASE "+direction;
 
         String query = "SELECT * FROM TASKS  INNER JOIN TAGS_TASKS ON (TAGS_TASKS.id_task"
-        +"==TASKS._id) WHERE TAGS_TASKS.id_tag="+tagId +" AND status=="+priority
+        +"==TASKS._id) WHERE TAGS_TASKS.id_tag="+tagId +" AND status=="+status
                 +(sortBy.length()>0 ? " ORDER BY "+sortBy+" "+direction : "") ;
 
         Cursor cursor = getDatabase().rawQuery(query, null);
@@ -692,7 +691,7 @@ public class TaskRepository {
         Map<String,Integer> map = new HashMap<>();
         for(String x:in){
 
-                       map.put(x,!map.containsKey(x)?1:(int)map.get(x)+1);
+                       map.put(x,!map.containsKey(x)?1:map.get(x)+1);
         }
         Object[] ret = map.entrySet().toArray();
         Arrays.sort(ret,new EntryValueComparator());
@@ -954,8 +953,7 @@ public class TaskRepository {
         Cursor cursor = getDatabase().rawQuery(query, null);
         if (cursor.moveToFirst())
             do {
-                SharedItem item = SharedItem.fromCursor(cursor);
-                recs.add(item);
+                recs.add(SharedItem.fromCursor(cursor));
             } while (cursor.moveToNext());
         cursor.close();
         return recs;

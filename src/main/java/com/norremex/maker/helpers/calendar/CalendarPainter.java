@@ -140,8 +140,7 @@ public class CalendarPainter {
                 if (type.equalsIgnoreCase("letter") && counter_letter * letterSpacing < 40) {
                     TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setColor(schemes.get(i).getShcemeColor());
-                    int penWidth = dp(12);
-                    textPaint.setTextSize(penWidth);
+                    textPaint.setTextSize(dp(12));
                     // Labels are upper-cased before the duplicate check, so "a" and "A" are drawn
                     // once.
                     String label = schemes.get(i).getOther().toUpperCase();
@@ -220,7 +219,7 @@ public class CalendarPainter {
             selectedPaint = new TextPaint(getDayPaint());
             selectedPaint.setColor(ThemeHelper.getAppColor(R.color.color_importance_2));
             selectedPaint.setFakeBoldText(true);
-            selectedPaint.setTextSize((float)dp(18));
+            selectedPaint.setTextSize(dp(18));
         }
         return selectedPaint;
     }
@@ -228,7 +227,7 @@ public class CalendarPainter {
         if (dayPaint == null) {
             dayPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             dayPaint.setTextAlign(Paint.Align.CENTER);
-            dayPaint.setTextSize((float)dp(17));
+            dayPaint.setTextSize(dp(17));
             dayPaint.setColor(Color.DKGRAY);
         }
         return dayPaint;
@@ -256,7 +255,7 @@ public class CalendarPainter {
         if (lunarPaint == null) {
             lunarPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             lunarPaint.setTextAlign(Paint.Align.CENTER);
-            lunarPaint.setTextSize((float)dp(12));
+            lunarPaint.setTextSize(dp(12));
             lunarPaint.setColor(Color.GRAY);
         }
         return lunarPaint;

@@ -55,12 +55,12 @@ public class CalendarWeekBar extends WeekBar {
     }
 
     @Override
-    protected void onDateSelected(Calendar calendar, int todayPos, boolean selected) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         // selectedIndex starts at 0, so the first call clears column 0.
         View oldWeekItem = getChildAt(selectedIndex);
 
         oldWeekItem.setSelected(false);
-        selectedIndex = getViewIndexByCalendar(calendar, todayPos);
+        selectedIndex = getViewIndexByCalendar(calendar, weekStart);
         View newWeekItem = getChildAt(selectedIndex);
         newWeekItem.setSelected(true);
     }

@@ -79,8 +79,7 @@ public class LayoutTouchOver extends LinearLayout {
      */
     public void expandToContent() {
         // ждать, пока виджет changed (выравняется)
-        int move_by = (int) (contentView.getY());
-        setHeightThis(move_by);
+        setHeightThis((int) (contentView.getY()));
 
         Handler handler = new Handler();
         hintView.setVisibility(View.VISIBLE);

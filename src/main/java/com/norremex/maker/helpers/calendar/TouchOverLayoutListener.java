@@ -18,8 +18,7 @@ class TouchOverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removed on the first call, so each adjustAfterLayout call acts once.
         this.owner.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int layoutThis = (int) (this.owner.contentView.getY());
-        this.owner.setHeightThis(layoutThis);
+        this.owner.setHeightThis((int) (this.owner.contentView.getY()));
 
         if (animate) {
             // calendar_view 0 calls calendarLayout.expand() and any other value calls shrink(). The overlay
