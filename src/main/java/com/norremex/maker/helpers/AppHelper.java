@@ -324,7 +324,7 @@ public class AppHelper {
         }
     }
 
-    public static String[] getStringArray2(int resourceId) {
+    public static String[] getStringArray(int resourceId) {
         return AppController.getAppContext().getResources().getStringArray(resourceId);
     }
 
@@ -428,7 +428,7 @@ public class AppHelper {
         // The stored index is one past the quote returned. It wraps to 0 once it reaches the array
         // length, so quotes cycle in order across calls.
         int currentIndex = Setting.getIntSetting("next_quote");
-        String[] quotes = AppHelper.getStringArray2(R.array.quotes);
+        String[] quotes = AppHelper.getStringArray(R.array.quotes);
         if (currentIndex >= quotes.length)
             currentIndex = 0;
         String str = quotes[currentIndex];

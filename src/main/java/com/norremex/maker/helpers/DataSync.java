@@ -117,9 +117,9 @@ public class DataSync {
         return asyncPtrFrameLayout;
     }
 
-    public static void saveShared(int userId, int shareAccepted, int localId, int typeShared) {
+    public static void saveShared(int userId, int serverId, int localId, int typeShared) {
         ContentValues values = new ContentValues();
-        values.put("id_server", shareAccepted);
+        values.put("id_server", serverId);
         values.put("id_local", localId);
         values.put("id_user_creator", userId);
         values.put("type_shared", typeShared);

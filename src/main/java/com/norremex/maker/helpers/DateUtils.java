@@ -78,8 +78,7 @@ public class DateUtils {
     public static ArrayList<String> formatDates(ArrayList<Date> dates) {
         ArrayList<String> dateStrings = new ArrayList<>();
         for (Date date : dates) {
-            String dateString = DateUtils.formatIsoDate(date);
-            dateStrings.add(dateString);
+            dateStrings.add(DateUtils.formatIsoDate(date));
         }
         return dateStrings;
     }
@@ -156,8 +155,7 @@ public class DateUtils {
         }
         if (hrs.length() == 1)
             hrs = "0"+hrs;
-        String time = hrs+":"+mins;
-        return time;
+        return hrs+":"+mins;
     }
 
     public static int getDayType(Date workDay) {
@@ -175,9 +173,9 @@ public class DateUtils {
         return daytype;
     }
 
-    public static String getWeekdayName(Date week) {
+    public static String getWeekdayName(Date date) {
         Calendar c = Calendar.getInstance();
-        c.setTime(week);
+        c.setTime(date);
         return c.getDisplayName(Calendar.DAY_OF_WEEK,
                 Calendar.LONG, Locale.getDefault());
     }
@@ -190,23 +188,20 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE", Locale.getDefault());
-        return sdf2.format(dt2);
+        return new SimpleDateFormat("EEEE", Locale.getDefault()).format(dt2);
     }
 
     public static String formatDayKey(long dateTime) {
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         // Input is in seconds. The result is always formatted in GMT+3, whatever the device zone.
         sdf3.setTimeZone(TimeZone.getTimeZone("GMT+3"));
-        Date resultdate = new Date(dateTime * 1000);
-        return sdf3.format(resultdate);
+        return sdf3.format(new Date(dateTime * 1000));
     }
 
     public static String formatTime(long time) {
         SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // Seconds in, GMT+3 out: 0 gives "03:00:00".
         sdf3.setTimeZone(TimeZone.getTimeZone("GMT+3"));
-        Date resultdate = new Date(time * 1000);
-        return sdf3.format(resultdate);
+        return sdf3.format(new Date(time * 1000));
     }
 }

@@ -32,9 +32,8 @@ final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListen
     layout.requestLayout();
 
     // set the alpha of the target based on the value
-    int altura = value;
     // Alpha grows over the first 100 px above the base height: base + 50 gives 0.5.
-    float alpha = (altura - baseHeight);
+    float alpha = (value - baseHeight);
 
     alpha /= 100.0F;
     target.setAlpha(alpha);

@@ -9,7 +9,7 @@ import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorA
 public class SwipeController {
 
     public interface SwipeListener {
-        void onSwipeProgress(float percentage);
+        void onSwipeProgress(float offset);
         void onSwipeCompleted();
     }
 
@@ -35,7 +35,7 @@ public class SwipeController {
 
         SwipeCallback callback = new SwipeCallback(this);
 
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         overScrollDecor = new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView, callback));
         overScrollDecor.setOverScrollUpdateListener(new SwipeProgressListener(this));

@@ -12,11 +12,11 @@ class SwipeProgressListener implements IOverScrollUpdateListener {
     }
 
     @Override
-    public void onOverScrollUpdate(IOverScrollDecor viewHolder, int swipeDir, float percentage) {
+    public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
         // Must be strictly above 70. It is recomputed on every call, so dragging back below 70
         // clears it.
-        owner.thresholdReached = percentage > 70f;
-        owner.listener.onSwipeProgress(percentage);
+        owner.thresholdReached = offset > 70f;
+        owner.listener.onSwipeProgress(offset);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.norremex.maker.helpers;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 
 class SwipeStateListener implements IOverScrollStateListener {
@@ -12,10 +13,10 @@ class SwipeStateListener implements IOverScrollStateListener {
     }
 
     @Override
-    public void onOverScrollStateChange(IOverScrollDecor viewHolder, int swipeDir, int newState) {
-        // Completion fires only in state 3 after the threshold. Clearing the flag keeps one swipe
+    public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
+        // Completion fires only on bounce back after the threshold. Clearing the flag keeps one swipe
         // from reporting twice.
-        if (newState == 3 && owner.thresholdReached) {
+        if (newState == IOverScrollState.STATE_BOUNCE_BACK && owner.thresholdReached) {
             owner.listener.onSwipeCompleted();
             owner.thresholdReached = false;
         }

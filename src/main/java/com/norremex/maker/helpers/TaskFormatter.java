@@ -136,13 +136,11 @@ public class TaskFormatter {
 
             String v = StringResources.getString(R.string.v);
 
-            v = dow==3?StringResources.getString(R.string.vo):v;
-
-            String df = "dd MMMM";
+            v = dow==Calendar.TUESDAY?StringResources.getString(R.string.vo):v;
 
             String dayofweek = v + " " + vo;
 
-            String dayofmonth = new SimpleDateFormat(df, Locale.getDefault()).format(date);
+            String dayofmonth = new SimpleDateFormat("dd MMMM", Locale.getDefault()).format(date);
 
             title = dayofweek + "\n" + dayofmonth + "\n" + title;
         }
@@ -160,31 +158,30 @@ public class TaskFormatter {
         float nDays = (float) ldate / (1000 * 60 * 60 * 24);
         float nNow = (float) DateUtils.parseMillis(DateUtils.formatIsoDate(new Date())) / (1000 * 60 * 60 * 24);
 
-        String df = "dd MMM";
-        String n = new SimpleDateFormat(df, Locale.getDefault()).format(new Date(ldate));
+        String dayMonth = new SimpleDateFormat("dd MMM", Locale.getDefault()).format(new Date(ldate));
 
-        float n1 = nDays-nNow;
-        String nn = "";
+        float dayDiff = nDays-nNow;
+        String dayLabel = "";
 
         // Rounded, because a daylight-saving change makes a day an hour shorter or longer.
-        int n2 = Math.round(n1);
+        int days = Math.round(dayDiff);
 
-        switch (n2) {
-            case -2: nn = StringResources.getString(R.string.pozavchera);
+        switch (days) {
+            case -2: dayLabel = StringResources.getString(R.string.pozavchera);
                 break;
-            case -1: nn = StringResources.getString(R.string.yesterday);
+            case -1: dayLabel = StringResources.getString(R.string.yesterday);
                 break;
-            case 0: nn = StringResources.getString(R.string.today);
+            case 0: dayLabel = StringResources.getString(R.string.today);
                 break;
-            case 1: nn = StringResources.getString(R.string.tomorrow);
+            case 1: dayLabel = StringResources.getString(R.string.tomorrow);
                 break;
-            case 2: nn = StringResources.getString(R.string.after_tomorrow);
+            case 2: dayLabel = StringResources.getString(R.string.after_tomorrow);
                 break;
             default:
                 // Beyond ±2 days, the label is cherez plus the count, or the count plus ago, each
                 // with the matching noun.
-                nn = n2>0?("" + StringResources.getString(R.string.cherez) + " " + n2 + " " + dayNoun(n2)):
-                        ("" + (n2 * -1) + " " + dayNoun(n2) + " " + StringResources.getString(R.string.ago));
+                dayLabel = days>0?("" + StringResources.getString(R.string.cherez) + " " + days + " " + dayNoun(days)):
+                        ("" + (days * -1) + " " + dayNoun(days) + " " + StringResources.getString(R.string.ago));
         }
 
         String renderDay = DateUtils.getWeekdayOf(isoDate);
@@ -192,10 +189,10 @@ public class TaskFormatter {
         String[] res = new String[count];
 
         if (count == 1) {
-            res[0] = nn + ", " + n + ", " + renderDay;
+            res[0] = dayLabel + ", " + dayMonth + ", " + renderDay;
         } else if (count ==2) {
-            res[0] = nn;
-            res[1] = n + ", " + renderDay;
+            res[0] = dayLabel;
+            res[1] = dayMonth + ", " + renderDay;
         }
 
         return res;

@@ -20,18 +20,18 @@ public class VoiceCommands {
     }
 
     /**
-     * All fields are trimmed first. An empty dateString makes the due date 23:59:59 on
+     * All fields are trimmed first. An empty time makes the due date 23:59:59 on
      * currentDate, and an empty remindTime sets no reminders. A list or tag name with no match is
      * ignored.
      */
-    private static void saveTask(String title, String dateString, String remindTime, String listName, String tagName, Date currentDate) {
+    private static void saveTask(String title, String time, String remindTime, String listName, String tagName, Date currentDate) {
 
         title = title.trim();
-        dateString = dateString.trim();
+        time = time.trim();
         remindTime = remindTime.trim();
         listName = listName.trim();
         tagName = tagName.trim();
-        Analytics.trackEvent("voice", dateString + " " + title + " rem: " + remindTime + " список: " + listName + " метка" +tagName);
+        Analytics.trackEvent("voice", time + " " + title + " rem: " + remindTime + " список: " + listName + " метка" +tagName);
         Task newTask = new Task();
 
         if (remindTime.length()>0) {
@@ -39,12 +39,12 @@ public class VoiceCommands {
         }
 
         // Four characters means a one-digit hour, so "9:30" becomes "09:30".
-        if (dateString.length()==4)
+        if (time.length()==4)
         {
-            dateString = "0" + dateString;
+            time = "0" + time;
         }
         newTask.setTitle(AppHelper.capitalize(title));
-        newTask.setDueDate(dateString.length()>0?DateUtils.parseDateTime(currentDate,dateString):DateUtils.parseDateTime(currentDate,"23:59:59"));
+        newTask.setDueDate(time.length()>0?DateUtils.parseDateTime(currentDate,time):DateUtils.parseDateTime(currentDate,"23:59:59"));
 
         Project project = (Project)TaskRepository.getByName("projects",listName);
         if (project != null) {

@@ -24,8 +24,6 @@ public class AuthHelper {
     /** получить данные текущего пользователя
      */
     public static FirebaseUser getCurrentUser() {
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        FirebaseUser user = mAuth.getCurrentUser();
-        return user;
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 }

@@ -1,5 +1,6 @@
 package com.norremex.maker.helpers.sync;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.norremex.maker.AppController;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 class RequestSender {
     public static void sendPostRequest(String url, JSONObject params, Object tag, ResponseCallback callback) {
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 params,
                 new JsonSuccessListener(callback, tag),

@@ -95,8 +95,7 @@ public class SyncRequests {
     public static void sendFullSync() {
         JSONObject emptyParams = new JSONObject();
         if (SyncManager.hasPendingChanges()) {
-            JSONObject changes = buildFullPayload();
-            sendMainSync(changes);
+            sendMainSync(buildFullPayload());
         } else {
             sendMainSync(emptyParams);
         }
