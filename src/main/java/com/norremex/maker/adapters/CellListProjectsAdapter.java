@@ -134,9 +134,9 @@ public class CellListProjectsAdapter extends RecyclerView.Adapter<CellListProjec
      */
     public interface ProjectActionListener {
         /**
-         * listMode tells whether projectId is a project id (1) or a tag id (2).
+         * projectId is the row's project or tag id and itemId the chosen popup menu item.
          */
-        void onProjectMenuItemClicked(int listMode, int projectId, String title);
+        void onProjectMenuItemClicked(int projectId, int itemId, String title);
 
         void onProjectClicked(int listMode, int projectId);
     }

@@ -49,9 +49,9 @@ public class CellRepeatAdapter extends RecyclerView.Adapter<CellRepeatAdapter.Vi
         holder.txtRepeatTask.setText(time.concat(taskRepeat.getTitle()));
         final String weekday = taskRepeat.getWeekday();
         String day_font_color = "#111111";
-        final int startDay = DateUtils.getDayType(taskRepeat.getDueDate());
+        final int dayType = DateUtils.getDayType(taskRepeat.getDueDate());
         // A positive day type turns the weekday red. The date part always stays dark.
-        if (startDay > 0) {
+        if (dayType > 0) {
             day_font_color = "#C51D34";
         }
         // The date and weekday are placed into HTML markup, and fromHtml turns it into styled
@@ -80,7 +80,7 @@ public class CellRepeatAdapter extends RecyclerView.Adapter<CellRepeatAdapter.Vi
      * Repeats action listener
      */
     public interface RepeatActionListener {
-        void onRepeatMenuClicked(int repeatId, int position);
+        void onRepeatMenuClicked(int position, int itemId);
     }
 
     /**

@@ -97,7 +97,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
 
         // Goes on only when this cell becomes the expanded one. Tapping the cell that is already
         // expanded just collapses it.
-        if (toggleNoteExpansion()) {
+        if (toggleExpandedCell()) {
             // A one-line note opens to up to 15 lines so the full text shows while the cell is
             // expanded.
             if ((viewHolder.txtNote.getText().length() > 0) & (viewHolder.txtNote.getMaxLines() == 1)) {
@@ -128,7 +128,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     // Shrinks the currently expanded cell; returns whether this cell becomes the expanded one
-    private boolean toggleNoteExpansion() {
+    private boolean toggleExpandedCell() {
         boolean expandedNow = true;
 
         // Only one cell is expanded at a time, the fragment's dragLayout. Its height loses
@@ -223,8 +223,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
                 if (!currentTask.isEndOfDay()) {
                     viewHolder.layoutTime.setVisibility(View.VISIBLE);
 
-                    DoubleTapListener onTouchListener = new DoubleTapListener(this, dayPageFragment, position);
-                    viewHolder.txtTime.setOnTouchListener(onTouchListener);
+                    viewHolder.txtTime.setOnTouchListener(new DoubleTapListener(this, dayPageFragment, position));
 
                     viewHolder.viewPaddingLeft.setVisibility(View.GONE);
                     viewHolder.txtDateTime.setVisibility(View.GONE);
@@ -307,7 +306,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
         if (dayPageFragment.dragLayout != null) {
             if (dayPageFragment.canSwipe())
                 dayPageFragment.setBackgroundSelected(false);
-            toggleNoteExpansion();
+            toggleExpandedCell();
         }
     }
 
@@ -352,8 +351,7 @@ public class CellTaskAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 task = tasks.get(selectedPosition);
 
-                Button b = (Button) v;
-                actionType = (String) b.getTag();
+                actionType = (String) v.getTag();
 
                 // Paste keeps the cell expanded and only turns off drag. Every other action
                 // collapses it.

@@ -43,7 +43,7 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
     // every page is treated as changed so it gets reloaded
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

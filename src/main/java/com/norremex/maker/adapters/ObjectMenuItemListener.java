@@ -8,8 +8,8 @@ class ObjectMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ProjectMenuClickListener owner;
     final View anchorView;
 
-    ObjectMenuItemListener(ProjectMenuClickListener cellObjectAdapter_viewHolder, View view) {
-        owner = cellObjectAdapter_viewHolder;
+    ObjectMenuItemListener(ProjectMenuClickListener menuClickListener, View view) {
+        owner = menuClickListener;
         anchorView = view;
     }
 

@@ -147,9 +147,9 @@ public class NotificationPublisher extends BroadcastReceiver {
     int idTask = intent.getIntExtra("notification_id_task", 0);
     int alarmType =
         intent.getIntExtra("notification_type", 1);
-    String string = getTaskData(intent);
+    String taskData = getTaskData(intent);
     String reminder = intent.getStringExtra("notification_reminder");
 
-    showReminder(context, idTask, alarmType, string, reminder);
+    showReminder(context, idTask, alarmType, taskData, reminder);
   }
 }

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -137,7 +138,7 @@ public class ReminderNotifications {
      * string used when scheduling, including any "!".
      */
     public static void cancelAlarm(int taskId, String reminder) {
-        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmIntent = createAlarmIntent(taskId, reminder);
         Objects.requireNonNull(alarmManager).cancel(alarmIntent);
         alarmIntent.cancel();
@@ -171,8 +172,8 @@ public class ReminderNotifications {
         style.setBigContentTitle(title);
         // The pattern alternates wait and vibrate in ms: wait 1000, buzz 100, wait 1000, buzz 100.
         builder.setVibrate(new long[]{1000, 100, 1000, 100});
-        // -65536 is 0xFFFF0000, opaque red, blinking 3000 ms on and 3000 ms off.
-        builder.setLights(-65536, 3000, 3000);
+        // Red, blinking 3000 ms on and 3000 ms off.
+        builder.setLights(Color.RED, 3000, 3000);
         builder.setSmallIcon(R.drawable.ic_notif).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(style).setAutoCancel(true).setContentTitle(title).setContentText(time).setSound(uri).addAction(R.drawable.menu_done, StringResources.getString(R.string.done), doneIntent).addAction(R.drawable.menu_to_list, StringResources.getString(R.string.in_1_hour), remindLaterIntent).addAction(R.drawable.menu_tomorrow, StringResources.getString(R.string.tomorrow), tomorrowIntent);
         style.setSummaryText(styleText);
         return builder.build();
@@ -190,14 +191,13 @@ public class ReminderNotifications {
     }
 
     /**
-     * A triggerAt of 0 means fire now. Type 0 is RTC_WAKEUP, which is wall-clock time and wakes
-     * the device.
+     * A triggerAt of 0 means fire now. RTC_WAKEUP is wall-clock time and wakes the device.
      */
     public static void scheduleAlarm(int taskId, String reminder, long triggerAt) {
         long time = triggerAt == 0 ? System.currentTimeMillis() : triggerAt;
-        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmIntent = createAlarmIntent(taskId, reminder);
-        Objects.requireNonNull(alarmManager).set(0, time, alarmIntent);
+        Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP, time, alarmIntent);
     }
 
     public static void scheduleAlarms(long dueMillis, int taskId, String reminders) {
@@ -206,7 +206,7 @@ public class ReminderNotifications {
             return;
         }
         String[] reminderKeys = reminders.split("#");
-        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService(Context.ALARM_SERVICE);
         for (String reminder : reminderKeys) {
             PendingIntent alarmIntent = createAlarmIntent(taskId, reminder);
             String offset = reminder.replace("!", "");
@@ -226,12 +226,12 @@ public class ReminderNotifications {
             if (triggerAt > System.currentTimeMillis()) {
                 // API 23+ needs setExactAndAllowWhileIdle to fire during Doze. From API 19, set()
                 // is inexact, hence setExact.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    alarmManager.setExactAndAllowWhileIdle(0, triggerAt, alarmIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
-                    alarmManager.setExact(0, triggerAt, alarmIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
                 } else {
-                    alarmManager.set(0, triggerAt, alarmIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, alarmIntent);
                 }
                 // The date formatters take seconds, not milliseconds.
                 long triggerSeconds = triggerAt / 1000;
@@ -254,7 +254,7 @@ public class ReminderNotifications {
     public static void cancelTaskAlarms(Task task) {
         String reminders = task.getReminders();
         if (reminders.length() > 0 && task.getDueDate() != null) {
-            AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) AppController.getAppContext().getSystemService(Context.ALARM_SERVICE);
             Iterator<String> it = Arrays.asList(reminders.split("#")).iterator();
             while (it.hasNext()) {
                 PendingIntent alarmIntent = createAlarmIntent(task.getTaskId().intValue(), it.next());

@@ -29,13 +29,13 @@ class ColorListAdapter extends ArrayAdapter<String> {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     final View result = super.getView(position, convertView, parent);
-    TextView mTextView = (TextView) result.findViewById(android.R.id.text1);
+    TextView textView = result.findViewById(android.R.id.text1);
     final String colorName = colorNames[position];
     // Looks up the color resource by name at runtime; an unknown name yields id 0, and getColor
     // then throws.
     final int color = config.getResources().getColor(config.getResources().getIdentifier(colorName, "color", getContext().getPackageName()));
 
-    mTextView.setTextColor(AppHelper.isDarkColor(color) ? Color.WHITE : Color.BLACK);
+    textView.setTextColor(AppHelper.isDarkColor(color) ? Color.WHITE : Color.BLACK);
     result.setBackgroundColor(color);
     return result;
   }

@@ -34,7 +34,7 @@ public class WidgetConfig extends AppCompatActivity {
     String[] codes = getResources().getStringArray(R.array.themes_colors);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View view = View.inflate(this, R.layout.color_scheme_dialog, null);
-    ListView listView = (ListView) view.findViewById(R.id.listView1);
+    ListView listView = view.findViewById(R.id.listView1);
     builder.setPositiveButton(StringResources.getString(R.string.apply), new ColorPickOkListener(this, listView));
     builder.setNegativeButton(StringResources.getString(R.string.cancel), new CancelClickListener(this));
     builder.setView(view);

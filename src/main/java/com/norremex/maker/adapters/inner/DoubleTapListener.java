@@ -1,6 +1,7 @@
 package com.norremex.maker.adapters.inner;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +37,7 @@ public class DoubleTapListener implements View.OnTouchListener {
                     txtView.setTag("timing");
                     savedText = txtView.getText().toString();
                     AppController.debugMode = true;
-                    txtView.setTextColor(0xffff0000);
+                    txtView.setTextColor(Color.RED);
                     adapter.collapseExpandedCell();
 
                     if(fragment != null){

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -48,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String url =Setting.getString("server_url", "https://server.example") + "/test.php";
 
 // Request a JSON response from the provided URL (POST).
-        JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new AlarmReceiverSuccessListener(this),
                 new AlarmReceiverErrorListener(this));
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.norremex.maker.AppController;
@@ -20,7 +21,7 @@ public class JobIntentNotificationService extends JobIntentService {
     String url = Setting.getString("server_url", "https://server.example") + "/test.php";
 
 // Request a JSON response from the provided URL (POST).
-    JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
+    JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, null,
         new JobIntentSuccessListener(this),
         new JobIntentErrorListener(this));
 

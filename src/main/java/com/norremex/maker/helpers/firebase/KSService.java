@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -37,7 +38,7 @@ public class KSService extends Service {
 
     try {
       // Request a JSON response from the provided URL (POST).
-      JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
+      JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, null,
           new KSServiceSuccessListener(this),
           new KSServiceErrorListener(this));
 

@@ -22,15 +22,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    */
   @Override public void onMessageReceived(RemoteMessage remoteMessage) {
     Log.i("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
-    String title = (String) remoteMessage.getData().get("title");
+    String title = remoteMessage.getData().get("title");
     // Logs the last task with Status 0, when there is one.
     List<Task> tasks = TaskRepository.getTasksWhere("Status=0");
     if (tasks.size() > 0) Log.i("MyFirebaseMsgService",
         "notif id_task: " + tasks.get(tasks.size() - 1).getTaskId().intValue());
 
-    OneTimeWorkRequest mywork = new OneTimeWorkRequest.Builder(MyWorker.class).build();
-
-    WorkManager.getInstance().enqueue(mywork);
+    WorkManager.getInstance().enqueue(new OneTimeWorkRequest.Builder(MyWorker.class).build());
   }
 
   /**

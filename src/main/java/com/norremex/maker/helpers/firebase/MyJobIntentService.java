@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.norremex.maker.data.Setting;
@@ -17,7 +18,7 @@ public class MyJobIntentService extends JobIntentService {
     try {
       String url = Setting.getString("server_url", "https://server.example") + "/test.php";
       // The request is built but never added to a queue.
-      JsonObjectRequest stringRequest = new JsonObjectRequest(1, url, null,
+      JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, null,
           new MyJobIntentSuccessListener(this),
           new MyJobIntentErrorListener(this));
       // Runs the full sync directly; a failure is logged and the log line below is skipped.

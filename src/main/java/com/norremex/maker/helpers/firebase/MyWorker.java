@@ -26,8 +26,8 @@ public class MyWorker extends Worker {
       Log.i("sync", "worker working ");
       SyncRequests.sendFullSync();
       return ListenableWorker.Result.success();
-    } catch (Throwable ignored) {
-      Log.e(TAG, "Error applying blur", ignored);
+    } catch (Throwable e) {
+      Log.e(TAG, "Error applying blur", e);
       return ListenableWorker.Result.failure();
     }
   }

@@ -14,10 +14,9 @@ public class PushTokenHelper {
     // Only signed-in users register a push token.
     if (fb_auth.getCurrentUser() == null) return;
 
-    final com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> listener = new PushTokenListener();
     FirebaseInstanceId.getInstance()
         .getInstanceId()
-        .addOnCompleteListener(listener);
+        .addOnCompleteListener(new PushTokenListener());
   }
 
   public static void sendPushTokenToServer(final String idToken) {
