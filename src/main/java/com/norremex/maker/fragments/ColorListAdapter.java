@@ -1,6 +1,7 @@
 package com.norremex.maker.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,13 +29,13 @@ class ColorListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
 
-        TextView tv = (TextView) view.findViewById(android.R.id.text1);
+        TextView tv = view.findViewById(android.R.id.text1);
         String colorName = colorNames[position];
         int colorId = settingsFragment.getResources().getIdentifier(colorName, "color", getContext().getPackageName());
         int color = settingsFragment.getResources().getColor(colorId);
 
         // Black text is used only when isDarkColor returns false. Otherwise the text is white.
-        tv.setTextColor(AppHelper.isDarkColor(color) ? 0xFFFFFFFF : 0xFF000000);
+        tv.setTextColor(AppHelper.isDarkColor(color) ? Color.WHITE : Color.BLACK);
         view.setBackgroundColor(color);
 
         return view;

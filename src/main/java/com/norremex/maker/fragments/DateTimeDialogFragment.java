@@ -92,9 +92,9 @@ public class DateTimeDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater l, ViewGroup parent, Bundle savedInstanceState) {
         View v = View.inflate(getActivity(), R.layout.select_date_dialog_fragment, null);
-        DatePicker datePicker = (DatePicker) v.findViewById(R.id.date_picker);
+        DatePicker datePicker = v.findViewById(R.id.date_picker);
 
-        timeButton = (Button) v.findViewById(R.id.btn_time);
+        timeButton = v.findViewById(R.id.btn_time);
         timeButton.setOnClickListener(this);
 
         View ok = v.findViewById(R.id.btn_ok);

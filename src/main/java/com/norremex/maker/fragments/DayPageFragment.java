@@ -59,7 +59,7 @@ public class DayPageFragment extends Fragment
     ImageView btnShowDone;
     public TextView selectedTitleView;
     Task selectedTask;
-    private float startTime;
+    private float startY;
     private float startMinutes;
     private int scrollRange;
     private SwipeController scrollHelper;
@@ -144,20 +144,20 @@ public class DayPageFragment extends Fragment
 
     /**
      * Turns vertical drag distance into a new time. Returns {time, dayShift}, with dayShift as
-     * "-1", "0" or "1". The first call after clearSelection resets startTime to 0 records the
+     * "-1", "0" or "1". The first call after clearSelection resets startY to 0 records the
      * anchor y and the start minutes. Example: moveRange 1440 and scrollRange 1080 give about 1.33
      * min per pixel, so a 90 px drag from 600 (10:00) gives 720.
      */
     String[] computeTimeShift(float y, float moveRange, String startTime) {
         int dayShift = 0;
 
-        if (this.startTime == 0) {
-            this.startTime = y;
+        if (this.startY == 0) {
+            this.startY = y;
             this.startMinutes = DateUtils.timeToMinutes(startTime);
         }
 
         float moveShift = moveRange/scrollRange;
-        float minutesShift = (y-this.startTime)*moveShift;
+        float minutesShift = (y-this.startY)*moveShift;
 
         float newTime = this.startMinutes+minutesShift;
 
@@ -312,14 +312,14 @@ public class DayPageFragment extends Fragment
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void selectTask(TextView titleView, int taskId) {
+    public void selectTask(TextView titleView, int position) {
         if (scrollHelper.overScrollDecor != null) {
             scrollHelper.overScrollDecor.detach();
         }
         recyclerView.setOnTouchListener(touchListener);
 
         selectedTitleView = titleView;
-        selectedTask = taskAdapter.tasks.get(taskId);
+        selectedTask = taskAdapter.tasks.get(position);
     }
 
     public void setParentActivity(Activity activity) {
@@ -405,7 +405,7 @@ public class DayPageFragment extends Fragment
     public void clearSelection() {
         AppController.debugMode = false;
         // Zero makes the next drag in computeTimeShift take a new anchor.
-        startTime = 0;
+        startY = 0;
 
         // Needs a selection made through selectTask first.
         selectedTitleView.setTextColor(Color.GRAY);

@@ -223,9 +223,9 @@ public class FilterPanelFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v; v = inflater.inflate(R.layout.filter_panel_fragment, container, false);
-        tagsLayout = (FlexboxLayout)v.findViewById(R.id.flexbox_tags);
-        selectedLayout = (FlexboxLayout)v.findViewById(R.id.flexbox_selected);
-        listsButton = (ImageButton) v.findViewById(R.id.btn_filter_lists); tagsButton = (ImageButton) v.findViewById(R.id.btn_filter_tags); filtersButton = (ImageButton) v.findViewById(R.id.btn_filter_filters);
+        tagsLayout = v.findViewById(R.id.flexbox_tags);
+        selectedLayout = v.findViewById(R.id.flexbox_selected);
+        listsButton = v.findViewById(R.id.btn_filter_lists); tagsButton = v.findViewById(R.id.btn_filter_tags); filtersButton = v.findViewById(R.id.btn_filter_filters);
         listsButton.setOnClickListener(this); tagsButton.setOnClickListener(this); filtersButton.setOnClickListener(this);
         listsLine = v.findViewById(R.id.line_type_1); tagsLine = v.findViewById(R.id.line_type_2); filtersLine = v.findViewById(R.id.line_type_3);
         // Starts in lists mode. selectedTags is created here so refreshSelectedTags and

@@ -31,7 +31,7 @@ public class ProjectListFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_projects_fragment, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_list);
+        recyclerView = rootView.findViewById(R.id.recycler_view_list);
 
         // Without the list view, nothing is loaded and the swipe handler is not attached.
         if (recyclerView != null) {

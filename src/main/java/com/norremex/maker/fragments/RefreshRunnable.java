@@ -5,8 +5,8 @@ import com.norremex.maker.helpers.AppHelper;
 class RefreshRunnable implements Runnable {
 
     final ListItemClickListener host;
-    RefreshRunnable(ListItemClickListener fragment){
-        host = fragment;
+    RefreshRunnable(ListItemClickListener listener){
+        host = listener;
     }
     /**
      * Only refreshes the widgets.

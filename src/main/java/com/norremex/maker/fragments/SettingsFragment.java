@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment
         List<String> listOfNames = new ArrayList<String>(Arrays.asList(names));
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = View.inflate(getActivity(), R.layout.color_scheme_dialog, null);
-        ListView listView = (ListView) view.findViewById(R.id.listView1);
+        ListView listView = view.findViewById(R.id.listView1);
         builder.setPositiveButton(StringResources.getString(R.string.apply), new ListItemClickListener(this, listView, codes));
         builder.setNegativeButton(StringResources.getString(R.string.cancel), new CancelClickListener(this));
         builder.setView(view);

@@ -40,7 +40,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
   RelativeLayout overlay;
   private ArrayList<Button> projectButtons;
   private ArrayList<Button> tagButtons;
-  private int selectedId;
+  private int selectedPosition;
 
   private LinearLayout menuLayout;
   private SideMenuListener listener;
@@ -127,16 +127,16 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
   }
 
   /**
-   * id -1 closes the menu. Otherwise the menu opens only if it is hidden, meaning its x is within
+   * position -1 closes the menu. Otherwise the menu opens only if it is hidden, meaning its x is within
    * 30px of the right edge; if it is already open, the call closes it. task must be non-null when
    * opening.
    */
-  public void show(int id, Task task, int taskHeight) {
-    this.selectedId = id;
+  public void show(int position, Task task, int taskHeight) {
+    this.selectedPosition = position;
     float screenWidth = AppHelper.getScreenWidth();
     float dest = screenWidth;
     // Open only when the menu is currently hidden and a task was given; otherwise close it
-    if (!(menuLayout.getX() < screenWidth - 30) && id != -1) {
+    if (!(menuLayout.getX() < screenWidth - 30) && position != -1) {
       // Opening slides the menu to 120dp short of the right edge. For example, a 1080px screen at
       // density 3 gives 1080 - 360 = 720.
       float width = screenWidth - AppHelper.dpToPx(120);
@@ -218,7 +218,7 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
       }
     }
     // Views with no tag end up here as well: commit, fade the overlay, close the menu.
-    listener.onFilterChanged(selectedId, selectedProjectId, selectedTagIds,
+    listener.onFilterChanged(selectedPosition, selectedProjectId, selectedTagIds,
         importance, reminder, tagsChanged);
     animateOverlay(true);
     show(-1, null, 0);
@@ -269,11 +269,11 @@ public class SideMenuFragment extends Fragment implements View.OnClickListener {
   }
 
   /**
-   * type is the id given to show(). projectId is 0 when no project was clicked. importance and
+   * position is the one given to show(). projectId is 0 when no project was clicked. importance and
    * reminder are -1 when this click did not set them.
    */
   public interface SideMenuListener {
-    void onFilterChanged(int type, int projectId,
+    void onFilterChanged(int position, int projectId,
                          ArrayList<Integer> selectedTagIds, int importance, int reminder,
                          boolean tagsChanged);
   }

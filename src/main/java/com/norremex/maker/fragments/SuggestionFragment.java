@@ -35,10 +35,10 @@ public class SuggestionFragment extends Fragment implements View.OnClickListener
 
   /**
    * Fills buttons from slot 0 in list order and skips entries that match a word in dontShow,
-   * ignoring case. It stops when the buttons or the list run out and returns limit plus the number
+   * ignoring case. It stops when the buttons or the list run out and returns count plus the number
    * shown.
    */
-  private int fillSuggestions(List<String> suggestions, int limit, List<String> dontShow) {
+  private int fillSuggestions(List<String> suggestions, int count, List<String> dontShow) {
     int index = 0;
     // Regular search entries
     for (int pos = 0; pos < suggestions.size() && index < suggestButtons.size(); pos++) {
@@ -50,13 +50,13 @@ public class SuggestionFragment extends Fragment implements View.OnClickListener
           btn.setVisibility(View.VISIBLE);
           view.setVisibility(View.VISIBLE);
           index++;
-          limit++;
+          count++;
           btn.setText(suggestion);
           btn.setTextColor(Color.WHITE);
         }
       }
     }
-    return limit;
+    return count;
   }
 
   /**

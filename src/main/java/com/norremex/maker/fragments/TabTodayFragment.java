@@ -98,7 +98,7 @@ public class TabTodayFragment extends Fragment
   private String lookupKey = "bku";
 
 
-  private void showInterstitialAd() {
+  private void loadInterstitialAd() {
     if (interstitialAd != null) {
       interstitialAd.loadAd(new AdRequest.Builder().build());
       interstitialAd.setAdListener(new InterstitialAdListener(this));
@@ -145,9 +145,8 @@ public class TabTodayFragment extends Fragment
     reloadPages();
   }
 
-  private void reloadPage(Date currentDate, int position) {
-    final String currentDateString = DateUtils.formatIsoDate(currentDate);
-    pagerAdapter.updateDayText(currentDateString, position);
+  private void reloadPage(Date date, int position) {
+    pagerAdapter.updateDayText(DateUtils.formatIsoDate(date), position);
   }
 
   /**
@@ -268,8 +267,7 @@ public class TabTodayFragment extends Fragment
    */
   @Override
   public void onMonthChange(int year, int month) {
-    String date = AppHelper.getMonthTitle(year, month);
-    txtCalendarMonth.setText(date);
+    txtCalendarMonth.setText(AppHelper.getMonthTitle(year, month));
     if (calendarLayout.isExpand()) {
       layoutTouchOver.expandToContent();
     }
@@ -297,10 +295,10 @@ public class TabTodayFragment extends Fragment
         String result = data.getStringExtra("add_result");
         final String currentDateString = data
             .getStringExtra("current_date");
-        final String todayDateString = DateUtils.formatIsoDate(currentDate);
+        final String shownDateString = DateUtils.formatIsoDate(currentDate);
         // If the editor returned a different day, the fragment jumps there and reloads all pages.
         // The refresh-result branches are then skipped.
-        if (currentDateString != null && !currentDateString.equalsIgnoreCase(todayDateString)) {
+        if (currentDateString != null && !currentDateString.equalsIgnoreCase(shownDateString)) {
           Date newDate = DateUtils.parseDate(currentDateString);
           setCurrentDate(newDate);
         } else if (result.equalsIgnoreCase("add_result_refresh_current")) {
@@ -329,15 +327,15 @@ public class TabTodayFragment extends Fragment
 
   /**
    * Saves the side-menu changes of selectedTask and reloads the centred page. Calendar marks
-   * refresh only when done (tags changed) is true.
+   * refresh only when tagsChanged is true.
    */
   @Override
-  public void onFilterChanged(int position, int taskId, ArrayList<Integer> newOrder,
-      int down, int up, boolean done) {
-    int projectId = selectedTask.getTaskId();
-    DataSync.updateTask(getActivity(), projectId, taskId, newOrder, down, up);
+  public void onFilterChanged(int position, int projectId, ArrayList<Integer> tagIds,
+      int importance, int reminder, boolean tagsChanged) {
+    int taskId = selectedTask.getTaskId();
+    DataSync.updateTask(getActivity(), taskId, projectId, tagIds, importance, reminder);
     notifyTaskChanged(position);
-    if (done) {
+    if (tagsChanged) {
       loadMarkedDates();
     }
     AppHelper.updateWidgets();
@@ -411,7 +409,7 @@ public class TabTodayFragment extends Fragment
     showAd = Setting.shouldShowPrompt();
     if (showAd) {
       // Loads the ad while the editor is open; onActivityResult shows it if it is loaded.
-      showInterstitialAd();
+      loadInterstitialAd();
     }
   }
 
@@ -661,8 +659,7 @@ public class TabTodayFragment extends Fragment
       imgViewWidget.setVisibility(View.GONE);
       String widget_type = Setting.getWidgetShow();
       if (widget_type.equalsIgnoreCase("widget_pic")) {
-        int address = AppHelper.getDrawableId(Setting.getWidgetPicture());
-        imgViewWidget.setImageResource(address);
+        imgViewWidget.setImageResource(AppHelper.getDrawableId(Setting.getWidgetPicture()));
         imgViewWidget.setVisibility(View.VISIBLE);
         ObjectAnimator popupAnimator = ObjectAnimator
             .ofFloat(imgViewWidget, View.ALPHA, 0f, 0.76f);

@@ -79,8 +79,8 @@ public class TimeFragment extends Fragment {
         List<Button> buttons;
         private Button highlightedButton;
 
-        private String formatSlotTime(int hour) {
-            Date date = timeSlots.get(hour);
+        private String formatSlotTime(int index) {
+            Date date = timeSlots.get(index);
             // Always 24-hour "HH:mm". selectHour relies on this when it splits the label on ':'.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",  Locale.getDefault());
             return sdf.format(date);
@@ -116,29 +116,29 @@ public class TimeFragment extends Fragment {
          * Points exactly on x == 0, x == width or y == 0 match no branch.
          */
         private void highlightDragTarget(int x, int y, int width, int buttonIndex) {
-            Button ortoButton = null;
+            Button targetButton = null;
             if (x < 0 && y > 0) {
                 selectedMinute = "10";
-                ortoButton = buttons.get(buttonIndex - 1);
+                targetButton = buttons.get(buttonIndex - 1);
             } else if (x < 0 && y < 0) {
                 selectedMinute = "20";
-                ortoButton = buttons.get(buttonIndex - 7);
+                targetButton = buttons.get(buttonIndex - 7);
             } else if (x > 0 && x < width && y < 0) {
                 selectedMinute = "30";
-                ortoButton = buttons.get(buttonIndex - 6);
+                targetButton = buttons.get(buttonIndex - 6);
             } else if (x > width && y < 0) {
                 selectedMinute = "40";
-                ortoButton = buttons.get(buttonIndex - 5);
+                targetButton = buttons.get(buttonIndex - 5);
             } else if (x > width && y > 0) {
                 selectedMinute = "50";
-                ortoButton = buttons.get(buttonIndex + 1);
+                targetButton = buttons.get(buttonIndex + 1);
             } else if ((x > 0 && x < width) && y > 0 ) {
                 selectedMinute = "00";
-                ortoButton = buttons.get(buttonIndex);
+                targetButton = buttons.get(buttonIndex);
             }
-            if (ortoButton != null) {
-                ortoButton.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.ThemeGentleOlive_super_light), PorterDuff.Mode.MULTIPLY);
-                highlightedButton = ortoButton;
+            if (targetButton != null) {
+                targetButton.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.ThemeGentleOlive_super_light), PorterDuff.Mode.MULTIPLY);
+                highlightedButton = targetButton;
             }
         }
 
@@ -153,8 +153,8 @@ public class TimeFragment extends Fragment {
         /**
          * True only when the slot starts more than one hour before now.
          */
-        private boolean isPast(int hour) {
-            Date slotDate = timeSlots.get(hour);
+        private boolean isPast(int index) {
+            Date slotDate = timeSlots.get(index);
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.HOUR, -1);
 
@@ -220,7 +220,7 @@ public class TimeFragment extends Fragment {
             Button pressedButton = (Button)view;
             int x = (int)event.getX();
             int y = (int)event.getY();
-            int hour = AppHelper.getButtonIndex(getContext(), pressedButton);
+            int buttonIndex = AppHelper.getButtonIndex(getContext(), pressedButton);
             int width = pressedButton.getWidth();
 
             // Cleared on every event, so only the current drag target stays tinted.
@@ -235,42 +235,42 @@ public class TimeFragment extends Fragment {
                         // Reset before the hidden check, so a release without dragging yields a
                         // whole hour.
                         selectedMinute = minute;
-                        if (isHidden(hour)) break;
+                        if (isHidden(buttonIndex)) break;
                         // Must run before selectHour, because it rewrites every label and would
                         // erase the ring.
                         applyAlpha(.1f);
-                        selectHour(hour);
-                        if (hour < 14) {
+                        selectHour(buttonIndex);
+                        if (buttonIndex < 14) {
                             listener.onPressChanged(0);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (isHidden(hour)) break;
+                        if (isHidden(buttonIndex)) break;
                         applyAlpha(1f);
 
-                        Date dateSelected = timeSlots.get(hour);
+                        Date dateSelected = timeSlots.get(buttonIndex);
                         // Example: label "05:00" dragged to :30 gives "05:30".
                         String timeText = selectedHour  + ":" + selectedMinute;
                         Date date = DateUtils.parseDateTime(dateSelected, timeText);
                         listener.onTimeChosen(date, timeText, DateUtils.isPast(date));
                         timeBar.bringToFront();
-                        if (hour < 14) {
+                        if (buttonIndex < 14) {
                             listener.onPressChanged(1);
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // A parent took the gesture: the grid is restored and nothing is chosen.
-                        if (isHidden(hour)) break;
+                        if (isHidden(buttonIndex)) break;
                         applyAlpha(1f);
-                        if (hour < 14) {
+                        if (buttonIndex < 14) {
                             listener.onPressChanged(1);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (isSeparator(hour)) break;
+                        if (isSeparator(buttonIndex)) break;
                         // Drags that reach 200 px or more below the button's top are ignored.
                         if (y < 200) {
-                            highlightDragTarget(x, y, width, hour);
+                            highlightDragTarget(x, y, width, buttonIndex);
                         }
                         break;
                 }

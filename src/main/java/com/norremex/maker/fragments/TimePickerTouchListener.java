@@ -35,14 +35,14 @@ class TimePickerTouchListener implements View.OnTouchListener {
                 }
             case MotionEvent.ACTION_UP:
                 if (AppController.debugMode) {
-                    Date newData = fragment.selectedTask.getDueDate();
+                    Date newDate = fragment.selectedTask.getDueDate();
                     // A zero offset keeps the original due date. The time is then taken from the
                     // title text.
                     if (fragment.scrollOffset != 0) {
-                        newData = DateUtils.addDaysToDate(newData, fragment.scrollOffset);
+                        newDate = DateUtils.addDaysToDate(newDate, fragment.scrollOffset);
                     }
                     String dueTime = fragment.selectedTitleView.getText().toString();
-                    Date timeD = DateUtils.parseDateTime(newData, dueTime);
+                    Date timeD = DateUtils.parseDateTime(newDate, dueTime);
                     fragment.listener.moveTaskToDate(timeD, fragment.selectedTask);
                     fragment.clearSelection();
                     break;
