@@ -29,6 +29,7 @@ import com.norremex.maker.helpers.StringResources;
 import com.norremex.maker.notification.ReminderNotifications;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -114,9 +115,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 			}else{
 				long countTaksInProject = TaskRepository.getTasksOfProject(editId).size();
 				if(countTaksInProject != 0){
-					DeleteProjectDialog n = 
-							new DeleteProjectDialog(this, project, itemCount);
-					n.show();
+					new DeleteProjectDialog(this, project, itemCount).show();
 					return;
 				}else{
 					// 0 is passed whenever there are no tasks to move.
@@ -128,13 +127,13 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		}
 	}
 	final void showDeletedToast(){
-		String otherList = (listType == 1 ?
+		String message = (listType == 1 ?
 			StringResources.getText(R.string.list) + " '" + this.project.getName() + "' " + StringResources.getText(R.string.udalen) :
 			StringResources.getText(R.string.tag) + " '" + this.tag.getName() + "' " + StringResources.getText(R.string.udalena)
 		);
 		// Uses the application context rather than this activity.
 		Context context = AppController.getAppContext();
-		Toast.makeText(context, otherList, android.widget.Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Generate dialog for confirm delete
@@ -162,8 +161,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		builder.setMessage(message)
 			.setCancelable(false)
 			.setPositiveButton("OK", new noOpDialogClickListener(this));
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		builder.create().show();
 	}
 	/**
 	 * Passes type_list back so the caller knows which kind of item changed.
@@ -183,12 +181,12 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		Objects.requireNonNull(imm).hideSoftInputFromWindow(v.getWindowToken(), 0);
 		this.txtNameProject.clearFocus();
 		ColorPickerDialog.Builder tempDialog = ColorPickerDialog.newBuilder();
-		tempDialog.setDialogType(1);
+		tempDialog.setDialogType(ColorPickerDialog.TYPE_PRESETS);
 		tempDialog.setAllowPresets(true);
 		tempDialog.setDialogId(0);
 		tempDialog.setColor(this.color);
 		tempDialog.setAllowCustom(true);
-		tempDialog.setColorShape(1);
+		tempDialog.setColorShape(ColorShape.CIRCLE);
 		tempDialog.show(this);
 	}
 	@Override
@@ -198,9 +196,8 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 		// Drops the first two hex digits (the alpha byte): 0xff3366cc gives "ff3366cc", which
 		// becomes "3366cc".
 		this.colorHex = Integer.toHexString(color).substring(2);
-		Handler handler = new Handler();
 		// Reopens the keyboard 200 ms later rather than immediately.
-		handler.postDelayed(new Runnable(){
+		new Handler().postDelayed(new Runnable(){
 			public void run(){
 				AddProjectActivity.this.showKeyboard();
 			}
@@ -270,9 +267,7 @@ public class AddProjectActivity extends AppCompatActivity implements PtrHandler,
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		AppHelper.setupActivity(this, R.layout.activity_add_project);
-		PtrFrameLayout frame = this.pull_down_frame;
-		DataSync.configurePullToRefresh(frame);
-		this.pull_down_frame = frame;
+		DataSync.configurePullToRefresh(this.pull_down_frame);
 		this.pull_down_frame.setPtrHandler(this);
 		// marks
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter

@@ -9,20 +9,21 @@ class AddProjectDeleteDialogListener
         implements DialogInterface.OnClickListener {
     final AddProjectActivity activity;
 
-    final long taskId;
+    final long targetProjectId;
 
-    AddProjectDeleteDialogListener(AddProjectActivity activity, long taskId) {
+    AddProjectDeleteDialogListener(AddProjectActivity activity, long targetProjectId) {
         this.activity = activity;
-        this.taskId = taskId;
+        this.targetProjectId = targetProjectId;
     }
 
     @Override
     public void onClick(DialogInterface dlg, int which) {
-        // listType 1 removes the project together with taskId; any other type deletes the tag.
+        // listType 1 removes the project (its tasks go to targetProjectId, or are deleted when it
+        // is 0); any other type deletes the tag.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 if (activity.listType == 1) {
-                    TaskRepository.removeProject(activity.project.getLocalId(), taskId);
+                    TaskRepository.removeProject(activity.project.getLocalId(), targetProjectId);
                 } else {
                     TaskRepository.deleteTag(activity.tag.getTagId());
                 }

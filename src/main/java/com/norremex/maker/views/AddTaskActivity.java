@@ -142,7 +142,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
     final void onTaskTextChanged(final String s) {
         String[] words = s.split(" ");
         String lastWord = "";
-        int numWords = 0;
+        int numSuggestions = 0;
 
         if (words.length > 0) {
             lastWord = words[words.length - 1];
@@ -151,9 +151,9 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         if (lastWord.length() > 0) {
             // First asks for suggestions on the whole text, with the index of the last word. If
             // there are none, it retries with the last word alone at index 0.
-            numWords = this.showSuggestions(s, words.length - 1);
-            if (numWords == 0) {
-                numWords = this.showSuggestions(lastWord, 0);
+            numSuggestions = this.showSuggestions(s, words.length - 1);
+            if (numSuggestions == 0) {
+                numSuggestions = this.showSuggestions(lastWord, 0);
             }
         } else if (words.length > 1) {
             lastWord = words[words.length - 2];
@@ -171,7 +171,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
 
         @Override
         public void onClick(View view) {
-            add.setTimeSelectorVisible(true);
+            add.toggleNote(true);
         }
     }
 
@@ -223,8 +223,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         builder.setMessage(StringResources.getString(R.string.confirm_deletion));
         builder.setPositiveButton(R.string.deleting, new AddTaskDeleteDialogListener(this));
         builder.setNegativeButton(R.string.cancel, new AddTaskDismissDialogListener(this));
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
 
@@ -339,7 +338,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
     }
 
     private void initFragments() {
-        layoutTaskAndTime = (LinearLayout) findViewById(R.id.layout_time_and_task);
+        layoutTaskAndTime = findViewById(R.id.layout_time_and_task);
         menuFragment = (AddTaskMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragAddTaskMenu);
 
         // addType 1 adds straight into a list. The time selector is hidden and a project is set
@@ -348,11 +347,11 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         if (addType == 1) {
             layoutTimeSelector.setVisibility(View.GONE);
             layoutTaskAndTime.setVisibility(View.GONE);
-            setTimeSelectorVisible(false);
+            toggleNote(false);
 
             int idObject = getIntent().getIntExtra("id_object", 0);
-            int idType = getIntent().getIntExtra("type_list", 0);
-            if (idType == 1) {
+            int listType = getIntent().getIntExtra("type_list", 0);
+            if (listType == 1) {
                 project = TaskRepository.getProject(idObject);
                 listLabel = project.getName();
             } else {
@@ -505,11 +504,11 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
     public void onSuggestionClick(String suggestion, Object tagProjectObject) {
         StringBuilder sbTitle = new StringBuilder();
         String title = this.txtEditTask.getText().toString();
-        String[] temp = title.split(" ");
+        String[] words = title.split(" ");
 
         // with a trailing space the last word is kept instead of replaced
-        int wordsToKeep = temp.length - 1;
-        // Example: "buy mi" gives temp ["buy", "mi"] and keeps 1 word. Choosing "milk" rebuilds "
+        int wordsToKeep = words.length - 1;
+        // Example: "buy mi" gives words ["buy", "mi"] and keeps 1 word. Choosing "milk" rebuilds "
         // buy milk ", which becomes "buy milk " once the first space is cut. For "@", "#" and time
         // suggestions the partial word is dropped and not replaced.
         if (title.length() > 0 && title.substring(title.length() - 1).equalsIgnoreCase(" ")) {
@@ -517,7 +516,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         }
         for (int i = 0; i < wordsToKeep; i++) {
             sbTitle.append(" ");
-            sbTitle.append(temp[i]);
+            sbTitle.append(words[i]);
         }
 
         String strTime;
@@ -554,7 +553,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
 
         sbTitle = new StringBuilder(sbTitle.substring(1));  //remove first space
         // Capitalises only when the title was a single word before the selection.
-        if (temp.length == 1 && (sbTitle.length() > 0)) {
+        if (words.length == 1 && (sbTitle.length() > 0)) {
             sbTitle = new StringBuilder(AppHelper.capitalize(sbTitle.toString()));
         }
 
@@ -563,7 +562,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         this.ignoreTextChange = true;
         this.txtEditTask.setText(sbTitle.toString());
         this.txtEditTask.setSelection(this.txtEditTask.getText().length());
-        this.showSuggestions(suggestion, temp.length);
+        this.showSuggestions(suggestion, words.length);
         this.ignoreTextChange = false;
 
 
@@ -680,7 +679,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
      * Toggles the note field: if it has any measured height it collapses to 0 and focus goes to
      * the title. Otherwise it grows to 200 and, if asked, focus goes to the note.
      */
-    void setTimeSelectorVisible(final boolean showKeyboard) {
+    void toggleNote(final boolean showKeyboard) {
         int height = this.txtTextNote.getMeasuredHeight();
         int targetHeight = 200;
         if (height > 0) {
@@ -803,9 +802,7 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         }
         // With an empty title, the keyboard comes back after 1 second.
         if (txtEditTask.getText().length() == 0) {
-            Timer timer = new Timer();
-            long delay = 1000L;
-            timer.schedule(new AddTaskPollTask(this), delay);
+            new Timer().schedule(new AddTaskPollTask(this), 1000L);
         }
     }
 
@@ -854,10 +851,8 @@ public class AddTaskActivity extends android.support.v7.app.AppCompatActivity im
         project = TaskRepository.getDefaultProject();
         initFragments();
 
-        PtrFrameLayout refreshLayout = pull_down_frame;
-        DataSync.configurePullToRefresh(refreshLayout);
-        refreshLayout.setPtrHandler(this);
-        pull_down_frame = refreshLayout;
+        DataSync.configurePullToRefresh(pull_down_frame);
+        pull_down_frame.setPtrHandler(this);
 
         this.imgLogo.setColorFilter(ThemeHelper.colorPrimary);
         this.layoutSuggester.setBackgroundColor(Color.RED);

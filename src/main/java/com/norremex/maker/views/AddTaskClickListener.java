@@ -12,7 +12,7 @@ class AddTaskClickListener
 
     @Override
     public void onClick(View v) {
-        // Every click toggles the note field, passing true to setTimeSelectorVisible.
-        activity.setTimeSelectorVisible(true);
+        // Every click toggles the note field, passing true to toggleNote.
+        activity.toggleNote(true);
     }
 }

@@ -35,17 +35,17 @@ public class DeleteProjectDialog extends Dialog implements View.OnClickListener 
 
     private final DeleteConfirmListener listener;
     private final Project project;
-    private final int projectId;
+    private final int taskCount;
     private List<Integer> targetIds;
 
     /**
      * The hosting Activity must implement DeleteConfirmListener, or the cast throws
      * ClassCastException.
      */
-    DeleteProjectDialog(Activity context, Project project, int projectId) {
+    DeleteProjectDialog(Activity context, Project project, int taskCount) {
         super(context, R.style.DialogSimple);
         this.project = project;
-        this.projectId = projectId;
+        this.taskCount = taskCount;
         listener = (DeleteConfirmListener) context;
     }
 
@@ -60,8 +60,8 @@ public class DeleteProjectDialog extends Dialog implements View.OnClickListener 
         btnDeleteAll.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        // With projectId 7, the label reads " (7) " followed by the string resource.
-        String text = " (" + projectId + ") " + StringResources.getString(R.string.perenesti_v);
+        // With taskCount 7, the label reads " (7) " followed by the string resource.
+        String text = " (" + taskCount + ") " + StringResources.getString(R.string.perenesti_v);
         labelMoveTaskIn.setText(text);
 
         loadProjects();

@@ -49,14 +49,14 @@ public class ListTasksActivity extends android.support.v7.app.AppCompatActivity 
         }
         dayPageFragment = DayPageFragment.newInstance(listType, objectId);
         // Create new transaction
-        android.support.v4.app.FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        transaction1.add(R.id.layout_day_fragment, dayPageFragment, "");
-        transaction1.commit();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_day_fragment, dayPageFragment, "");
+        transaction.commit();
         dayPageFragment.setParentActivity(this);
 
         // Starts the side menu at screen width, just past the right edge.
         layoutSideMenu.setX(AppHelper.getScreenWidth());
-        RelativeLayout layoutOverlay = (RelativeLayout) findViewById(R.id.layout_side_overlay);
+        RelativeLayout layoutOverlay = findViewById(R.id.layout_side_overlay);
         sideMenuFragment = (SideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_side_menu);
         sideMenuFragment.setup(this, layoutSideMenu, layoutOverlay);
         sideMenuFragment.reset();

@@ -1,7 +1,6 @@
 package com.norremex.maker.views;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -187,8 +186,7 @@ public class MainActivity extends AppCompatActivity
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setDeveloperModeEnabled(false);
 
-        FirebaseRemoteConfigSettings configSettings2 = configSettings.build();
-        remoteConfig.setConfigSettings(configSettings2);
+        remoteConfig.setConfigSettings(configSettings.build());
 
         long cache = 3600;
         if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
@@ -332,7 +330,7 @@ public class MainActivity extends AppCompatActivity
         bottomNavigation.inflateMenu(R.menu.bottom_navigation_main);
 
         // Colors are refreshed before the navigation background reads them.
-        ThemeHelper.refreshColors((Context) this);
+        ThemeHelper.refreshColors(this);
         bottomNavigation.setBackgroundColor(ThemeHelper.getColorRes(this, R.color.white));
 
         fragmentManager = getSupportFragmentManager();
@@ -486,7 +484,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * This method only ever writes 1 to mode_calendar, and only when calendarLayout.c() is true.
+     * This method only ever writes 1 to mode_calendar, and only when calendarLayout.isExpand() is
+     * true.
      */
     @Override
     public void onStop() {

@@ -76,7 +76,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
      * In seconds: 300 means 5 minutes. It sets both the repeat period and the re-alarm after
      * leaving; 300 * 1000 fits in an int.
      */
-    private final int autoDismissDelay = 300;
+    private final int repeatDelaySeconds = 300;
 
     private void dismissActivity() {
         active = false;
@@ -126,7 +126,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
      * duration overload.
      */
     final void vibrate() {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (vibrationEffect == null) {
                 vibrationEffect = VibrationEffect.createOneShot(
                         800, VibrationEffect.DEFAULT_AMPLITUDE);
@@ -237,7 +237,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
         reminderTimer = new java.util.Timer();
         // First repeat after 300 s, then every 300 s.
         reminderTimer.scheduleAtFixedRate(new ReminderRepeatTask(this),
-                autoDismissDelay * 1000, autoDismissDelay * 1000);
+                repeatDelaySeconds * 1000, repeatDelaySeconds * 1000);
 
         refreshUi();
         active = true;
@@ -272,7 +272,7 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
             reminderTimer.cancel();
             cancelTimers();
 
-            long time = System.currentTimeMillis() + autoDismissDelay * 1000;
+            long time = System.currentTimeMillis() + repeatDelaySeconds * 1000;
             ReminderNotifications.scheduleAlarm(task.getTaskId(), reminderTag, time);
 
             active = false;
@@ -294,11 +294,8 @@ public class ReminderActivity extends AppCompatActivity implements PtrHandler {
         intent.putExtra("from_notif_go_task", task.getTaskId());
         this.startActivity(intent);
 
-        String tab = "local_notif_tabtoday";
-        String b_key = "local_go_to_task";
-        String id_key = "id_task";
-
-        ReminderNotifications.broadcastActionExtra(tab, b_key, id_key, task.getTaskId());
+        ReminderNotifications.broadcastActionExtra("local_notif_tabtoday", "local_go_to_task",
+                "id_task", task.getTaskId());
         dismissReminder(true);
     }
 

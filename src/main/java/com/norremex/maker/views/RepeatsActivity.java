@@ -74,8 +74,7 @@ public class RepeatsActivity extends AppCompatActivity implements
   private void initDatePicker() {
     calendar = Calendar.getInstance();
     calendar.setTime(startDate);
-    DatePickerListener datePickerListener = new DatePickerListener(this);
-    datePicker = new DatePickerDialog(this, datePickerListener,
+    datePicker = new DatePickerDialog(this, new DatePickerListener(this),
         calendar.get(Calendar.YEAR),
         calendar.get(Calendar.MONTH),
         calendar.get(Calendar.DAY_OF_MONTH));
@@ -132,8 +131,7 @@ public class RepeatsActivity extends AppCompatActivity implements
     if (this.exceptDates != null && this.exceptDates.size() > 0) {
       StringBuilder builder = new StringBuilder();
       for (Date date : this.exceptDates) {
-        String text = ", " + DateUtils.formatLongDate(date);
-        builder.append(text);
+        builder.append(", " + DateUtils.formatLongDate(date));
       }
       StringBuilder sDates = new StringBuilder(builder.substring(2));
       scheduleText += System.getProperty("line.separator")
@@ -159,8 +157,7 @@ public class RepeatsActivity extends AppCompatActivity implements
   }
 
   private void submitRepeats() {
-    String status = "";
-    saveAndReturn(status);
+    saveAndReturn("");
   }
 
   private void refreshList() {
@@ -172,8 +169,7 @@ public class RepeatsActivity extends AppCompatActivity implements
     }else {
       repeatItems.clear();
       for (Date d : repeatDates) {
-        Task tempTask = new Task(taskText, taskTime, d);
-        repeatItems.add(tempTask);
+        repeatItems.add(new Task(taskText, taskTime, d));
       }
     }
     adapter.notifyDataSetChanged();
@@ -239,10 +235,10 @@ public class RepeatsActivity extends AppCompatActivity implements
         }
 
         curDate = DateUtils.addDaysToDate(curDate, 1);
-        // 7 is Calendar.SATURDAY, so the week counter advances after each Saturday, the last day
-        // of a week that starts on Sunday (index 0). Example with numEvery 2: nth starts at 2
-        // (match), is 3 after the first Saturday (skip), then 4 (match). Every other week is used.
-        int lastWeekDay = 7;
+        // The week counter advances after each Saturday, the last day of a week that starts on
+        // Sunday (index 0). Example with numEvery 2: nth starts at 2 (match), is 3 after the
+        // first Saturday (skip), then 4 (match). Every other week is used.
+        int lastWeekDay = Calendar.SATURDAY;
         if (weekDay == lastWeekDay) {
           nth++;
         }
@@ -444,8 +440,7 @@ public class RepeatsActivity extends AppCompatActivity implements
     getMenuInflater().inflate(R.menu.repeats_menu, menu);
 
     if (isEditMode){
-      MenuItem mItem = menu.getItem(0);
-      mItem.setVisible(false);
+      menu.getItem(0).setVisible(false);
     }
 
     return super.onCreateOptionsMenu(menu);

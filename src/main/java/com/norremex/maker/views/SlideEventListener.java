@@ -5,8 +5,8 @@ import com.ncorti.slidetoact.SlideToActView;
 class SlideEventListener implements SlideToActView.OnSlideToActAnimationEventListener {
     final ReminderActivity activity;
 
-    SlideEventListener(ReminderActivity fragment) {
-        this.activity = fragment;
+    SlideEventListener(ReminderActivity activity) {
+        this.activity = activity;
     }
 
     /**

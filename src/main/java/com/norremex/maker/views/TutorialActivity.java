@@ -42,7 +42,7 @@ public class TutorialActivity extends android.support.v7.app.AppCompatActivity i
 
         String videoId = getIntent().getStringExtra("id_video");
 
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
         getLifecycle().addObserver(youTubePlayerView);
         // PlayerInitListener keeps the id until the player has initialized.
         youTubePlayerView.initialize(new PlayerInitListener(this, videoId), true);

@@ -4,10 +4,10 @@ import android.view.View;
 
 class UnlockRunnable implements Runnable {
 
-    final SlideEventListener fragment;
+    final SlideEventListener listener;
 
-    UnlockRunnable(SlideEventListener fragment) {
-        this.fragment = fragment;
+    UnlockRunnable(SlideEventListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -15,13 +15,13 @@ class UnlockRunnable implements Runnable {
      */
     @Override
     public void run() {
-        fragment.activity.cancelTimers();
-        fragment.activity.sliderUnlock.setVisibility(View.GONE);
+        listener.activity.cancelTimers();
+        listener.activity.sliderUnlock.setVisibility(View.GONE);
         // The row becomes visible and is set to alpha 0 in the same pass, before any draw, so it
         // never flashes at full opacity.
-        fragment.activity.layoutButtons.setVisibility(View.VISIBLE);
-        fragment.activity.layoutButtons.setAlpha(0f);
-        fragment.activity.layoutButtons.animate().alpha(1f).setDuration(200).withEndAction(
+        listener.activity.layoutButtons.setVisibility(View.VISIBLE);
+        listener.activity.layoutButtons.setAlpha(0f);
+        listener.activity.layoutButtons.animate().alpha(1f).setDuration(200).withEndAction(
                 new FadeInEndRunnable(this));
     }
 }

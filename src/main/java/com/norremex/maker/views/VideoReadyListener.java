@@ -20,8 +20,7 @@ class VideoReadyListener extends AbstractYouTubePlayerListener {
     public void onReady() {
         // Starts at second 0 with the id held by PlayerInitListener.
         player.loadVideo(playerListenerOwner.videoId, 0);
-        YouTubePlayerTracker tracker = new YouTubePlayerTracker();
-        player.addListener(tracker);
+        player.addListener(new YouTubePlayerTracker());
     }
 
     @Override

@@ -19,7 +19,7 @@ class WhatsNewCloseListener
     }
 
     @Override
-    public void doClick(View p1) {
-        whatsNew.onClickClose(p1);
+    public void doClick(View view) {
+        whatsNew.onClickClose(view);
     }
 }

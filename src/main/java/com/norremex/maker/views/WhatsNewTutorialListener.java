@@ -19,7 +19,7 @@ class WhatsNewTutorialListener
     }
 
     @Override
-    public void doClick(View p1) {
-        whatsNew.onClickGoToTutorial(p1);
+    public void doClick(View view) {
+        whatsNew.onClickGoToTutorial(view);
     }
 }

@@ -98,9 +98,9 @@ public class WidgetMain extends AppWidgetProvider {
         bindActionClick(remoteViews, context, "menu_to_list", R.id.btn_wid_to_list, widgetID);
         bindActionClick(remoteViews, context, "menu_edit", R.id.btn_wid_edit, widgetID);
 
-        int colorWid2 = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
-        Analytics.trackEvent("kswid", "color wid " + colorWid2);
-        remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", colorWid2);
+        int widgetColor = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
+        Analytics.trackEvent("kswid", "color wid " + widgetColor);
+        remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", widgetColor);
 
         // Runs before updateAppWidget so the tab labels, list visibility and tab click handlers
         // are part of the pushed views. The notify then makes the list reload its rows.
@@ -329,8 +329,7 @@ public class WidgetMain extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName thisWidget = new ComponentName(context, WidgetMain.class);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-        WidgetMain ups = new WidgetMain();
-        ups.onUpdate(context, appWidgetManager, appWidgetIds);
+        new WidgetMain().onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     private void openMainActivity(Context context) {
@@ -382,10 +381,10 @@ public class WidgetMain extends AppWidgetProvider {
         WidgetMain.currentTab = currentTab;
 
         // The selected tab's text is dark gray and the other tab's text is light gray.
-        int txtColorCur = currentTab == 0 ? Color.LTGRAY : Color.DKGRAY;
-        int txtColorCur2 = currentTab == 0 ? Color.DKGRAY : Color.LTGRAY;
-        remoteViews.setInt(R.id.txt_tab_day_1, "setTextColor", txtColorCur2);
-        remoteViews.setInt(R.id.txt_tab_day_2, "setTextColor", txtColorCur);
+        int day2TextColor = currentTab == 0 ? Color.LTGRAY : Color.DKGRAY;
+        int day1TextColor = currentTab == 0 ? Color.DKGRAY : Color.LTGRAY;
+        remoteViews.setInt(R.id.txt_tab_day_1, "setTextColor", day1TextColor);
+        remoteViews.setInt(R.id.txt_tab_day_2, "setTextColor", day2TextColor);
         remoteViews.setViewVisibility(R.id.layout_wid_menu, View.GONE); // всегда скрываем меню
         Analytics.trackEvent("kswid", "countTasksToday  " + todayCount + " " + tomorrowCount);
         // Only an exact 0 shows the empty text; the -2 "no count" value shows the list.
@@ -449,9 +448,9 @@ public class WidgetMain extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.txt_tab_day_sub_1, DateUtils.formatShortDate(dateDay0));
         remoteViews.setTextViewText(R.id.txt_tab_day_sub_2, DateUtils.formatShortDate(dateDay1));
 
-        int colorWid2 = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
-        Analytics.trackEvent("kswid", "color wid " + colorWid2);
-        remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", colorWid2);
+        int widgetColor = (int) Setting.getLong("widget_color", Setting.getIntSetting("colorPrimary"));
+        Analytics.trackEvent("kswid", "color wid " + widgetColor);
+        remoteViews.setInt(R.id.layout_tab_days, "setBackgroundColor", widgetColor);
 
         todayCount = countTasks;
         tomorrowCount = countTomorrow;
@@ -535,11 +534,11 @@ public class WidgetMain extends AppWidgetProvider {
      * @param widgetID    Идентификатор виджета
      */
     void setupList(RemoteViews remoteViews, Context context, final int widgetID) {
-        Intent adapter = new Intent(context, WidgetService.class);
-        adapter.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
+        Intent serviceIntent = new Intent(context, WidgetService.class);
+        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+        serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
 
-        remoteViews.setRemoteAdapter(R.id.list_tasks, adapter);
+        remoteViews.setRemoteAdapter(R.id.list_tasks, serviceIntent);
         Analytics.trackEvent("kswid", "setList");
         // пустой вид списка
         remoteViews.setEmptyView(R.id.list_tasks, R.id.layout_no_task);

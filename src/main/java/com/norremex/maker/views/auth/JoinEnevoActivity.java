@@ -88,11 +88,10 @@ public class JoinEnevoActivity extends AppCompatActivity  {
      */
     private List<AuthUI.IdpConfig> buildProviders() {
         List<AuthUI.IdpConfig> selectedProviders = new ArrayList<>();
-        AuthUI.IdpConfig.EmailBuilder googleProvider = new AuthUI.IdpConfig.EmailBuilder();
-        googleProvider.setAllowNewAccounts(true);
-        googleProvider.setRequireName(true);
-        AuthUI.IdpConfig googleBuild = googleProvider.build();
-        selectedProviders.add(googleBuild);
+        AuthUI.IdpConfig.EmailBuilder emailProvider = new AuthUI.IdpConfig.EmailBuilder();
+        emailProvider.setAllowNewAccounts(true);
+        emailProvider.setRequireName(true);
+        selectedProviders.add(emailProvider.build());
         return selectedProviders;
     }
 

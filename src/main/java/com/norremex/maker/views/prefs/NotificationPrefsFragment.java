@@ -247,10 +247,9 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
             case 9:
                 Setting.setString(key, sharedPreferences.getString(key, "pref_language"));
                 StringResources.applyLocale(AppController.getAppContext());
-                ListPreference listPrefPriority = (ListPreference) findPreference(key);
-                String textVal = getString(R.string.toast_set_language)
-                        + listPrefPriority.getEntry();
-                AppHelper.showLongToast(textVal);
+                ListPreference languagePref = (ListPreference) findPreference(key);
+                AppHelper.showLongToast(getString(R.string.toast_set_language)
+                        + languagePref.getEntry());
                 ReminderNotifications.broadcastAction("local_notif_to_main", "local_reload_app");
                 break;
         }
@@ -305,10 +304,10 @@ public class NotificationPrefsFragment extends PreferenceFragment implements
                 }
                 // Create a media player to start playing the alarm sound.
                 ContextWrapper activity = getActivity();
-                String preSelect = sharedPreferences.getString(key, "");
+                String melodyName = sharedPreferences.getString(key, "");
                 // The stored value is looked up by name as a raw resource, so each melody value
                 // must match a file in res/raw.
-                int melodyResource = getResources().getIdentifier(preSelect, "raw", activity.getPackageName());
+                int melodyResource = getResources().getIdentifier(melodyName, "raw", activity.getPackageName());
 
                 mediaPlayer = MediaPlayer.create(activity, melodyResource);
                 mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
