@@ -436,7 +436,7 @@ public class TabTodayFragment extends Fragment
       loadMarkedDates();
       break;
     case "menu_edit":
-      openTaskEditor("", (int) task.getTaskId());
+      openTaskEditor("", task.getTaskId());
       break;
     case "menu_side_click":
       // Places the side menu just below the touch layout.
@@ -506,7 +506,7 @@ public class TabTodayFragment extends Fragment
       }
       // The project is looked up again only for tasks with a positive id.
       if (copiedTask.getTaskId() > 0) {
-        copiedTask.setProject(TaskRepository.getTask((int) copiedTask.getTaskId()).getProject());
+        copiedTask.setProject(TaskRepository.getTask(copiedTask.getTaskId()).getProject());
       }
       // The pasted task keeps its time of day but moves to the shown day.
       Date dueDate = DateUtils.parseDateTime(this.currentDate, copiedTask.getTime());
